@@ -1,0 +1,23 @@
+package app.assets;
+
+/**
+ * Hooks the game calls for achievements, sign-in, cloud saves and ads.
+ */
+public interface PlatformServices {
+
+
+    void unlockAchievement(String idToken);
+
+    boolean isSignedIn();
+
+    void signIn();
+
+    void setLoggedIn(boolean loggedIn);
+
+    void uploadSave(byte[] saveData);
+
+    void setProgress(int newProgress);
+
+    void showInterstitial();
+
+}

@@ -1,0 +1,56 @@
+package app.options;
+
+import app.achievements.ui.CheckBox;
+import app.assets.ShotEffects;
+import engine.GameState;
+import player.Physics;
+import app.routing.GameController;
+import Y.b_2;
+import Y.k_2;
+
+public class ExitMenu {
+    public static CheckBox exitButton;
+
+    public static void checkPress() {
+        exitButton.checkPress();
+    }
+
+    public static void cancelIfOutside() {
+        exitButton.cancelIfOutside();
+    }
+
+    public static void draw(k_2 skin, b_2 screenBounds, b_2 unitScreenBounds, float dtFrames) {
+        exitButton.draw(skin, screenBounds, unitScreenBounds, dtFrames);
+    }
+
+    public static void consumeClick() {
+        if (exitButton.consumeClick()) {
+            // The interstitial is shown only in practice, never in the tutorial, and not in a
+            // match still at frame 0 with nothing moving. This is the same test updateText uses
+            // for the plain "Exit" label, so change both together.
+            if (data.GameState.isPractice && GameState.mode != GameState.GameMode.TUTORIAL && (GameState.mode != GameState.GameMode.MATCH || !(GameController.frameIndex == 0 & !Physics.moving)))
+                data.GameState.callbacks.showInterstitial();
+            data.GameState.commitPendingScreen();
+            data.GameState.resetTransition();
+            ShotEffects.playSideSound();
+        }
+    }
+
+    public static void onUpdate() {
+        exitButton.onUpdate();
+    }
+
+    public static void layout() {
+        exitButton.layout();
+    }
+
+    public static void updateText() {
+        // Nothing to concede in the tutorial or before the first frame of a match has started
+        exitButton.label = GameState.mode == GameState.GameMode.TUTORIAL || (GameState.mode == GameState.GameMode.MATCH && (GameController.frameIndex == 0 & !Physics.moving)) ? "Exit" : "Concede and Exit";
+    }
+
+    public static void createForm() {
+        // updateText replaces this label with "Exit" or "Concede and Exit".
+        exitButton = new CheckBox("Concede and exit", 0.5f, 0.5f, 0.32f, 0.12f, false);
+    }
+}

@@ -1,0 +1,22 @@
+package games.service;
+
+import android.app.Activity;
+
+import games.GamesApi;
+import games.InvitationOperations;
+
+final public class DeclineInvitationClient extends GamesClient implements InvitationOperations {
+	public DeclineInvitationClient(Activity activity, GamesApi.Options options) {
+		super(activity, options);
+	}
+
+	@Override
+	public final void declineInvitation(String invitationId) {
+		// The submitted task is discarded, so a failed decline is not reported to the caller.
+		submit(com.google.android.gms.common.api.internal.d_2.a()
+				.b(new DeclineInvitationOp(invitationId))
+				.e(6605)
+				.a()
+		);
+	}
+}
