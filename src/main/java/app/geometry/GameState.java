@@ -1,4 +1,4 @@
-package engine;
+package app.geometry;
 
 import challenge.ChallengeEditor;
 import challenge.ChallengeManager;
