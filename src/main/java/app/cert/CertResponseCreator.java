@@ -12,10 +12,10 @@ public final class CertResponseCreator implements Parcelable.Creator {
         int n = 0;
         // Reads fields by id until the object's end position. Unknown ids are skipped, and a
         // repeated id overwrites the earlier value.
-        int n2 = SafeParcelReader.readEnd(parcel);
+        int n2 = SafeParcelReader.readObjectHeader(parcel);
         while (parcel.dataPosition() < n2) {
-            int n3 = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.readId(n3)) {
+            int n3 = SafeParcelReader.readFieldHeader(parcel);
+            switch (SafeParcelReader.getFieldId(n3)) {
                 default: {
                     SafeParcelReader.skipField(parcel, n3);
                     break;

@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.cert.Equality;
-import app.parcel.AbstractParcelable;
+import app.parcel.AbstractSafeParcelable;
 import app.parcel.SafeParcelWriter;
 
-public class VersionedName extends AbstractParcelable {
+public class VersionedName extends AbstractSafeParcelable {
 	/**
 	 * Its read side must use the same field ids as writeToParcel.
 	 */

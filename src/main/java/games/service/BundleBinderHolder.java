@@ -5,9 +5,9 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 import app.parcel.SafeParcelWriter;
-import client.ParcelableBase;
+import app.parcel.AbstractSafeParcelable;
 
-final public class BundleBinderHolder extends ParcelableBase {
+final public class BundleBinderHolder extends AbstractSafeParcelable {
 	
 	public static final Parcelable.Creator<BundleBinderHolder> CREATOR = new BundleBinderCreator();
 	private final Bundle extras;
