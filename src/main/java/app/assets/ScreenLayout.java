@@ -1,6 +1,6 @@
 package app.assets;
 
-import P.h_2;
+import com.badlogic.gdx.Gdx;
 import app.geometry.ShapeScene;
 import app.options.SettingsMenu;
 
@@ -16,31 +16,31 @@ public class ScreenLayout {
 
     public static float scale;
 
-    public static int tableHeight;
+    public static int viewHeight;
     public static float tableAspect;
 
     public static float bottomFraction;
     public static float topFraction;
 
 
-    public static int topMargin;
+    public static int iconSize;
 
-    public static int bottomMargin;
+    public static int unit;
 
     public static int defaultUiSize;
 
-    public static int uiSize;
+    public static int menuScale;
     public static int columns;
-    public static int halfWidth;
+    public static int spacing;
 
-    public static int quarterWidth;
+    public static int margin;
 
     public static void compute() {
-        scale = h_2.b.b();
+        scale = Gdx.graphics.getDensity();
         // The column count is clamped to 7..12.
-        columns = Math.min(12, Math.max(7, Math.round(h_2.b.getWidth() / h_2.b.c()) + 5));
-        width = h_2.b.getWidth();
-        height = h_2.b.getHeight();
+        columns = Math.min(12, Math.max(7, Math.round(Gdx.graphics.getWidth() / Gdx.graphics.getPpiX()) + 5));
+        width = Gdx.graphics.getWidth();
+        height = Gdx.graphics.getHeight();
         aspectRatio = (float) width / height;
         // Example: a height of 600 gives size 4 and a height of 375 gives size 1.
         if (height > 675) {
@@ -57,46 +57,46 @@ public class ScreenLayout {
 
 		// The options screen reads the live picker so a new size previews before it is stored.
 		if (GameState.pendingScreen == GameState.PendingScreen.OPTIONSCREEN) {
-			uiSize = SettingsMenu.pages[1].pickers[1].selectedIndex;
+			menuScale = SettingsMenu.pages[1].pickers[1].selectedIndex;
 		} else {
-			uiSize = TotalStatHolder.totalStat.c("uisize", 0);
+			menuScale = TotalStatHolder.totalStat.getInteger("uisize", 0);
 		}
 
 		// 0 means no stored choice: fall back to the size derived from the screen height
-		if (uiSize == 0) {
-			uiSize = defaultUiSize;
+		if (menuScale == 0) {
+			menuScale = defaultUiSize;
 		}
 
         // Values outside 1..5 match no case and keep the previous margins.
-        switch (uiSize) {
+        switch (menuScale) {
             case 1:
-                topMargin = 20;
-                bottomMargin = 20;
+                iconSize = 20;
+                unit = 20;
                 break;
             case 2:
-                topMargin = 26;
-                bottomMargin = 26;
+                iconSize = 26;
+                unit = 26;
                 break;
             case 3:
-                topMargin = 32;
-                bottomMargin = 32;
+                iconSize = 32;
+                unit = 32;
                 break;
             case 4:
-                topMargin = 40;
-                bottomMargin = 40;
+                iconSize = 40;
+                unit = 40;
                 break;
             case 5:
-                topMargin = 48;
-                bottomMargin = 48;
+                iconSize = 48;
+                unit = 48;
                 break;
         }
 
-        topFraction = (float) topMargin / height;
-        bottomFraction = (float) bottomMargin / height;
+        topFraction = (float) iconSize / height;
+        bottomFraction = (float) unit / height;
         // Example: a 1280×720 screen at size 5 gives 720 - 96 = 624 and aspect ≈ 2.05.
-        tableHeight = height - topMargin - bottomMargin;
+        viewHeight = height - iconSize - unit;
 
-        tableAspect = (float) width / tableHeight;
+        tableAspect = (float) width / viewHeight;
 
         // One axis is fixed at twice the table's outer size and the other follows the screen
         // aspect, so the whole table stays visible.
@@ -110,8 +110,8 @@ public class ScreenLayout {
             worldHeight = worldWidth / ScreenLayout.tableAspect;
         }
 
-        quarterWidth = width / 4;
-        halfWidth = width / 2;
+        margin = width / 4;
+        spacing = width / 2;
     }
 
 }
