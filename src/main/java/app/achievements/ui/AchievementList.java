@@ -1,17 +1,16 @@
 package app.achievements.ui;
 
 import app.account.AccountRecord;
-import assets.AchievementStatus;
 import app.assets.GameState;
 import app.assets.MatchStats;
 import app.assets.SaveManager;
 import app.assets.ScreenLayout;
 import app.assets.SnookerAssets;
 import app.assets.StatRecord;
-import drawing.Bounds;
-import drawing.Canvas;
-import engine.Engine;
-import graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import game.render.GameRenderer;
 import app.trail.Simulation;
 
@@ -100,20 +99,20 @@ public class AchievementList {
         scrollVelocity = 0;
     }
 
-    public void render(Canvas canvas, Bounds font, Bounds smallFont, float alpha) {
+    public void render(SpriteBatch canvas, BitmapFont font, BitmapFont smallFont, float alpha) {
         // mark the list area in the stencil (or depth) buffer so rows are clipped to it
         if (GameRenderer.highQuality) {
-            Engine.gl.enable(2960);
-            Engine.gl.stencilFunc(519, 8, 8);
-            Engine.gl.stencilOp(7681, 7681, 7681);
+            Gdx.gl.glEnable(2960);
+            Gdx.gl.glStencilFunc(519, 8, 8);
+            Gdx.gl.glStencilOp(7681, 7681, 7681);
         } else {
-            Engine.gl.depthMask(true);
-            Engine.gl.enable(2929);
-            Engine.gl.depthFunc(519);
-            canvas.setMatrix(GameRenderer.depthMatrixMid);
+            Gdx.gl.glDepthMask(true);
+            Gdx.gl.glEnable(2929);
+            Gdx.gl.glDepthFunc(519);
+            canvas.setProjectionMatrix(GameRenderer.depthMatrixMid);
         }
         canvas.setColor(0f, 0f, 0f, 0f);
-        canvas.drawRegion(SnookerAssets.whiteTexture, left, top, right - left, bottom - top);
+        canvas.draw(SnookerAssets.whiteTexture, left, top, right - left, bottom - top);
         // Flush so the mask quad reaches the buffer before the test switches from writing to
         // comparing.
         canvas.flush();
@@ -121,29 +120,29 @@ public class AchievementList {
         if (GameRenderer.highQuality) {
             // From here on, only pixels marked by the invisible quad above are drawn, so rows
             // scrolled past top or bottom are clipped.
-            Engine.gl.stencilFunc(514, 8, 15);
-            Engine.gl.stencilOp(7680, 7680, 7680);
+            Gdx.gl.glStencilFunc(514, 8, 15);
+            Gdx.gl.glStencilOp(7680, 7680, 7680);
         } else {
-            Engine.gl.depthFunc(514);
+            Gdx.gl.glDepthFunc(514);
         }
         if (labelCount > 0) {
             canvas.setColor(0f, 0f, 0f, alpha * 0.7f);
-            canvas.drawRegion(SnookerAssets.whiteTexture, left, top, right - left, bottom - top);
-            font.setTint(1f, 1f, 1f, alpha);
+            canvas.draw(SnookerAssets.whiteTexture, left, top, right - left, bottom - top);
+            font.setColor(1f, 1f, 1f, alpha);
             // Label i is drawn at bottom + scrollY - labelY[i-1]. Labels already scrolled past, or
             // not yet reached, are skipped.
             if (scrollY < (labelY[0] - font.getDescent())) {
-                font.drawWrapped(canvas, labels[0], left + padding, bottom + scrollY, right - left - padding * 2, 8, true);
+                font.draw(canvas, labels[0], left + padding, bottom + scrollY, right - left - padding * 2, 8, true);
             }
             for (int i = 1; i < labelCount; i++) {
                 if (scrollY < (labelY[i] - font.getDescent())) {
                     if (scrollY > labelY[i - 1] - font.getLineHeight() - bottom + top)
-                        font.drawWrapped(canvas, labels[i], left + padding, -labelY[i - 1] + bottom + scrollY, right - left - padding * 2, 8, true);
+                        font.draw(canvas, labels[i], left + padding, -labelY[i - 1] + bottom + scrollY, right - left - padding * 2, 8, true);
                 }
             }
         } else if (entryCount > 0) {
             canvas.setColor(0f, 0f, 0f, 0.4f * alpha);
-            canvas.drawRegion(SnookerAssets.whiteTexture, left, top, labelWidth - left, bottom - top);
+            canvas.draw(SnookerAssets.whiteTexture, left, top, labelWidth - left, bottom - top);
 
             canvas.setColor(0f, 0f, 0f, 0.5f * alpha);
             for (int i = 0; i < entryCount; i++) {
@@ -151,73 +150,73 @@ public class AchievementList {
                 // only if that overlaps [scrollY, scrollY + view height].
                 if (scrollY < (rowHeight + rowGap) * i + rowHeight && scrollY > (rowHeight + rowGap) * i - bottom + top) {
                     if (entries[i].selected)
-                        font.setTint(0.9f, 0.9f, 0.9f, pulse * alpha);
+                        font.setColor(0.9f, 0.9f, 0.9f, pulse * alpha);
                     else
-                        font.setTint(0.9f, 0.9f, 0.9f, alpha);
+                        font.setColor(0.9f, 0.9f, 0.9f, alpha);
                     // Row 0 sits rowHeight below bottom, and each later row is one step of
                     // rowHeight+rowGap further on.
-                    canvas.drawRegion(SnookerAssets.whiteTexture, left, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), labelWidth - left, (int) rowHeight);
-                    SnookerAssets.skin.layoutWrapped(font, entries[i].serverAuthCode, Color.DEFAULT, labelWidth - left - padding * 2, 1, true);
-                    font.drawWrapped(canvas, entries[i].serverAuthCode, left + padding, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + SnookerAssets.skin.height / 2f), labelWidth - left - padding * 2, 1, true);
+                    canvas.draw(SnookerAssets.whiteTexture, left, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), labelWidth - left, (int) rowHeight);
+                    SnookerAssets.skin.setText(font, entries[i].serverAuthCode, Color.WHITE, labelWidth - left - padding * 2, 1, true);
+                    font.draw(canvas, entries[i].serverAuthCode, left + padding, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + SnookerAssets.skin.height / 2f), labelWidth - left - padding * 2, 1, true);
                 }
             }
             // Second pass over the same rows draws the value column to the right of valueX.
             for (int i = 0; i < entryCount; i++) {
                 if (scrollY < (rowHeight + rowGap) * i + rowHeight && scrollY > (rowHeight + rowGap) * i - bottom + top) {
                     if (entries[i].selected)
-                        font.setTint(0.9f, 0.9f, 0.9f, pulse * alpha);
+                        font.setColor(0.9f, 0.9f, 0.9f, pulse * alpha);
                     else
-                        font.setTint(0.9f, 0.9f, 0.9f, alpha);
+                        font.setColor(0.9f, 0.9f, 0.9f, alpha);
 
                     // Progress at or above the target counts as complete. Here the division below
                     // only runs with statusCode of at least 2, so it never divides by zero.
                     if (SaveManager.saveData.achievements[i] >= entries[i].statusCode) {
                         canvas.setColor(0f, 0f, 0f, 0.55f * alpha);
-                        canvas.drawRegion(SnookerAssets.whiteTexture, valueX, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), right - valueX, rowHeight);
+                        canvas.draw(SnookerAssets.whiteTexture, valueX, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), right - valueX, rowHeight);
 
-                        font.drawWrapped(canvas, entries[i].photoUrl, valueX + padding, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + font.getCapHeight() / 2f), right - valueX - font.getSpaceWidth() * 4, 1, true);
+                        font.draw(canvas, entries[i].photoUrl, valueX + padding, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + font.getCapHeight() / 2f), right - valueX - font.getSpaceXadvance() * 4, 1, true);
                     } else {
                         canvas.setColor(0f, 0f, 0f, 0.4f * alpha);
-                        canvas.drawRegion(SnookerAssets.whiteTexture, valueX, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), right - valueX, rowHeight);
+                        canvas.draw(SnookerAssets.whiteTexture, valueX, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), right - valueX, rowHeight);
                         if (SaveManager.saveData.achievements[i] >= 1) {
                             // progress bar centred in the value column
                             canvas.setColor(0f, 0f, 0f, 0.25f * alpha);
                             // Bar centred on the column. For valueX 600, right 1000 and progress
                             // 3/10 it is 120 wide, drawn from 740 to 860.
-                            canvas.drawRegion(SnookerAssets.whiteTexture, (valueX + right - (right - valueX) * (SaveManager.saveData.achievements[i] / (float) entries[i].statusCode)) / 2, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), (right - valueX) * (SaveManager.saveData.achievements[i] / (float) entries[i].statusCode), rowHeight);
+                            canvas.draw(SnookerAssets.whiteTexture, (valueX + right - (right - valueX) * (SaveManager.saveData.achievements[i] / (float) entries[i].statusCode)) / 2, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), (right - valueX) * (SaveManager.saveData.achievements[i] / (float) entries[i].statusCode), rowHeight);
                         }
 
-                        SnookerAssets.skin.layout(font, " / ");
+                        SnookerAssets.skin.setText(font, " / ");
                         // Read the slash width now, because the next layout call overwrites
                         // skin.width.
                         float slashWidth = SnookerAssets.skin.width;
 
-                        SnookerAssets.skin.layout(font, String.valueOf(SaveManager.saveData.achievements[i]));
+                        SnookerAssets.skin.setText(font, String.valueOf(SaveManager.saveData.achievements[i]));
 
                         // The number ends at the slash's left edge and the target starts at its
                         // right edge, so the slash stays centred in the column.
-                        font.drawText(canvas, String.valueOf(SaveManager.saveData.achievements[i]), valueX / 2 + right / 2 - SnookerAssets.skin.width - (float) slashWidth / 2,
+                        font.draw(canvas, String.valueOf(SaveManager.saveData.achievements[i]), valueX / 2 + right / 2 - SnookerAssets.skin.width - (float) slashWidth / 2,
                                 (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + font.getCapHeight() / 2f));
 
-                        font.drawText(canvas, " / ", valueX / 2 + right / 2 - (float) slashWidth / 2,
+                        font.draw(canvas, " / ", valueX / 2 + right / 2 - (float) slashWidth / 2,
                                 (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + font.getCapHeight() / 2f));
 
-                        font.drawText(canvas, String.valueOf(entries[i].statusCode), valueX / 2 + right / 2 + (float) slashWidth / 2,
+                        font.draw(canvas, String.valueOf(entries[i].statusCode), valueX / 2 + right / 2 + (float) slashWidth / 2,
                                 (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + font.getCapHeight() / 2f));
                     }
                 }
             }
         } else {
             canvas.setColor(0f, 0f, 0f, 0.4f * alpha);
-            canvas.drawRegion(SnookerAssets.whiteTexture, left, top, labelWidth - left, bottom - top);
+            canvas.draw(SnookerAssets.whiteTexture, left, top, labelWidth - left, bottom - top);
 
             canvas.setColor(0f, 0f, 0f, 0.5f * alpha);
             for (int i = 0; i < achievementCount; i++) {
                 if (scrollY < (rowHeight + rowGap) * i + rowHeight && scrollY > (rowHeight + rowGap) * i - bottom + top) {
-                    font.setTint(0.9f, 0.9f, 0.9f, alpha);
-                    canvas.drawRegion(SnookerAssets.whiteTexture, left, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), labelWidth - left, (int) rowHeight);
-                    SnookerAssets.skin.layoutWrapped(font, MatchStats.stats.get(i).description, Color.DEFAULT, labelWidth - left - padding * 2, 1, true);
-                    font.drawWrapped(canvas, MatchStats.stats.get(i).description, left + padding, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + SnookerAssets.skin.height / 2f), labelWidth - left - padding * 2, 1, true);
+                    font.setColor(0.9f, 0.9f, 0.9f, alpha);
+                    canvas.draw(SnookerAssets.whiteTexture, left, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), labelWidth - left, (int) rowHeight);
+                    SnookerAssets.skin.setText(font, MatchStats.stats.get(i).description, Color.WHITE, labelWidth - left - padding * 2, 1, true);
+                    font.draw(canvas, MatchStats.stats.get(i).description, left + padding, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + SnookerAssets.skin.height / 2f), labelWidth - left - padding * 2, 1, true);
                 }
             }
             for (int i = 0; i < achievementCount; i++) {
@@ -226,37 +225,37 @@ public class AchievementList {
                     int denominator = MatchStats.stats.get(i).getTotalDenominator(StatRecord.StatKind.TOTAL);
                     if (MatchStats.stats.get(i).lowerIsBetter) {
 
-                        font.setTint(0.9f, 0.9f, 0.9f, alpha);
+                        font.setColor(0.9f, 0.9f, 0.9f, alpha);
                         canvas.setColor(0f, 0f, 0f, 0.4f * alpha);
-                        canvas.drawRegion(SnookerAssets.whiteTexture, valueX, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), right - valueX, rowHeight);
+                        canvas.draw(SnookerAssets.whiteTexture, valueX, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), right - valueX, rowHeight);
                         canvas.setColor(0f, 0f, 0f, 0.25f * alpha);
                         // This x reduces to valueX, so the bar grows from the column's left edge.
                         // Numerator 3 and denominator 1 fill 75%.
-                        canvas.drawRegion(SnookerAssets.whiteTexture, (valueX + right - (right - valueX)) / 2, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), (right - valueX) * (numerator / (float) (numerator + denominator)), rowHeight);
+                        canvas.draw(SnookerAssets.whiteTexture, (valueX + right - (right - valueX)) / 2, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), (right - valueX) * (numerator / (float) (numerator + denominator)), rowHeight);
 
-                        SnookerAssets.skin.layout(font, " / ");
+                        SnookerAssets.skin.setText(font, " / ");
                         float slashWidth = SnookerAssets.skin.width;
 
-                        SnookerAssets.skin.layout(font, String.valueOf(numerator));
+                        SnookerAssets.skin.setText(font, String.valueOf(numerator));
 
-                        font.drawText(canvas, String.valueOf(numerator), valueX / 2 + right / 2 - SnookerAssets.skin.width - (float) slashWidth / 2,
+                        font.draw(canvas, String.valueOf(numerator), valueX / 2 + right / 2 - SnookerAssets.skin.width - (float) slashWidth / 2,
                                 (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + font.getCapHeight() / 2f));
 
-                        font.drawText(canvas, " / ", valueX / 2 + right / 2 - (float) slashWidth / 2,
+                        font.draw(canvas, " / ", valueX / 2 + right / 2 - (float) slashWidth / 2,
                                 (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + font.getCapHeight() / 2f));
 
-                        font.drawText(canvas, String.valueOf(denominator), valueX / 2 + right / 2 + (float) slashWidth / 2,
+                        font.draw(canvas, String.valueOf(denominator), valueX / 2 + right / 2 + (float) slashWidth / 2,
                                 (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + font.getCapHeight() / 2f));
 
                     } else {
-                        font.setTint(0.9f, 0.9f, 0.9f, alpha);
+                        font.setColor(0.9f, 0.9f, 0.9f, alpha);
                         canvas.setColor(0f, 0f, 0f, 0.4f * alpha);
-                        canvas.drawRegion(SnookerAssets.whiteTexture, valueX, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), right - valueX, rowHeight);
+                        canvas.draw(SnookerAssets.whiteTexture, valueX, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), right - valueX, rowHeight);
 
-                        SnookerAssets.skin.layout(font, String.valueOf(numerator));
+                        SnookerAssets.skin.setText(font, String.valueOf(numerator));
 
                         // Single value, centred in the value column.
-                        font.drawText(canvas, String.valueOf(numerator), valueX / 2 + right / 2 - (float) SnookerAssets.skin.width / 2,
+                        font.draw(canvas, String.valueOf(numerator), valueX / 2 + right / 2 - (float) SnookerAssets.skin.width / 2,
                                 (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + font.getCapHeight() / 2f));
                     }
                 }
@@ -267,17 +266,17 @@ public class AchievementList {
             canvas.setColor(0.9f, 0.9f, 0.9f, alpha * 0.25f);
             // At scrollY 0 the thumb sits against bottom, and at maxScroll against top. The
             // maxScroll > 0 guard prevents dividing by zero.
-            canvas.drawRegion(SnookerAssets.whiteTexture, right - padding / 2, bottom - scrollbarSize - (bottom - top - scrollbarSize) * scrollY / maxScroll, padding / 2, scrollbarSize);
+            canvas.draw(SnookerAssets.whiteTexture, right - padding / 2, bottom - scrollbarSize - (bottom - top - scrollbarSize) * scrollY / maxScroll, padding / 2, scrollbarSize);
         }
         // Flush while clipping is still on, so queued rows are still masked.
         canvas.flush();
 
         if (GameRenderer.highQuality) {
-            Engine.gl.disable(2960);
+            Gdx.gl.glDisable(2960);
         } else {
-            Engine.gl.disable(2929);
+            Gdx.gl.glDisable(2929);
             // Restore the matrix swapped in at the start of render.
-            canvas.setMatrix(GameRenderer.depthMatrixFar);
+            canvas.setProjectionMatrix(GameRenderer.depthMatrixFar);
         }
     }
 
@@ -286,25 +285,25 @@ public class AchievementList {
      * metrics and the scroll range.
      */
     public void layout() {
-        left = cellWidth * ScreenLayout.screenWidth;
-        right = cellHeight * ScreenLayout.screenWidth;
-        top = (int) (ScreenLayout.originY + topOffset * ScreenLayout.unitHeight);
-        bottom = (int) (ScreenLayout.originY + bottomOffset * ScreenLayout.unitHeight);
-        padding = (int) (paddingScale * ScreenLayout.unitHeight);
+        left = cellWidth * ScreenLayout.width;
+        right = cellHeight * ScreenLayout.width;
+        top = (int) (ScreenLayout.unit + topOffset * ScreenLayout.viewHeight);
+        bottom = (int) (ScreenLayout.unit + bottomOffset * ScreenLayout.viewHeight);
+        padding = (int) (paddingScale * ScreenLayout.viewHeight);
         float m;
         if (labelCount > 0) {
-            SnookerAssets.skin.layoutWrapped(SnookerAssets.smallFont, labels[0], Color.DEFAULT, right - left - padding * 2, 8, true);
+            SnookerAssets.skin.setText(SnookerAssets.smallFont, labels[0], Color.WHITE, right - left - padding * 2, 8, true);
             labelY[0] = SnookerAssets.skin.height;
             for (int i = 1; i < labelCount; i++) {
-                SnookerAssets.skin.layoutWrapped(SnookerAssets.smallFont, labels[i], Color.DEFAULT, right - left - padding * 2, 8, true);
+                SnookerAssets.skin.setText(SnookerAssets.smallFont, labels[i], Color.WHITE, right - left - padding * 2, 8, true);
                 // labelY holds cumulative heights: heights 30 and 40 give 30 and 70.
                 labelY[i] = SnookerAssets.skin.height + labelY[i - 1];
             }
             m = labelY[labelCount - 1] - bottom + top;
         } else if (entryCount > 0) {
 
-            rowHeight = (int) (ScreenLayout.unitHeight * 0.15f);
-            rowGap = (int) (ScreenLayout.unitHeight * 0.02f);
+            rowHeight = (int) (ScreenLayout.viewHeight * 0.15f);
+            rowGap = (int) (ScreenLayout.viewHeight * 0.02f);
             labelWidth = (int) (right * 0.6f + left * 0.4f);
             // labelWidth and valueX are equal, so the value column starts exactly where the label
             // column ends.
@@ -313,8 +312,8 @@ public class AchievementList {
             // view.
             m = entryCount * (rowHeight + rowGap) - rowGap - bottom + top;
         } else {
-            rowHeight = (int) (ScreenLayout.unitHeight * 0.15f);
-            rowGap = (int) (ScreenLayout.unitHeight * 0.02f);
+            rowHeight = (int) (ScreenLayout.viewHeight * 0.15f);
+            rowGap = (int) (ScreenLayout.viewHeight * 0.02f);
             labelWidth = (int) (right * 0.6f + left * 0.4f);
             valueX = (int) (right * 0.6f + left * 0.4f);
             m = achievementCount * (rowHeight + rowGap) - rowGap - bottom + top;
@@ -339,7 +338,7 @@ public class AchievementList {
     }
 
     public void update() {
-        if (AchievementStatus.anyUnlocked) {
+        if (app.assets.AchievementList.anyUnlocked) {
             GameState.needsRedraw = true;
             // Fractional part of time / 800 ms. Folding it with max(p, 1-p) makes a 0.5..1
             // triangle wave, so 0.2 becomes 0.8.

@@ -1,8 +1,8 @@
 package app.achievements.ui;
 
 import app.assets.GameState;
-import app.graphics.TextureRegion;
-import app.render.Sprite;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * current moves linearly toward target. duration is the time for a full 0→1 change. Each
@@ -16,16 +16,16 @@ public class AnimatedIcon {
 	public float current;
 	public boolean animating;
 	public float target;
-	public TextureRegion image;
+	public Texture image;
 	public float duration;
-	public Sprite sprite;
+	public TextureRegion sprite;
 	public int left;
 	public int top;
 	public int width;
 	public int height;
 	public String text;
 
-	public AnimatedIcon(TextureRegion img, float r, float g, float b, float a) {
+	public AnimatedIcon(Texture img, float r, float g, float b, float a) {
 		this.image = img;
 		this.red = r;
 		this.green = g;
@@ -82,7 +82,7 @@ public class AnimatedIcon {
 		}
 	}
 
-	public AnimatedIcon(Sprite img, float r, float g, float b, float a) {
+	public AnimatedIcon(TextureRegion img, float r, float g, float b, float a) {
 		this.sprite = img;
 		this.red = r;
 		this.green = g;

@@ -2,9 +2,9 @@ package app.achievements.ui;
 
 import app.assets.GameState;
 import app.assets.SnookerAssets;
-import app.render.Bounds;
-import app.render.Canvas;
-import app.render.Sprite;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.trail.Simulation;
 
 /**
@@ -26,7 +26,7 @@ public class Button {
 	public boolean hovered;
 	public boolean flashing;
 
-	public Button(Sprite img) {
+	public Button(TextureRegion img) {
 		sprite = new AnimatedIcon(img, 0.9f, 0.9f, 0.9f, 1f);
 	}
 
@@ -67,11 +67,11 @@ public class Button {
 		return false;
 	}
 
-	public void draw(Canvas s, Bounds b) {
+	public void draw(SpriteBatch s, BitmapFont b) {
 		if (visible) {
 			if (hovered) {
 				s.setColor(0.9f, 0.9f, 0.9f, 1f);
-				s.drawRegionSized(SnookerAssets.whiteTexture, posX - width / 2, posY - height / 2, width, height);
+				s.draw(SnookerAssets.whiteTexture, posX - width / 2, posY - height / 2, width, height);
 			}
 		}
 		// At current 0 the content is skipped. Final alpha is current × alpha × pulse.
@@ -86,13 +86,13 @@ public class Button {
 				b.setColor(sprite.red, sprite.green, sprite.blue, sprite.current * sprite.alpha * pulse);
 			}
 			if (sprite.image != null) {
-				s.drawRegion(sprite.image, sprite.left - sprite.width / 2, sprite.top - sprite.height / 2);
+				s.draw(sprite.image, sprite.left - sprite.width / 2, sprite.top - sprite.height / 2);
 			}
 			if (sprite.sprite != null) {
-				s.drawSprite(sprite.sprite, sprite.left - sprite.width / 2, sprite.top - sprite.height / 2);
+				s.draw(sprite.sprite, sprite.left - sprite.width / 2, sprite.top - sprite.height / 2);
 			}
 			if (sprite.text != null) {
-				b.drawTextAligned(s, sprite.text, sprite.left,
+				b.draw(s, sprite.text, sprite.left,
 						sprite.top + (float) (b.getLineHeight() / 2.0f), 0.0f, 1, false);
 			}
 		}

@@ -2,9 +2,9 @@ package app.achievements.ui;
 
 import app.assets.ScreenLayout;
 import app.assets.SnookerAssets;
-import app.render.Bounds;
-import app.render.Canvas;
-import app.render.Sprite;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.trail.Simulation;
 
 /**
@@ -18,7 +18,7 @@ public class CheckBox {
 	public float centerY;
 	public boolean enabled;
 	public boolean clicked;
-	public Sprite icon;
+	public TextureRegion icon;
 	public String label;
 	public int iconWidth;
 	public int iconHeight;
@@ -65,14 +65,14 @@ public class CheckBox {
 	 * Pressed shows a white box with black content. Otherwise it shows a black box with 0.9 grey
 	 * content. Both fonts are tinted so whichever draws the label matches.
 	 */
-	public void draw(Canvas s, Bounds menuFont, Bounds score, float lAlpha) {
+	public void draw(SpriteBatch s, BitmapFont menuFont, BitmapFont score, float lAlpha) {
 		if (this.enabled) {
 			if (this.clicked) {
 				s.setColor(1f, 1f, 1f, lAlpha);
 			} else {
 				s.setColor(0f, 0f, 0f, lAlpha);
 			}
-			s.drawRegionSized(SnookerAssets.whiteTexture, this.centerX - this.width / 2.0f,
+			s.draw(SnookerAssets.whiteTexture, this.centerX - this.width / 2.0f,
 					this.centerY - this.height / 2.0f, this.width, this.height);
 			if (this.clicked) {
 				s.setColor(0.0f, 0.0f, 0.0f, lAlpha);
@@ -85,12 +85,12 @@ public class CheckBox {
 			}
 			if (this.label != null) {
 				if (labelOnRight) {
-					score.drawTextAligned(s, this.label, this.centerX,
+					score.draw(s, this.label, this.centerX,
 							this.centerY + (float) score.getLineHeight() / (float) 2.0f + labelOffset * this.height, 0,
 							1, false);
 
 				} else {
-					menuFont.drawTextAligned(s, this.label, this.centerX,
+					menuFont.draw(s, this.label, this.centerX,
 							this.centerY + (float) menuFont.getLineHeight() / (float) 2.0f
 									+ this.labelOffset * this.height,
 							0, 1, false);
@@ -98,7 +98,7 @@ public class CheckBox {
 			}
 			if (this.icon != null) {
 				// iconWidth and iconHeight come from menuBallSolidSprite in layout, not from icon.
-				s.drawSprite(this.icon, this.centerX - this.iconWidth / 2, this.centerY - this.iconHeight / 2);
+				s.draw(this.icon, this.centerX - this.iconWidth / 2, this.centerY - this.iconHeight / 2);
 			}
 		}
 	}
@@ -109,11 +109,11 @@ public class CheckBox {
 	 */
 	public void layout() {
 		this.centerX = (int) (this.relativeX * ScreenLayout.width);
-		this.centerY = (int) (((float) ScreenLayout.topMargin) + this.relativeY * ((float) ScreenLayout.cellHeight));
+		this.centerY = (int) (((float) ScreenLayout.iconSize) + this.relativeY * ((float) ScreenLayout.viewHeight));
 		this.width = (int) (this.relativeWidth * ScreenLayout.width);
-		this.height = (int) (this.relativeHeight * ScreenLayout.cellHeight);
-		this.iconWidth = SnookerAssets.menuBallSolidSprite.getWidth();
-		this.iconHeight = SnookerAssets.menuBallSolidSprite.getHeight();
+		this.height = (int) (this.relativeHeight * ScreenLayout.viewHeight);
+		this.iconWidth = SnookerAssets.menuBallSolidSprite.getRegionWidth();
+		this.iconHeight = SnookerAssets.menuBallSolidSprite.getRegionHeight();
 	}
 
 	/**

@@ -2,8 +2,8 @@ package app.achievements.ui;
 
 import app.assets.SnookerAssets;
 import app.assets.ScreenLayout;
-import app.graphics.Color;
-import app.render.Canvas;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class DotIcon extends Drawable {
 	private Color c;
@@ -13,12 +13,12 @@ public class DotIcon extends Drawable {
 	}
 
 	@Override
-	public void draw(Canvas s, float x, float y, boolean menu, float lAlpha) {
-		s.setColor(c.red, c.green, c.blue, c.alpha * lAlpha);
+	public void draw(SpriteBatch s, float x, float y, boolean menu, float lAlpha) {
+		s.setColor(c.r, c.g, c.b, c.a * lAlpha);
 		// Draws a square half a ball wide, centred on (x, y): ballSize 40 gives 20 px starting at
 		// x − 10. The style's alpha is multiplied by lAlpha.
-		s.drawSpriteSized(SnookerAssets.shotCrownSprite, x - ScreenLayout.ballSize / 4, y - ScreenLayout.ballSize / 4,
-				ScreenLayout.ballSize / 2, ScreenLayout.ballSize / 2);
+		s.draw(SnookerAssets.shotCrownSprite, x - ScreenLayout.iconSize / 4, y - ScreenLayout.iconSize / 4,
+				ScreenLayout.iconSize / 2, ScreenLayout.iconSize / 2);
 	}
 
 }

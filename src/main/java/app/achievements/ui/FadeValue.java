@@ -1,7 +1,7 @@
 package app.achievements.ui;
 
 import app.assets.GameState;
-import app.graphics.TextureRegion;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Holds two independent fades: currentAlpha toward targetAlpha, and currentValue from startValue
@@ -16,7 +16,7 @@ public class FadeValue {
 	public float alpha;
 	public float currentValue;
 	public float targetValue;
-	public TextureRegion image;
+	public Texture image;
 	public float fadeInDuration;
 	public boolean fadingIn;
 	public float fadeOutDuration;
@@ -28,7 +28,7 @@ public class FadeValue {
 	public float maxValue;
 	public float speed;
 
-	public FadeValue(TextureRegion img, float r, float g, float b, float a) {
+	public FadeValue(Texture img, float r, float g, float b, float a) {
 		this.image = img;
 		this.red = r;
 		this.green = g;

@@ -1,8 +1,8 @@
 package app.achievements.ui;
 
 import app.assets.SnookerAssets;
-import drawing.Canvas;
-import graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Tick marker, drawn in both the shadow and normal passes.
@@ -14,9 +14,9 @@ public class IconRenderer extends Drawable {
         this.color = color;
     }
     @Override
-    public void draw(Canvas canvas, float x, float y, boolean shadow, float opacity) {
-        canvas.setColor(color.red, color.green, color.blue, color.alpha * opacity);
+    public void draw(SpriteBatch canvas, float x, float y, boolean shadow, float opacity) {
+        canvas.setColor(color.r, color.g, color.b, color.a * opacity);
         // Centred using the ball sprite's size, not the tick's own.
-        canvas.drawSprite(SnookerAssets.shotTickSprite, (int) (x - SnookerAssets.shotBallSolidSprite.getWidth() / 2), (int) (y - SnookerAssets.shotBallSolidSprite.getHeight() / 2));
+        canvas.draw(SnookerAssets.shotTickSprite, (int) (x - SnookerAssets.shotBallSolidSprite.getRegionWidth() / 2), (int) (y - SnookerAssets.shotBallSolidSprite.getRegionHeight() / 2));
     }
 }

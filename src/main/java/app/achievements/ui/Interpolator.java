@@ -1,7 +1,7 @@
 package app.achievements.ui;
 
 import app.assets.GameState;
-import app.graphics.TextureRegion;
+import com.badlogic.gdx.graphics.Texture;
 import math.vector.Vector3;
 
 /**
@@ -19,11 +19,11 @@ public class Interpolator {
 	public float targetX;
 	public float startY;
 	public float targetY;
-	public TextureRegion img;
+	public Texture img;
 	public float duration;
 	public float elapsed;
 
-	public Interpolator(TextureRegion blueprintSymbols) {
+	public Interpolator(Texture blueprintSymbols) {
 		img = blueprintSymbols;
 		track = new Vector3();
 	}

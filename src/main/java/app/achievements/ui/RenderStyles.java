@@ -1,6 +1,6 @@
 package app.achievements.ui;
 
-import app.graphics.Color;
+import com.badlogic.gdx.graphics.Color;
 
 public class RenderStyles {
 	public static Drawable yellowFrame;

@@ -7,6 +7,11 @@ import app.assets.SnookerAssets;
 import app.assets.Strings;
 import app.assets.TotalStatHolder;
 import app.trail.Simulation;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.render.GameRenderer;
 
 /**
@@ -26,9 +31,9 @@ public class ScrollPicker
     public int titleInset;
     public String tag;
     public int itemCount;
-    public Y.m_2[] iconImages;
+    public TextureRegion[] iconImages;
     public String[] itemTexts;
-    public boolean[] unavailable;
+    public boolean[] unlocked;
     public boolean[] dimmed;
     public boolean[] comingSoon;
     public Drawable[] itemRenderers;
@@ -77,9 +82,9 @@ public class ScrollPicker
         this.tag = tag;
         this.itemCount = itemCount;
         itemRenderers = new Drawable[itemCount];
-        iconImages = new Y.m_2[itemCount];
+        iconImages = new TextureRegion[itemCount];
         itemTexts = new String[itemCount];
-        unavailable = new boolean[itemCount];
+        unlocked = new boolean[itemCount];
         dimmed = new boolean[itemCount];
         comingSoon = new boolean[itemCount];
         this.xFraction = xFraction;
@@ -104,9 +109,9 @@ public class ScrollPicker
         this.tag = tag;
         this.itemCount = itemCount;
         itemRenderers = new Drawable[itemCount];
-        iconImages = new Y.m_2[itemCount];
+        iconImages = new TextureRegion[itemCount];
         itemTexts = new String[itemCount];
-        unavailable = new boolean[itemCount];
+        unlocked = new boolean[itemCount];
         dimmed = new boolean[itemCount];
         comingSoon = new boolean[itemCount];
         this.xFraction = xFraction;
@@ -139,9 +144,9 @@ public class ScrollPicker
         this.tag = tag;
         this.itemCount = itemCount;
         itemRenderers = new Drawable[itemCount];
-        iconImages = new Y.m_2[itemCount];
+        iconImages = new TextureRegion[itemCount];
         itemTexts = new String[itemCount];
-        unavailable = new boolean[itemCount];
+        unlocked = new boolean[itemCount];
         dimmed = new boolean[itemCount];
         comingSoon = new boolean[itemCount];
         this.xFraction = xFraction;
@@ -168,9 +173,9 @@ public class ScrollPicker
         this.tag = tag;
         this.itemCount = itemCount;
         itemRenderers = new Drawable[itemCount];
-        iconImages = new Y.m_2[itemCount];
+        iconImages = new TextureRegion[itemCount];
         itemTexts = new String[itemCount];
-        unavailable = new boolean[itemCount];
+        unlocked = new boolean[itemCount];
         dimmed = new boolean[itemCount];
         comingSoon = new boolean[itemCount];
         this.xFraction = xFraction;
@@ -198,26 +203,26 @@ public class ScrollPicker
             // Converts drag pixels per frame into items per second by dividing by the frame time
             // and the slot width z. It is negated because a rising position moves the items left.
             // layout() must run first, or z is 0 and the velocity becomes infinite or NaN.
-            velocity = (-(float) (Simulation.dragPositions[0].vx - Simulation.dragPositions[1].vx) / (GameState.frameDelta * z));
-            pressTime += P.h_2.b.g();
+            velocity = (-(float) (Simulation.velocities[0].vx - Simulation.velocities[1].vx) / (GameState.frameDelta * z));
+            pressTime += Gdx.graphics.getDeltaTime();
         }
     }
 
     public void snapToUnlocked()
     {
-        selectedIndex = TotalStatHolder.totalStat.c(tag, prefIndex);
+        selectedIndex = TotalStatHolder.totalStat.getInteger(tag, prefIndex);
         // Clamps a stored index that is beyond the current list. With zero items this gives -1,
         // and the array access below throws.
-        selectedIndex = Math.min(selectedIndex, unavailable.length - 1);
+        selectedIndex = Math.min(selectedIndex, unlocked.length - 1);
 
-        if (unavailable[selectedIndex] || (GameState.hasBalls && dimmed[selectedIndex]))
+        if (unlocked[selectedIndex] || (GameState.hasBalls && dimmed[selectedIndex]))
         {
             // pick the first selectable item instead
             for (int x = 0; x < itemCount; x++)
             {
                 // Uses the same rule as render(): dimmed items are excluded only while
                 // GameState.hasBalls is set. If nothing qualifies, the stored index is kept.
-                if (!unavailable[x] && (!GameState.hasBalls || !dimmed[x]))
+                if (!unlocked[x] && (!GameState.hasBalls || !dimmed[x]))
                 {
                     selectedIndex = x;
                     break;
@@ -235,7 +240,7 @@ public class ScrollPicker
         velocity = 0;
     }
 
-    public void render(Y.k_2 context, Y.b_2 bounds, Y.b_2 iconBounds, float alpha, boolean renderIcons)
+    public void render(SpriteBatch context, BitmapFont bounds, BitmapFont iconBounds, float alpha, boolean renderIcons)
     {
         float alphaFactor;
         // Only a picker narrower than the screen takes the stencil or depth clipping path. A
@@ -243,59 +248,59 @@ public class ScrollPicker
         if ((startFraction > 0) || (endFraction < 1))
         {
             if (GameRenderer.highQuality)
-                P.h_2.g.e(2960); // stencil test
+                Gdx.gl.glEnable(2960); // stencil test
             else
-                P.h_2.g.e(2929); // depth test
+                Gdx.gl.glEnable(2929); // depth test
 
             // stencil first
             if (GameRenderer.highQuality)
             {
-                P.h_2.g.t(514, 1, 1);
-                P.h_2.g.T(7680, 7680, 7680);
+                Gdx.gl.glStencilFunc(514, 1, 1);
+                Gdx.gl.glStencilOp(7680, 7680, 7680);
             }
             else
             {
-                context.L(GameRenderer.depthMatrixNear);
-                P.h_2.g.g(514);
+                context.setProjectionMatrix(GameRenderer.depthMatrixNear);
+                Gdx.gl.glDepthFunc(514);
             }
 
             // title
             if (title != null)
             {
-                context.I(0, 0, 0, alpha * 0.5f);
-                context.A(SnookerAssets.whiteTexture,
+                context.setColor(0, 0, 0, alpha * 0.5f);
+                context.draw(SnookerAssets.whiteTexture,
                         titleInset,
                         y - itemHeight / 2,
                         leftBound - titleInset,
                         itemHeight);
 
-                bounds.J(0.9f, 0.9f, 0.9f, alpha);
-                SnookerAssets.skin.j(bounds, title, X.b_2.e, leftBound - titleInset - bounds.G() * 2, 1, true);
-                bounds.t(context,
+                bounds.setColor(0.9f, 0.9f, 0.9f, alpha);
+                SnookerAssets.skin.setText(bounds, title, Color.BLACK, leftBound - titleInset - bounds.getSpaceXadvance() * 2, 1, true);
+                bounds.draw(context,
                         title,
-                        titleInset + bounds.G(),
-                        y + titleOffset + SnookerAssets.skin.e / 2f,
-                        leftBound - titleInset - bounds.G() * 2,
+                        titleInset + bounds.getSpaceXadvance(),
+                        y + titleOffset + SnookerAssets.skin.height / 2f,
+                        leftBound - titleInset - bounds.getSpaceXadvance() * 2,
                         1,
                         true);
-                context.G();
+                context.flush();
             }
 
             if (GameRenderer.highQuality)
             {
-                P.h_2.g.t(514, 1, 1);
-                P.h_2.g.T(7680, 7682, 7682);
+                Gdx.gl.glStencilFunc(514, 1, 1);
+                Gdx.gl.glStencilOp(7680, 7682, 7682);
             }
             else
             {
-                context.L(GameRenderer.depthMatrixMid);
-                P.h_2.g.g(514);
+                context.setProjectionMatrix(GameRenderer.depthMatrixMid);
+                Gdx.gl.glDepthFunc(514);
             }
 
             if (GameRenderer.highQuality)
             {
-                P.h_2.g.t(514, 2, 2);
-                P.h_2.g.T(7680, 7680, 7680);
+                Gdx.gl.glStencilFunc(514, 2, 2);
+                Gdx.gl.glStencilOp(7680, 7680, 7680);
             }
         }
 
@@ -312,8 +317,8 @@ public class ScrollPicker
             alphaFactor = 1 - Math.min(1, Math.abs(position - index)) * 0.6f;
 
             // selection field
-            context.I(0, 0, 0, alpha * alphaFactor);
-            context.A(SnookerAssets.whiteTexture,
+            context.setColor(0, 0, 0, alpha * alphaFactor);
+            context.draw(SnookerAssets.whiteTexture,
                     x - z / 2 + (index - position) * z,
                     y - itemHeight / 2,
                     z,
@@ -324,23 +329,23 @@ public class ScrollPicker
                 alphaFactor *= 0.5f;
             }
 
-            if (unavailable[index]) // locked
+            if (unlocked[index]) // locked
             {
                 if (comingSoon[index]) // show 'Coming Soon' if appropriate
                 {
-                    iconBounds.J(0.9f, 0.9f, 0.9f, alpha * alphaFactor);
-                    iconBounds.t(context,
+                    iconBounds.setColor(0.9f, 0.9f, 0.9f, alpha * alphaFactor);
+                    iconBounds.draw(context,
                             Strings.translate("Coming\nSoon"),
                             (int)(x + (index - position) * this.z),
-                            (int)(y + titleOffset + iconBounds.A() / 2f + iconBounds.E() / 2f),
+                            (int)(y + titleOffset + iconBounds.getCapHeight() / 2f + iconBounds.getLineHeight() / 2f),
                             0,
                             1,
                             false);
                 }
                 else
                 {
-                    context.I(0.9f, 0.9f, 0.9f, alpha * alphaFactor);
-                    context.D(SnookerAssets.menuLockedSprite,
+                    context.setColor(0.9f, 0.9f, 0.9f, alpha * alphaFactor);
+                    context.draw(SnookerAssets.menuLockedSprite,
                             (int)(x - iconWidth / 2 + (index - position) * this.z),
                             y - iconHeight / 2);
                 }
@@ -356,33 +361,33 @@ public class ScrollPicker
                     yOffset -= iconHeight / 3;
                 if (ratings[index] > 0) // star rating
                 {
-                    context.I(1f, 218f / 255f, 0f, alpha * alphaFactor);
+                    context.setColor(1f, 218f / 255f, 0f, alpha * alphaFactor);
                     for (int x = 0; x < ratings[index]; x++)
-                        context.D(SnookerAssets.menuStarSprite,
+                        context.draw(SnookerAssets.menuStarSprite,
                                 (int)((x * 2 + 1 - ratings[index]) * iconWidth / 3 + this.x - iconWidth / 4 + (index - position) * this.z),
                                 (int)(y + yOffset + iconOffset - iconHeight * 5 / 4));
                 }
                 else if (badged[index])
                 {
-                    context.I(100 / 255f, 192 / 255f, 25 / 255f, alpha * alphaFactor);
-                    context.D(SnookerAssets.menuTickSprite,
+                    context.setColor(100 / 255f, 192 / 255f, 25 / 255f, alpha * alphaFactor);
+                    context.draw(SnookerAssets.menuTickSprite,
                             (int)(this.x - iconWidth / 4 + (index - position) * this.z),
                             (int)(y + yOffset + iconOffset - iconHeight * 5 / 4));
                 }
                 if (locked[index])
                 {
-                    context.I(192.0f / 255.0f, 192.0f / 255.0f, 192.0f / 255.0f, alpha * alphaFactor);
-                    context.D(SnookerAssets.menuCrownSprite,
+                    context.setColor(192.0f / 255.0f, 192.0f / 255.0f, 192.0f / 255.0f, alpha * alphaFactor);
+                    context.draw(SnookerAssets.menuCrownSprite,
                             (int)(this.x - iconWidth / 4 + (index - position) * this.z),
                             (int)(y + yOffset + iconHeight * 3 / 4));
                 }
                 if (itemTexts[index] != null)
                 {
-                    iconBounds.J(0.9f, 0.9f, 0.9f, alpha * alphaFactor);
-                    iconBounds.t(context,
+                    iconBounds.setColor(0.9f, 0.9f, 0.9f, alpha * alphaFactor);
+                    iconBounds.draw(context,
                             itemTexts[index],
                             (int)(this.x + (index - position) * this.z),
-                            (int)(yOffset + y + titleOffset + iconBounds.A() / 2f),
+                            (int)(yOffset + y + titleOffset + iconBounds.getCapHeight() / 2f),
                             0,
                             1,
                             false);
@@ -400,8 +405,8 @@ public class ScrollPicker
                 }
                 if (iconImages[index] != null) // indicator sprite
                 {
-                    context.I(0.9f, 0.9f, 0.9f, alpha * alphaFactor);
-                    context.D(iconImages[index],
+                    context.setColor(0.9f, 0.9f, 0.9f, alpha * alphaFactor);
+                    context.draw(iconImages[index],
                             (int)(x - iconWidth / 2 + (index - position) * this.z),
                             y + iconOffset - iconHeight / 2);
                 }
@@ -409,11 +414,11 @@ public class ScrollPicker
                 {
                     if (itemTexts[index] != null)
                     {
-                        iconBounds.J(0.9f, 0.9f, 0.9f, alpha * alphaFactor);
-                        iconBounds.t(context,
+                        iconBounds.setColor(0.9f, 0.9f, 0.9f, alpha * alphaFactor);
+                        iconBounds.draw(context,
                                 itemTexts[index],
                                 (int)(x + (index - position) * this.z),
-                                (int)(y + titleOffset + iconBounds.A() / 2f),
+                                (int)(y + titleOffset + iconBounds.getCapHeight() / 2f),
                                 0,
                                 1,
                                 false);
@@ -421,14 +426,14 @@ public class ScrollPicker
                 }
                 else if (itemTexts[index] != null) // text selection
                 {
-                    bounds.J(0.9f,
+                    bounds.setColor(0.9f,
                             0.9f,
                             0.9f,
                             alpha * alphaFactor);
-                    bounds.t(context,
+                    bounds.draw(context,
                             itemTexts[index],
                             (int)(x + (index - position) * this.z),
-                            (int)(y + titleOffset + bounds.A() / 2f),
+                            (int)(y + titleOffset + bounds.getCapHeight() / 2f),
                             0,
                             1,
                             false);
@@ -437,13 +442,13 @@ public class ScrollPicker
         }
 
         // shade the empty space after the last item
-        context.I(0, 0, 0, alpha * 0.4f);
+        context.setColor(0, 0, 0, alpha * 0.4f);
         // Fills from the right edge of the last slot to rightBound while the list is scrolled
         // short of the right edge.
         if (x - z / 2 + (itemCount - position) * z < rightBound)
         {
             float width = rightBound - (x - z / 2 + (itemCount - position) * z);
-            context.A(SnookerAssets.whiteTexture,
+            context.draw(SnookerAssets.whiteTexture,
                     x - z / 2 + (itemCount - position) * z,
                     y - itemHeight / 2,
                     width,
@@ -454,17 +459,17 @@ public class ScrollPicker
         if (x - z / 2 + (0 - position) * z > leftBound)
         {
             float width = x - z / 2 + (0 - position) * z - leftBound;
-            context.A(SnookerAssets.whiteTexture,
+            context.draw(SnookerAssets.whiteTexture,
                     x - z / 2 + (0 - position) * z - width,
                     y - itemHeight / 2,
                     width,
                     itemHeight);
         }
 
-        context.G();
+        context.flush();
 
         if (GameRenderer.highQuality)
-            P.h_2.g.X(2960);
+            Gdx.gl.glDisable(2960);
     }
 
     /**
@@ -474,8 +479,8 @@ public class ScrollPicker
     public void layout()
     {
         x = (int)((xFraction) * ScreenLayout.width);
-        y = (int)(ScreenLayout.topInset + yFraction * ScreenLayout.unit);
-        itemHeight = (int)(ScreenLayout.unit * (large ? 0.32f : 0.15f));
+        y = (int)(ScreenLayout.unit + yFraction * ScreenLayout.viewHeight);
+        itemHeight = (int)(ScreenLayout.viewHeight * (large ? 0.32f : 0.15f));
         // Slot width is 1.25 item heights when wide, otherwise 2. For example, unit 1000 with
         // large gives itemHeight 320, so z is 400 when wide.
         z = (wide ? itemHeight * 5 / 4 : itemHeight * 2);
@@ -485,13 +490,13 @@ public class ScrollPicker
         titleOffset = titleScale * itemHeight / 2f;
         iconOffset = (int)(iconSpacing * itemHeight / 2f);
         // Icon size for every item is taken from the solid ball sprite.
-        iconWidth = SnookerAssets.menuBallSolidSprite.c();
-        iconHeight = SnookerAssets.menuBallSolidSprite.b();
+        iconWidth = SnookerAssets.menuBallSolidSprite.getRegionWidth();
+        iconHeight = SnookerAssets.menuBallSolidSprite.getRegionHeight();
     }
 
     public void saveSelection()
     {
-        TotalStatHolder.totalStat.b(tag, selectedIndex);
+        TotalStatHolder.totalStat.putInteger(tag, selectedIndex);
         TotalStatHolder.totalStat.flush();
         pressed = false;
         velocity = 0;

@@ -6,9 +6,9 @@ import app.assets.SnookerAssets;
 import app.trail.Simulation;
 import game.render.GameRenderer;
 import math.vector.Vector3;
-import P.h_2;
-import Y.b_2;
-import Y.k_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Vertical stack of {@link ScrollPicker} segments with a shared scroll offset.
@@ -171,21 +171,21 @@ public class SegmentChain {
 	 * Draws the backdrop overlay, all segments, and the scrollbar.
 	 * Uses the stencil buffer when {@link GameRenderer#highQuality} is set, the depth buffer otherwise.
 	 */
-	public void render(k_2 canvas, b_2 bounds, b_2 bounds1, float red) {
+	public void render(SpriteBatch canvas, BitmapFont bounds, BitmapFont bounds1, float red) {
 
 		if (GameRenderer.highQuality) {
-			h_2.g.e(2960);
-			h_2.g.t(519, 1, 1);
-			h_2.g.T(7681, 7681, 7681);
+			Gdx.gl.glEnable(2960);
+			Gdx.gl.glStencilFunc(519, 1, 1);
+			Gdx.gl.glStencilOp(7681, 7681, 7681);
 		} else {
-			h_2.g.P(true);
-			h_2.g.r(0);
-			h_2.g.e0(256);
-			h_2.g.e(2929);
-			h_2.g.g(519);
-			canvas.L(GameRenderer.depthMatrixNear);
+			Gdx.gl.glDepthMask(true);
+			Gdx.gl.glClearDepthf(0);
+			Gdx.gl.glClear(256);
+			Gdx.gl.glEnable(2929);
+			Gdx.gl.glDepthFunc(519);
+			canvas.setProjectionMatrix(GameRenderer.depthMatrixNear);
 		}
-		canvas.I(0.0f, 0.0f, 0.0f, 0.4f * red);
+		canvas.setColor(0.0f, 0.0f, 0.0f, 0.4f * red);
 
 		float bgY, bgHeight, bgX, bgX2;
 
@@ -220,46 +220,46 @@ public class SegmentChain {
 				bgHeight = segmentOffsets[(segments.length - 1)];
 			}
 		}
-		canvas.A(SnookerAssets.whiteTexture, bgX, bgY, bgX2, bgHeight);
+		canvas.draw(SnookerAssets.whiteTexture, bgX, bgY, bgX2, bgHeight);
 		if (!GameRenderer.highQuality) {
-			canvas.L(GameRenderer.depthMatrixMid);
-			canvas.I(0.0f, 0.0f, 0.0f, 0.0f);
+			canvas.setProjectionMatrix(GameRenderer.depthMatrixMid);
+			canvas.setColor(0.0f, 0.0f, 0.0f, 0.0f);
 
 			if (maxScroll > 0) {
 				ScrollPicker first = segments[0];
 				bgX = first.leftBound;
 				bgY = topY;
-				bgX2 = (first.outerBound - bgX);
+				bgX2 = (first.rightBound - bgX);
 				bgHeight = anchorY - bgY;
 			} else {
 				ScrollPicker first = segments[0];
 				bgX = first.leftBound;
 				bgY = anchorY - segmentOffsets[(segments.length - 1)];
-				bgX2 = (first.outerBound - bgX);
+				bgX2 = (first.rightBound - bgX);
 				bgHeight = segmentOffsets[(segments.length - 1)];
 			}
-			canvas.A(SnookerAssets.whiteTexture, bgX, bgY, bgX2, bgHeight);
+			canvas.draw(SnookerAssets.whiteTexture, bgX, bgY, bgX2, bgHeight);
 
 			if (dual) {
 				if (maxScroll > 0) {
 					ScrollPicker first = secondSegments[0];
 					bgX = first.leftBound;
 					bgY = topY;
-					bgX2 = (first.outerBound - bgX);
+					bgX2 = (first.rightBound - bgX);
 					bgHeight = anchorY - bgY;
 				} else {
 					ScrollPicker first = secondSegments[0];
 					bgX = first.leftBound;
 					bgY = anchorY - segmentOffsets[(secondSegments.length - 1)];
-					bgX2 = (first.outerBound - bgX);
+					bgX2 = (first.rightBound - bgX);
 					bgHeight = segmentOffsets[(secondSegments.length - 1)];
 				}
-				canvas.A(SnookerAssets.whiteTexture, bgX, bgY, bgX2, bgHeight);
+				canvas.draw(SnookerAssets.whiteTexture, bgX, bgY, bgX2, bgHeight);
 			}
 		}
-		canvas.G();
+		canvas.flush();
 
-		h_2.g.P(false);
+		Gdx.gl.glDepthMask(false);
 
 		for (int i = 0; i < segments.length; i++) {
 			segments[i].render(canvas, bounds, bounds1, red, true);
@@ -274,9 +274,9 @@ public class SegmentChain {
 		// This turns off the test enabled at the start of render, so the scrollbar thumb is drawn
 		// without it.
 		if (GameRenderer.highQuality) {
-			h_2.g.X(2960);
+			Gdx.gl.glDisable(2960);
 		} else {
-			h_2.g.X(2929);
+			Gdx.gl.glDisable(2929);
 		}
 
 		// Scrollbar Thumb (right edge)
@@ -286,12 +286,12 @@ public class SegmentChain {
 			// bottom reaches topY. For example, anchorY 800, topY 200, thumbLength 300, maxScroll
 			// 600 and offset 300 give 800 - 300 - 150 = 350.
 			float scrollbarY = anchorY - thumbLength - (anchorY - topY - thumbLength) * scrollOffset / maxScroll;
-			canvas.I(0.9f, 0.9f, 0.9f, 0.25f * red);
-			canvas.A(SnookerAssets.whiteTexture,
+			canvas.setColor(0.9f, 0.9f, 0.9f, 0.25f * red);
+			canvas.draw(SnookerAssets.whiteTexture,
 					scrollbarX, scrollbarY,
 					segmentGap, thumbLength);
 		}
-		canvas.G();
+		canvas.flush();
 	}
 
 	/**
@@ -303,8 +303,8 @@ public class SegmentChain {
 		// maxX is scaled from originY, and below anchorY comes from spanX and topY from spanY.
 		this.maxX = originY * ScreenLayout.width;
 		// Y bounds and the gap are truncated to whole pixels; the X bounds are not.
-		this.topY = (int) (ScreenLayout.offsetY + spanY * ScreenLayout.height);
-		this.anchorY = (int) (ScreenLayout.offsetY + spanX * ScreenLayout.height);
+		this.topY = (int) (ScreenLayout.unit + spanY * ScreenLayout.height);
+		this.anchorY = (int) (ScreenLayout.unit + spanX * ScreenLayout.height);
 		this.segmentGap = (int) (gapScale * ScreenLayout.height);
 
 		// Layout each segment and assign the gap
@@ -341,11 +341,11 @@ public class SegmentChain {
 	 */
 	public void refresh() {
 		for (int i = 0; i < segments.length; i++) {
-			segments[i].refresh();
+			segments[i].saveSelection();
 		}
 		if (dual) {
 			for (int i = 0; i < secondSegments.length; i++) {
-				secondSegments[i].refresh();
+				secondSegments[i].saveSelection();
 			}
 		}
 	}

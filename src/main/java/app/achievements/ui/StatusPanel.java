@@ -3,11 +3,10 @@ package app.achievements.ui;
 import app.assets.GameState;
 import app.assets.ScreenLayout;
 import app.assets.SnookerAssets;
-import app.geometry.GameSession;
 import app.options.ScoreLayout;
-import app.render.Bounds;
-import app.render.Canvas;
-import app.render.Sprite;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * The bottom row holds new content. show copies it into the top row, then both rows move one
@@ -20,8 +19,8 @@ public class StatusPanel {
 	public Drawable[] bottomSlots;
 	public String topText;
 	public String bottomText;
-	public Sprite topIcon;
-	public Sprite bottomIcon;
+	public TextureRegion topIcon;
+	public TextureRegion bottomIcon;
 	public float duration;
 	public float elapsed;
 	public boolean reversed;
@@ -58,29 +57,29 @@ public class StatusPanel {
 		bottomSlots = new Drawable[1];
 	}
 
-	public StatusPanel(String text, Sprite icon) {
+	public StatusPanel(String text, TextureRegion icon) {
 		this.bottomText = text;
 		this.bottomIcon = icon;
 		topSlots = new Drawable[1];
 		bottomSlots = new Drawable[1];
 	}
 
-	public void draw(Canvas s, Bounds bounds) {
+	public void draw(SpriteBatch s, BitmapFont bounds) {
 		int i;
-		float textX = GameSession.mode == GameSession.GameMode.TUTORIAL
-				? baseX - (float) (9 * ScreenLayout.ballSize / 8)
+		float textX = app.geometry.GameState.mode == app.geometry.GameState.GameMode.TUTORIAL
+				? baseX - (float) (9 * ScreenLayout.iconSize / 8)
 				: baseX;
 		if (topText != null) {
 			s.setColor(0.9f, 0.9f, 0.9f, 1f);
-			SnookerAssets.skin.layout(bounds, topText);
-			bounds.drawText(s, topText,
-					textX - topCount * 3 * ScreenLayout.ballSize / 8 - SnookerAssets.skin.width / 2.0f,
+			SnookerAssets.skin.setText(bounds, topText);
+			bounds.draw(s, topText,
+					textX - topCount * 3 * ScreenLayout.iconSize / 8 - SnookerAssets.skin.width / 2.0f,
 					(int) (topY + bounds.getLineHeight() / 2.0f));
 			for (i = 0; i < this.topCount; i++) {
 				if (topSlots[i] != null) {
 					topSlots[i].draw(s,
 							currentX + SnookerAssets.skin.width / 2.0f
-									+ ((i * 6) + 4 - topCount * 3) * ScreenLayout.ballSize / 8,
+									+ ((i * 6) + 4 - topCount * 3) * ScreenLayout.iconSize / 8,
 							(int) topY, false, 1f);
 				}
 			}
@@ -89,23 +88,23 @@ public class StatusPanel {
 				if (topSlots[i] != null) {
 					// Slots are 6/8 ballSize apart and centred on currentX. For 2 slots with
 					// ballSize 40, the offsets are −15 and +15.
-					topSlots[i].draw(s, currentX + ((i * 6) + 3 - topCount * 3) * ScreenLayout.ballSize / 8, (int) topY,
+					topSlots[i].draw(s, currentX + ((i * 6) + 3 - topCount * 3) * ScreenLayout.iconSize / 8, (int) topY,
 							false, 1.0f);
 				}
 			}
 		}
 		if (bottomText != null) {
 			s.setColor(0.9f, 0.9f, 0.9f, 1f);
-			SnookerAssets.skin.layout(bounds, bottomText);
-			bounds.drawText(s, bottomText,
-					textX - bottomCount * 3 * ScreenLayout.ballSize / 8 - SnookerAssets.skin.width / 2.0f,
+			SnookerAssets.skin.setText(bounds, bottomText);
+			bounds.draw(s, bottomText,
+					textX - bottomCount * 3 * ScreenLayout.iconSize / 8 - SnookerAssets.skin.width / 2.0f,
 					(int) (bottomY + bounds.getLineHeight() / 2.0f));
 			i = 0;
 			while (i < this.bottomCount) {
 				if (bottomSlots[i] != null) {
 					bottomSlots[i].draw(s,
 							currentX + SnookerAssets.skin.width / 2.0f
-									+ ((i * 6) + 4 - bottomCount * 3) * ScreenLayout.ballSize / 8,
+									+ ((i * 6) + 4 - bottomCount * 3) * ScreenLayout.iconSize / 8,
 							(int) bottomY, false, 1.0f);
 				}
 				i++;
@@ -114,7 +113,7 @@ public class StatusPanel {
 			i = 0;
 			while (i < this.bottomCount) {
 				if (bottomSlots[i] != null) {
-					bottomSlots[i].draw(s, currentX + ((i * 6) + 3 - bottomCount * 3) * ScreenLayout.ballSize / 8,
+					bottomSlots[i].draw(s, currentX + ((i * 6) + 3 - bottomCount * 3) * ScreenLayout.iconSize / 8,
 							(int) bottomY, false, 1.0f);
 				}
 				i++;
@@ -123,13 +122,13 @@ public class StatusPanel {
 		if (topIcon != null) {
 			s.setColor(0.0f, 0.0f, 0.0f, 1f);
 			// Icons are drawn last, in black, a third of a ball wide, centred on currentX.
-			s.drawSpriteSized(topIcon, currentX - ScreenLayout.ballSize / 6, topY - ScreenLayout.ballSize / 6,
-					ScreenLayout.ballSize / 3, ScreenLayout.ballSize / 3);
+			s.draw(topIcon, currentX - ScreenLayout.iconSize / 6, topY - ScreenLayout.iconSize / 6,
+					ScreenLayout.iconSize / 3, ScreenLayout.iconSize / 3);
 		}
 		if (bottomIcon != null) {
 			s.setColor(0.0f, 0.0f, 0.0f, 1f);
-			s.drawSpriteSized(bottomIcon, currentX - ScreenLayout.ballSize / 6, bottomY - ScreenLayout.ballSize / 6,
-					ScreenLayout.ballSize / 3, ScreenLayout.ballSize / 3);
+			s.draw(bottomIcon, currentX - ScreenLayout.iconSize / 6, bottomY - ScreenLayout.iconSize / 6,
+					ScreenLayout.iconSize / 3, ScreenLayout.iconSize / 3);
 		}
 	}
 
@@ -209,14 +208,14 @@ public class StatusPanel {
 		if (active) {
 			GameState.needsRedraw = true;
 			// Scaled by timeScale so the panel follows game speed.
-			elapsed += GameSession.timeScale * GameState.frameDelta;
+			elapsed += app.geometry.GameState.timeScale * GameState.frameDelta;
 			if (elapsed > duration) {
 				active = false;
 			}
 		}
 		if (sliding) {
 			GameState.needsRedraw = true;
-			slideElapsed += GameSession.timeScale * GameState.frameDelta;
+			slideElapsed += app.geometry.GameState.timeScale * GameState.frameDelta;
 			if (slideElapsed > slideDuration) {
 				sliding = false;
 			}
@@ -237,20 +236,20 @@ public class StatusPanel {
 			if (reversed) {
 				// With ballSize 40 at the halfway point, topY is baseY − 20 and bottomY is baseY +
 				// 20.
-				topY = baseY - ScreenLayout.ballSize * elapsed / duration;
-				bottomY = topY + ((float) ScreenLayout.ballSize);
+				topY = baseY - ScreenLayout.iconSize * elapsed / duration;
+				bottomY = topY + ((float) ScreenLayout.iconSize);
 			} else {
-				topY = baseY + ScreenLayout.ballSize * elapsed / duration;
-				bottomY = topY - ((float) ScreenLayout.ballSize);
+				topY = baseY + ScreenLayout.iconSize * elapsed / duration;
+				bottomY = topY - ((float) ScreenLayout.iconSize);
 			}
 		}
 		if (sliding) {
 			if (slideReverse) {
 				// Starts half a ball from baseX and reaches it at the end. With ballSize 40, it
 				// starts at baseX − 20.
-				currentX = baseX - (1 - (slideElapsed / slideDuration)) * ((float) ScreenLayout.ballSize / 2f);
+				currentX = baseX - (1 - (slideElapsed / slideDuration)) * ((float) ScreenLayout.iconSize / 2f);
 			} else {
-				currentX = baseX + (1 - (slideElapsed / slideDuration)) * ((float) ScreenLayout.ballSize / 2f);
+				currentX = baseX + (1 - (slideElapsed / slideDuration)) * ((float) ScreenLayout.iconSize / 2f);
 			}
 		} else {
 			currentX = baseX;

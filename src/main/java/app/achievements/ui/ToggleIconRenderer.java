@@ -1,8 +1,8 @@
 package app.achievements.ui;
 
 import app.assets.SnookerAssets;
-import drawing.Canvas;
-import graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Star marker that reflects a checked state.
@@ -16,17 +16,17 @@ public class ToggleIconRenderer extends Drawable {
         this.checked = checked;
     }
     @Override
-    public void draw(Canvas canvas, float x, float y, boolean shadow, float opacity) {
+    public void draw(SpriteBatch canvas, float x, float y, boolean shadow, float opacity) {
         // Draws nothing in the shadow pass.
         if (!shadow) {
             if (checked) {
-                canvas.setColor(color.red, color.green, color.blue, color.alpha * opacity);
+                canvas.setColor(color.r, color.g, color.b, color.a * opacity);
                 // Checked draws the outline star and unchecked the solid one. Both are centred on
                 // the ball sprite's size, so they share one anchor.
-                canvas.drawSprite(SnookerAssets.shotStarOutlineSprite, (int) (x - SnookerAssets.shotBallSolidSprite.getWidth() / 2), (int) (y - SnookerAssets.shotBallSolidSprite.getHeight() / 2));
+                canvas.draw(SnookerAssets.shotStarOutlineSprite, (int) (x - SnookerAssets.shotBallSolidSprite.getRegionWidth() / 2), (int) (y - SnookerAssets.shotBallSolidSprite.getRegionHeight() / 2));
             } else {
-                canvas.setColor(color.red, color.green, color.blue, color.alpha * opacity);
-                canvas.drawSprite(SnookerAssets.shotStarSolidSprite, (int) (x - SnookerAssets.shotBallSolidSprite.getWidth() / 2), (int) (y - SnookerAssets.shotBallSolidSprite.getHeight() / 2));
+                canvas.setColor(color.r, color.g, color.b, color.a * opacity);
+                canvas.draw(SnookerAssets.shotStarSolidSprite, (int) (x - SnookerAssets.shotBallSolidSprite.getRegionWidth() / 2), (int) (y - SnookerAssets.shotBallSolidSprite.getRegionHeight() / 2));
             }
         }
     }
