@@ -1,6 +1,8 @@
 package app.assets;
 
 import app.achievements.ui.RenderStyles;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
 import app.geometry.Constants;
 import app.geometry.ShapeScene;
 import app.geometry.ShotPlanner;
@@ -17,7 +19,7 @@ import game.render.GameRenderer;
 import math.vector.RandomSource;
 
 // this is the top-most class for the entire game; it calls various routines to initialize and render the game
-public class GameLoop implements P.d_2 {
+public class GameLoop implements ApplicationListener {
     public long lastFrameNanos;
     /**
      * 16,666,667 ns is about 1/60 s, the 60 fps frame budget.
@@ -41,28 +43,28 @@ public class GameLoop implements P.d_2 {
     }
 
     @Override
-    public void a() {
+    public void resume() {
 
     }
 
     @Override
-    public void b() {
+    public void pause() {
         SaveManager.saveIfChanged();
         // resume sounds
-        ShotEffects.resumeSounds();
+        ShotEffects.stopThemeMusic();
     }
 
     @Override
-    public void c() {
-        P.h_2.a.j();
+    public void dispose() {
+        Gdx.app.exit();
     }
 
     @Override
-    public void d(int width, int height) {
-        data.ScreenLayout.compute();
+    public void resize(int width, int height) {
+        app.assets.ScreenLayout.compute();
         // Re-layout happens only after assets are ready and the size differs. The stored size
         // updates only then, so a resize during loading applies once loading ends.
-        if (SnookerAssets.assetManager.X() && (lastWidth != width || lastHeight != height)) {
+        if (SnookerAssets.assetManager.update() && (lastWidth != width || lastHeight != height)) {
             GameState.resetSystems();
             lastWidth = width;
             lastHeight = height;
@@ -70,7 +72,7 @@ public class GameLoop implements P.d_2 {
     }
 
     @Override
-    public void e() {
+    public void create() {
         // set sound effects flag
         ShotEffects.setServices(screen, showTutorial);
         // set up localised strings
@@ -78,13 +80,13 @@ public class GameLoop implements P.d_2 {
         // set up the stat that keeps track of all players data
         TotalStatHolder.loadTotalStat();
         // set up screen params
-        data.ScreenLayout.compute();
+        app.assets.ScreenLayout.compute();
         // initialise the renderer
         GameRenderer.init();
         // set up various flags
         GameState.startGame(isRemote, hasAI, isPractice, screen);
         // queue up assets to load in
-        SnookerAssets.queueAssets();
+        SnookerAssets.prepare();
         // get a list of all the achievements
         AchievementList.init();
         // set up the stats system for player game record
@@ -94,17 +96,17 @@ public class GameLoop implements P.d_2 {
     }
 
     @Override
-    public void f() {
-        // Until SnookerAssets.assetManager.X() is true, only the loading screen is drawn. Game
+    public void render() {
+        // Until SnookerAssets.assetManager.update() is true, only the loading screen is drawn. Game
         // updates start on the frame after assets load.
         if (!initialized) {
             // loading screen
-            if (!SnookerAssets.assetManager.X())
+            if (!SnookerAssets.assetManager.update())
                 GameRenderer.drawLoadingScreen();
             else {
                 initialized = true;
                 // load assets from file once queued for loading
-                SnookerAssets.loadAssets();
+                SnookerAssets.fetchLoadedAssets();
                 // intitalise the subsystems
                 startSystems();
             }
@@ -118,7 +120,7 @@ public class GameLoop implements P.d_2 {
 
             // Reads SettingsMenu pages, so it relies on startSystems having built them. A value of
             // 0 gives 33,333,333 ns.
-            frameIntervalNanos = SettingsMenu.pages[1].items[2].fpsLimit == 0 ? 1_000_000_000L / 30L : 16666667L; // 30 fps or 60 fps limit
+            frameIntervalNanos = SettingsMenu.pages[1].segments[2].selectedIndex == 0 ? 1_000_000_000L / 30L : 16666667L; // 30 fps or 60 fps limit
 
             // Sleeps for the remaining budget, truncated to whole milliseconds. At 60 fps, a 5 ms
             // frame sleeps 11 ms. An overrun goes negative and skips the sleep.
@@ -144,7 +146,7 @@ public class GameLoop implements P.d_2 {
         SettingsMenu.build(); // set up buttons in the settings screen
         HelpScreens.init();
         NameEntry.createKeys(); // set up keys in the keyboard for entering names
-        ExitMenu.create(); // set up exit menu options
+        ExitMenu.createForm(); // set up exit menu options
         ScoreLayout.initLayout(); // set up elements used in game info panels
         ScreenLayout.createScreen();
         RenderStyles.createStyles(); // create various paint styles
@@ -155,7 +157,7 @@ public class GameLoop implements P.d_2 {
         ShotPlanner.initVectors();
         // lastWidth and lastHeight start at 0, so 1x1 always differs and forces one resetSystems.
         // A later real size then differs from 1x1 too.
-        d(1, 1); // force an initial layout
+        resize(1, 1); // force an initial layout
         // Set here so the first frame's budget is not measured from 0.
         lastFrameNanos = System.nanoTime();
     }

@@ -11,6 +11,7 @@ import app.options.SettingsMenu;
 import app.screens.Dimensions;
 import app.trail.Hud;
 import app.trail.Simulation;
+import com.badlogic.gdx.Gdx;
 import game.render.GameRenderer;
 
 /**
@@ -91,7 +92,7 @@ public class GameState {
                         } else {
                             ScreenLayout.show(false, true);
                             requestScreen(PendingScreen.EXIT);
-                            ExitMenu.refreshLabel();
+                            ExitMenu.updateText();
                         }
                         break;
                 }
@@ -156,12 +157,12 @@ public class GameState {
     }
 
     /**
-     * GameLoop.d calls this only after assets finish loading and the surface size has changed.
+     * GameLoop.resize calls this only after assets finish loading and the surface size has changed.
      */
     public static void resetSystems() {
         // re-layout all subsystems
-        data.ScreenLayout.compute();
-        SnookerAssets.rescaleAssets();
+        app.assets.ScreenLayout.compute();
+        SnookerAssets.updateScaledAssets();
         Dimensions.setup();
         ScoreLayout.positionElements();
         ScreenLayout.layout();
@@ -170,7 +171,7 @@ public class GameState {
         SettingsMenu.loadAssets();
         HelpScreens.loadTextures();
         NameEntry.setupKeys();
-        ExitMenu.reset();
+        ExitMenu.layout();
     }
 
     /**
@@ -212,7 +213,7 @@ public class GameState {
     }
 
     public static void updateGame() {
-        frameDelta = Math.min(P.h_2.b.g(), maxFrameDelta);
+        frameDelta = Math.min(Gdx.graphics.getDeltaTime(), maxFrameDelta);
         ShotEffects.update();
         // While paused, nothing updates, but the scene is still rendered below.
         if (!paused) {
@@ -223,7 +224,7 @@ public class GameState {
                 if (transitionTimer >= 1f / 6f) {
                     if (fadingIn) {
                         quitRequested = true;
-                        P.h_2.a.j();
+                        Gdx.app.exit();
                     } else if (fadingOut) {
                         enterGameScreen();
                     } else {
@@ -258,7 +259,7 @@ public class GameState {
                                 NameEntry.resetKeys();
                                 break;
                             case EXIT:
-                                ExitMenu.hide();
+                                ExitMenu.checkPress();
                                 break;
                         }
                     } else {
@@ -271,22 +272,22 @@ public class GameState {
                                         break;
                                     case GAMESCREEN:
                                         app.geometry.GameState.tick();
-                                        if (P.h_2.d.g(1))
-                                            app.geometry.GameState.applyDrag(P.h_2.d.u(1), P.h_2.d.s(1));
+                                        if (Gdx.input.isTouched(1))
+                                            app.geometry.GameState.applyDrag(Gdx.input.getDeltaX(1), Gdx.input.getDeltaY(1));
                                         break;
                                 }
                                 break;
                             case OPTIONSCREEN:
-                                SettingsMenu.update();
+                                SettingsMenu.handleDrag();
                                 break;
                             case STATSCREEN:
                                 HelpScreens.update();
                                 break;
                             case KEYBOARD:
-                                NameEntry.updateKeys();
+                                NameEntry.cancelIfOutside();
                                 break;
                             case EXIT:
-                                ExitMenu.update();
+                                ExitMenu.cancelIfOutside();
                                 break;
                         }
                     }
@@ -313,7 +314,7 @@ public class GameState {
                             NameEntry.handleInput();
                             break;
                         case EXIT:
-                            ExitMenu.onExitPressed();
+                            ExitMenu.consumeClick();
                             break;
                     }
                 }
@@ -357,7 +358,7 @@ public class GameState {
                 case EXIT:
                     needsRedraw = true;
                     if (screenTimer < 1f / 6f) screenTimer += frameDelta;
-                    ExitMenu.release();
+                    ExitMenu.onUpdate();
                     break;
             }
         }

@@ -1,8 +1,8 @@
 package app.assets;
 
-import P.c_2;
-import P.h_2;
-import P.k_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import app.options.NameEntry;
 import app.options.ScoreLayout;
 import challenge.ChallengeEditor;
@@ -12,51 +12,51 @@ import challenge.ChallengeManager;
  * Key handler registered with register. Every handler returns false so events still reach other
  * processors.
  */
-public class InputHandler implements k_2 {
+public class InputHandler implements InputProcessor {
 
     public boolean shiftDown;
 
     public boolean altDown;
 
     public void register() {
-        h_2.d.c(this);
+        Gdx.input.setInputProcessor(this);
     }
 
     @Override
-    public boolean c(int x, int y, int pointer, int button) {
+    public boolean touchDown(int x, int y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean e(int x, int y, int pointer, int button) {
+    public boolean touchUp(int x, int y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean f(float dx, float dy) {
+    public boolean scrolled(float dx, float dy) {
         return false;
     }
 
     @Override
-    public boolean g(int x, int y, int pointer) {
+    public boolean touchDragged(int x, int y, int pointer) {
         return false;
     }
 
     @Override
-    public boolean b(int x, int y) {
+    public boolean mouseMoved(int x, int y) {
         return false;
     }
 
     @Override
-    public boolean a(int x, int y, int pointer, int button) {
+    public boolean touchCancelled(int x, int y, int pointer, int button) {
         return false;
     }
 
     // desktop-only shortcuts, including the challenge level editor keys
     @Override
-    public boolean i(int keycode) {
+    public boolean keyDown(int keycode) {
         // Key-down shortcuts apply only on Desktop. Every key pressed there requests a redraw.
-        if (h_2.a.d() == c_2.a_2.Desktop) {
+        if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             if (keycode == 44) {
                 GameState.paused = !GameState.paused;
             }
@@ -71,6 +71,10 @@ public class InputHandler implements k_2 {
 
             if (keycode == 57) {
                 altDown = true;
+            }
+
+            if (keycode == 59) {
+                shiftDown = true;
             }
 
             // Toggling editor mode reloads the level and saves. It works only where level files
@@ -151,7 +155,7 @@ public class InputHandler implements k_2 {
      * Key-up only clears the modifier flags.
      */
     @Override
-    public boolean h(int keycode) {
+    public boolean keyUp(int keycode) {
         if (keycode == 59) {
             shiftDown = false;
         }
@@ -163,7 +167,7 @@ public class InputHandler implements k_2 {
     }
 
     @Override
-    public boolean d(char c) {
+    public boolean keyTyped(char c) {
         // Only letters are accepted, and only while the name keyboard screen is pending.
         if (Character.isLetter(c)) {
             if (GameState.pendingScreen == GameState.PendingScreen.KEYBOARD) {

@@ -3,15 +3,15 @@ package app.assets;
 import com.talvario.snooker.SaveData;
 import com.talvario.snooker.gameplay.challenge.ChallengeWorldData;
 
-import P.c_2;
-import P.h_2;
-import W.a_2;
-import q0.E_2;
-import q0.n_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.SerializationException;
+import com.badlogic.gdx.utils.Json;
 
 public class SaveManager {
 
-    public static n_2 serializer;
+    public static Json serializer;
 
     public static ChallengeWorldData[] challengeData;
 
@@ -50,11 +50,11 @@ public class SaveManager {
      * it never relocks anything.
      */
     public static void initSave() {
-        if (h_2.a.d() == c_2.a_2.Android) {
+        if (Gdx.app.getType() == Application.ApplicationType.Android) {
             canSaveToFile = false;
         }
 
-        SaveManager.serializer = new n_2();
+        SaveManager.serializer = new Json();
 
         saveData = new SaveData();
 
@@ -71,36 +71,36 @@ public class SaveManager {
         {
             // Older install locations are checked in order, and only the first one found is
             // merged.
-            if (h_2.e.i("Android/data/eu.examplestudio.totalsnookerclassic/files/saveData").c()) {
-                loadedSave = serializer.e(SaveData.class, h_2.e.i("Android/data/eu.examplestudio.totalsnookerclassic/files/saveData"));
+            if (Gdx.files.external("Android/data/eu.examplestudio.totalsnookerclassic/files/saveData").exists()) {
+                loadedSave = serializer.fromJson(SaveData.class, Gdx.files.external("Android/data/eu.examplestudio.totalsnookerclassic/files/saveData"));
                 mergeSave(loadedSave);
-            } else if (h_2.e.i("Android/data/eu.examplestudio.totalsnookerclassicfree/files/saveData").c()) {
-                loadedSave = serializer.e(SaveData.class, h_2.e.i("Android/data/eu.examplestudio.totalsnookerclassicfree/files/saveData"));
+            } else if (Gdx.files.external("Android/data/eu.examplestudio.totalsnookerclassicfree/files/saveData").exists()) {
+                loadedSave = serializer.fromJson(SaveData.class, Gdx.files.external("Android/data/eu.examplestudio.totalsnookerclassicfree/files/saveData"));
                 mergeSave(loadedSave);
-            } else if (h_2.e.i("Android/data/com.examplestudio.snookerdemo/files/saveData").c()) {
-                loadedSave = serializer.e(SaveData.class, h_2.e.i("Android/data/com.examplestudio.snookerdemo/files/saveData"));
+            } else if (Gdx.files.external("Android/data/com.examplestudio.snookerdemo/files/saveData").exists()) {
+                loadedSave = serializer.fromJson(SaveData.class, Gdx.files.external("Android/data/com.examplestudio.snookerdemo/files/saveData"));
                 mergeSave(loadedSave);
-            } else if (h_2.e.i("Android/data/com.examplestudio.snooker/files/saveData").c()) {
-                loadedSave = serializer.e(SaveData.class, h_2.e.i("Android/data/com.examplestudio.snooker/files/saveData"));
+            } else if (Gdx.files.external("Android/data/com.examplestudio.snooker/files/saveData").exists()) {
+                loadedSave = serializer.fromJson(SaveData.class, Gdx.files.external("Android/data/com.examplestudio.snooker/files/saveData"));
                 mergeSave(loadedSave);
             }
         }
-        catch (E_2 wse) {
-            h_2.a.f("ROWAN", "" + wse.getCause());
+        catch (SerializationException wse) {
+            Gdx.app.log("ROWAN", "" + wse.getCause());
         }
         try
         {
 
             // If this parse throws, saveLoaded stays false, so saveIfChanged won't overwrite the
             // unreadable file.
-            if (SaveManager.getSaveFile().c()) {
-                loadedSave = serializer.e(SaveData.class, SaveManager.getSaveFile());
+            if (SaveManager.getSaveFile().exists()) {
+                loadedSave = serializer.fromJson(SaveData.class, SaveManager.getSaveFile());
                 mergeSave(loadedSave);
             } else {
                 saveLoaded = true;
             }
         }
-        catch (E_2 wse2) { }
+        catch (SerializationException wse2) { }
 
     }
 
@@ -112,7 +112,7 @@ public class SaveManager {
             try
             {
                 String serialisedSaveData = new String(data, "UTF-8");
-                SaveData loadedSave = serializer.f(SaveData.class, serialisedSaveData);
+                SaveData loadedSave = serializer.fromJson(SaveData.class, serialisedSaveData);
                 mergeSave(loadedSave);
             } catch (Exception e) {}
         }
@@ -203,31 +203,31 @@ public class SaveManager {
             MatchStats.saveStats(saveData);
 
             // Level data is written only off Android and when canSaveToFile is set.
-            if (h_2.a.d() != c_2.a_2.Android && canSaveToFile) {
-                serializer.z(challengeData, h_2.e.h("C:\\Users\\Rowan\\Development\\Example Studio\\trunk\\Projects\\totallibgdx\\desktop\\assets\\snooker\\levelData"));
+            if (Gdx.app.getType() != Application.ApplicationType.Android && canSaveToFile) {
+                serializer.toJson(challengeData, Gdx.files.absolute("C:\\Users\\Rowan\\Development\\Example Studio\\trunk\\Projects\\totallibgdx\\desktop\\assets\\snooker\\levelData"));
             }
             saveData.resolve();
-            if (h_2.e.g()) {
+            if (Gdx.files.isExternalStorageAvailable()) {
                 if (GameState.twoPlayer) {
                     try {
-                        serializer.z(saveData, getSaveFile());
+                        serializer.toJson(saveData, getSaveFile());
                     }
                     catch (Exception e) {
-                        h_2.a.f("ROWAN", "exception 1 - " + e);
+                        Gdx.app.log("ROWAN", "exception 1 - " + e);
                     }
                 } else {
                     try {
-                        serializer.z(saveData, getSaveFile());
+                        serializer.toJson(saveData, getSaveFile());
                     }
                     catch (Exception e2) {
-                        h_2.a.f("ROWAN", "exception 2 - " + e2);
+                        Gdx.app.log("ROWAN", "exception 2 - " + e2);
                     }
                 }
             }
 
             if(GameState.callbacks.isSignedIn()) {
                 try {
-                    String serialisedsaveData = serializer.x(saveData);
+                    String serialisedsaveData = serializer.toJson(saveData);
                     byte[] saveBytes = serialisedsaveData.getBytes("UTF-8");
                     GameState.callbacks.uploadSave(saveBytes);
                 } catch (Exception unsupportedEncodingException) {}
@@ -235,11 +235,11 @@ public class SaveManager {
         }
     }
 
-    public static a_2 getSaveFile() {
-        if (h_2.a.d() == c_2.a_2.Desktop) {
-            return h_2.e.i(".prefs/saveData");
+    public static FileHandle getSaveFile() {
+        if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
+            return Gdx.files.external(".prefs/saveData");
         }
-        return h_2.e.d("files/saveData");
+        return Gdx.files.local("files/saveData");
     }
 
 }

@@ -57,7 +57,7 @@ public class ScreenLayout {
 
 		// The options screen reads the live picker so a new size previews before it is stored.
 		if (GameState.pendingScreen == GameState.PendingScreen.OPTIONSCREEN) {
-			menuScale = SettingsMenu.pages[1].pickers[1].selectedIndex;
+			menuScale = SettingsMenu.pages[1].segments[1].selectedIndex;
 		} else {
 			menuScale = TotalStatHolder.totalStat.getInteger("uisize", 0);
 		}

@@ -1,7 +1,7 @@
 package app.assets;
 
-import P.h_2;
-import T.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 import app.achievements.ui.ScrollPicker;
 import app.geometry.ShapeScene;
 import app.options.SettingsMenu;
@@ -13,7 +13,7 @@ import math.vector.Vector3;
  */
 public class ShotEffects {
 
-    public static b_2 soundSet;
+    public static Sound soundSet;
 
     public static float shotPower = 0f;
     public static float spin = 0f;
@@ -80,7 +80,7 @@ public class ShotEffects {
         cueScale = 0f;
         if (SnookerAssets.themeMusic != null) {
             try {
-                SnookerAssets.themeMusic.d();
+                SnookerAssets.themeMusic.stop();
             } catch (Exception e) {}
         }
     }
@@ -88,7 +88,7 @@ public class ShotEffects {
     public static void playCollisionSound(Vector3 p, double speed) {
         float relX = (float) (p.vx / ShapeScene.outerWidth);
         float vol;
-        b_2 sound;
+        Sound sound;
         int pan;
         if (speed > 3.0f) {
             // Example: speed 10 gives min(1, 0.5 + 0.3) = 0.8, times powerScale.
@@ -114,16 +114,16 @@ public class ShotEffects {
     private static void restartThemeMusic() {
         // Setting this lets later picker changes in update retune or stop the music.
         hasPendingPower = true;
-        SnookerAssets.themeMusic.d();
-        SnookerAssets.themeMusic.o();
-        SnookerAssets.themeMusic.v(spinScale);
-        SnookerAssets.themeMusic.g(true);
+        SnookerAssets.themeMusic.stop();
+        SnookerAssets.themeMusic.play();
+        SnookerAssets.themeMusic.setVolume(spinScale);
+        SnookerAssets.themeMusic.setLooping(true);
     }
 
     public static void playRailSound(Vector3 p, double speed) {
         float relX = (float) (p.vx / ShapeScene.outerWidth);
         float vol;
-        b_2 sound;
+        Sound sound;
         int pan;
         if (speed > 5.0f) {
             vol = (float) (Math.min(1.0, speed / 20.0 + 0.5)) * powerScale;
@@ -149,7 +149,7 @@ public class ShotEffects {
     public static void playHitSound(Vector3 p, double speed) {
         float relX = (float) (p.vx / ShapeScene.outerWidth);
         float vol;
-        b_2 sound;
+        Sound sound;
         int pan;
         if (speed > 4.0f) {
             vol = (float) (Math.min(1.0, speed / 20.0 + 0.5)) * powerScale;
@@ -178,7 +178,7 @@ public class ShotEffects {
         float relX = (float) (p.vx / ShapeScene.outerWidth);
         // Example: speed 4 gives (0.4)^1.5 ≈ 0.25. Speed 10 or more is capped at 1.
         float vol = (float) Math.min(1.0, Math.pow(speed / 10.0, 1.5)) * 1f * powerScale;
-        b_2 sound;
+        Sound sound;
         int pan;
         if (speed > 5.0) {
             sound = SnookerAssets.cushionFastSound;
@@ -194,7 +194,7 @@ public class ShotEffects {
      * At most three sounds play per frame, because update resets shotCount. Calls with zero or
      * negative power return at once.
      */
-    public static void playShot(b_2 soundSet, int soundOffset, float pan, float power) {
+    public static void playShot(Sound soundSet, int soundOffset, float pan, float power) {
         if (shotCount < 3 && power > 0.0f) {
             ShotEffects.soundSet = soundSet;
 
@@ -210,8 +210,8 @@ public class ShotEffects {
             // the sound is still counted.
             if (shotPower > 0.01f) {
                 if (!silent) {
-                    long id = ShotEffects.soundSet.k(shotPower);
-                    ShotEffects.soundSet.l(id, spin, shotPower);
+                    long id = ShotEffects.soundSet.play(shotPower);
+                    ShotEffects.soundSet.setPan(id, spin, shotPower);
                 }
                 shotCount++;
             }
@@ -223,7 +223,7 @@ public class ShotEffects {
         // ignored.
         if (power == 0f) {
             pendingPower = 0f;
-            SnookerAssets.themeMusic.d();
+            SnookerAssets.themeMusic.stop();
             hasPendingPower = false;
         }
     }
@@ -248,15 +248,15 @@ public class ShotEffects {
         prevSpinScale = spinScale;
         prevCueScale = cueScale;
 
-        ScrollPicker[] ps = SettingsMenu.pages[2].pickers;
+        ScrollPicker[] ps = SettingsMenu.pages[2].segments;
         float scaleFactor = 11f;
         // Picker index / 11, so index 11 gives 1.0 and index 5 gives about 0.45.
         powerScale = ps[0].selectedIndex / scaleFactor;
         cueScale = ps[1].selectedIndex / scaleFactor;
         spinScale = ps[2].selectedIndex / scaleFactor;
         if (pendingPower > 0) {
-            // Counts down by h_2.b.g() each frame. On reaching zero, the music restarts once.
-            pendingPower -= h_2.b.g();
+            // Counts down by Gdx.graphics.getDeltaTime() each frame. On reaching zero, the music restarts once.
+            pendingPower -= Gdx.graphics.getDeltaTime();
             if (pendingPower <= 0) {
                 pendingPower = 0f;
                 restartThemeMusic();
@@ -268,12 +268,12 @@ public class ShotEffects {
             // the volume.
             if (spinScale == 0f || prevSpinScale == 0f) {
                 if (spinScale == 0f) {
-                    SnookerAssets.themeMusic.d();
+                    SnookerAssets.themeMusic.stop();
                 } else {
                     restartThemeMusic();
                 }
             } else {
-                SnookerAssets.themeMusic.v(spinScale);
+                SnookerAssets.themeMusic.setVolume(spinScale);
             }
         }
     }

@@ -12,7 +12,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import P.h_2;
+import com.badlogic.gdx.Gdx;
 
 public class Strings {
 
@@ -54,7 +54,7 @@ public class Strings {
 				dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			} catch (Exception e) {}
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(h_2.e.b("common/languages.xml").n());
+			Document doc = db.parse(Gdx.files.internal("common/languages.xml").read());
 			Element element = doc.getDocumentElement();
 			NodeList langElements = element.getElementsByTagName("language");
 			for (int i = 0, n = langElements.getLength(); i < n; i++) {

@@ -1,14 +1,15 @@
 package app.assets;
 
-import P.n_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
 public class TotalStatHolder {
     /**
-     * Null until GameLoop.e loads it under the name "totalsnooker".
+     * Null until GameLoop.create loads it under the name "totalsnooker".
      */
-    public static n_2 totalStat;
+    public static Preferences totalStat;
 
     public static void loadTotalStat() {
-        totalStat = P.h_2.a.k("totalsnooker");
+        totalStat = Gdx.app.getPreferences("totalsnooker");
     }
 }
