@@ -1,10 +1,10 @@
 package app.cert;
 
-import app.tasks.Task;
+import tasks.PendingTask;
 
 public interface CertDataClient {
     /**
      * The returned task carries no value, only success or failure.
      */
-    Task<Void> fetch(CertResponse certResponse);
+    PendingTask<Void> fetch(CertResponse certResponse);
 }

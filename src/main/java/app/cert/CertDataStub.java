@@ -1,6 +1,6 @@
 package app.cert;
 
-import app.binder.BinderStub;
+import games.service.GamesServiceStub;
 import app.binder.ParcelUtils;
 import android.os.Parcel;
 import app.dynamic.ObjectWrapper;
@@ -10,7 +10,7 @@ import app.dynamic.ObjectWrapper;
  * them.
  */
 public abstract class CertDataStub
-        extends BinderStub
+        extends GamesServiceStub
         implements CertDataProvider {
     public CertDataStub() {
         super("com.google.android.gms.common.internal.ICertData");

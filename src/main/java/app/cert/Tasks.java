@@ -1,9 +1,9 @@
 package app.cert;
 
 import app.api.Result;
-import app.api.SignInResultHolder;
-import app.tasks.Task;
-import app.tasks.TaskCompletionSource;
+import api.SignInResultHolder;
+import tasks.PendingTask;
+import tasks.ResultSource;
 
 /**
  * Wraps an asynchronous Result as a Task, mapping the delivered holder through a Callback.
@@ -15,14 +15,14 @@ public class Tasks {
      * The task is returned at once and completes only when the result reaches the registered
      * ForwardingCallback.
      */
-    public static <R extends SignInResultHolder, T> Task<T> run(Result<R> result, Callback<R, T> callback) {
+    public static <R extends SignInResultHolder, T> PendingTask<T> run(Result<R> result, Callback<R, T> callback) {
         Scheduler schedule = scheduler;
-        TaskCompletionSource<T> taskCompletionSource = new TaskCompletionSource<T>();
+        ResultSource<T> taskCompletionSource = new ResultSource<T>();
         result.addCallback(new ForwardingCallback(result, taskCompletionSource, callback, schedule));
         return taskCompletionSource.getTask();
     }
 
-    public static <R extends SignInResultHolder> Task<Void> runVoid(Result<R> result) {
+    public static <R extends SignInResultHolder> PendingTask<Void> runVoid(Result<R> result) {
         return run(result, new NullResultMapper());
     }
 

@@ -1,6 +1,6 @@
 package app.data;
 
-import app.cert.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;

@@ -7,7 +7,7 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.cert.Preconditions;
+import com.google.common.base.Preconditions;
 
 public class CancelableDialogFragment extends DialogFragment {
 	private Dialog dialog;

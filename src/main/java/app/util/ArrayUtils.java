@@ -24,7 +24,7 @@ public final class ArrayUtils {
     // A null haystack counts as length zero, so the loop is skipped and false is returned.
     int length = (haystack != null) ? haystack.length : 0;
     for (int i = 0; i < length; ++i) {
-      if (Equality.areEqual(haystack[i], needle)) {
+      if (Equality.equal(haystack[i], needle)) {
         return i >= 0;
       }
     }

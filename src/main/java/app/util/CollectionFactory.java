@@ -1,7 +1,7 @@
 package app.util;
 
-import collection.SmallMap;
-import collection.SmallSet;
+import androidx.collection.ArrayMap;
+import androidx.collection.ArraySet;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -103,7 +103,7 @@ public final class CollectionFactory {
   private static <K, V> Map<K, V> newMapWithCapacity(int size, boolean willGrow) {
     // Up to 256 entries use the compact map.
     if (size <= 256) {
-      return new SmallMap<>(size);
+      return new ArrayMap<>(size);
     }
     // Larger maps use a fully loaded HashMap.
     return new HashMap<>(size, 1.0f);
@@ -118,7 +118,7 @@ public final class CollectionFactory {
     // Compact set up to 256 elements, or 128 when growth is expected; e.g. 200 with willGrow gives
     // a HashSet.
     if (maxSize <= (willGrow ? 128 : 256)) {
-      return new SmallSet<T>(maxSize);
+      return new ArraySet<T>(maxSize);
     } else {
       // Load factor 1.0 leaves no spare room for a fixed set; 0.75 leaves room to grow.
       float loadFactor = willGrow ? (3.0f / 4) : 1.0f;

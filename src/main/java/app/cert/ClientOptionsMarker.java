@@ -1,0 +1,7 @@
+package app.cert;
+
+/**
+ * Type of ClientOptions' second constructor parameter; callers pass null.
+ */
+final class ClientOptionsMarker {
+}
