@@ -1,8 +1,8 @@
 package app.trail;
 
-import platform.Engine;
+import com.badlogic.gdx.Gdx;
 
-import drawing.Canvas;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import math.vector.Vector3;
 
@@ -17,11 +17,9 @@ import app.assets.Strings;
 import app.game.GameController;
 
 import app.geometry.Constants;
-import app.geometry.Session;
 
-import app.match.MatchState;
 
-import app.players.PlayerSlots;
+import app.options.SettingsMenu;
 
 /**
  * Static state for the elevation and spin controls. Both panels slide in as progress rises from 0
@@ -42,21 +40,21 @@ public class Hud {
 
     // True when the spin control is not available for the current player
     public static boolean isSpinLocked() {
-        switch (Session.mode) {
+        switch (app.geometry.GameState.mode) {
             case TUTORIAL:
-                return PlayerSlots.primary.first[1].count > 0;
+                return SettingsMenu.defaultControls.segments[1].selectedIndex > 0;
             case CHALLENGE:
-                return PlayerSlots.primary.first[1].count > 0;
+                return SettingsMenu.defaultControls.segments[1].selectedIndex > 0;
             case MATCH:
                 // In a match against the AI, the primary slot decides. Otherwise the secondary
                 // slot of the player to move decides.
-                if (MatchState.aiPlayer[1]) {
-                    return PlayerSlots.primary.first[1].count > 0;
+                if (app.routing.GameController.aiPlayer[1]) {
+                    return SettingsMenu.defaultControls.segments[1].selectedIndex > 0;
                 }
-                if (MatchState.state.player == 0) {
-                    return PlayerSlots.secondary.first[1].count > 0;
+                if (app.routing.GameController.state.player == 0) {
+                    return SettingsMenu.matchControls.segments[1].selectedIndex > 0;
                 }
-                return PlayerSlots.secondary.second[1].count > 0;
+                return SettingsMenu.matchControls.secondSegments[1].selectedIndex > 0;
             default:
                 return false;
         }
@@ -80,7 +78,7 @@ public class Hud {
         elevationHeight = m;
         elevationWidth = m;
         elevationX = m / 2;
-        elevationY = ScreenLayout.viewHeight / 2 + ScreenLayout.insetY;
+        elevationY = ScreenLayout.viewHeight / 2 + ScreenLayout.unit;
         elevationCenterX = elevationX + m / 12;
         elevationCenterY = elevationY - m / 12;
         elevationRadius = m / 6;
@@ -90,7 +88,7 @@ public class Hud {
         // Centre sits half a panel in from the right edge, so at full progress the panel ends
         // exactly at the screen edge.
         spinX = ScreenLayout.width - spinWidth / 2;
-        spinY = ScreenLayout.insetY + ScreenLayout.viewHeight / 2;
+        spinY = ScreenLayout.unit + ScreenLayout.viewHeight / 2;
         spinCenterX = spinX;
         spinCenterY = spinY;
         spinRadius = spinWidth / 4;
@@ -130,7 +128,7 @@ public class Hud {
             }
         }
         // Runs on every update while either control is held during tutorial stage 2.
-        if ((spinHeld || elevationHeld) && Session.mode == Session.GameMode.TUTORIAL && GameController.stage == 2) {
+        if ((spinHeld || elevationHeld) && app.geometry.GameState.mode == app.geometry.GameState.GameMode.TUTORIAL && GameController.stage == 2) {
             GameController.initStage(2);
         }
     }
@@ -139,16 +137,16 @@ public class Hud {
      * Backgrounds are drawn and flushed under one stencil or depth setup. The setup then changes
      * before labels, knobs and cue are drawn, so the flush must come before that change.
      */
-    public static void draw(Canvas canvas) {
+    public static void draw(SpriteBatch canvas) {
         if (GameRenderer.highQuality) {
-            Engine.gl.glEnable(2960);
-            Engine.gl.glStencilFunc(519, 2, 2);
-            Engine.gl.glStencilOp(7681, 7681, 7681);
+            Gdx.gl.glEnable(2960);
+            Gdx.gl.glStencilFunc(519, 2, 2);
+            Gdx.gl.glStencilOp(7681, 7681, 7681);
         } else {
-            Engine.gl.glDepthMask(true);
-            Engine.gl.glEnable(2929);
-            Engine.gl.glDepthFunc(519);
-            canvas.setMatrix(GameRenderer.depthMatrixMid);
+            Gdx.gl.glDepthMask(true);
+            Gdx.gl.glEnable(2929);
+            Gdx.gl.glDepthFunc(519);
+            canvas.setProjectionMatrix(GameRenderer.depthMatrixMid);
         }
         {
             canvas.setColor(0, 0, 0, 0.6f);
@@ -161,19 +159,19 @@ public class Hud {
         }
         canvas.flush();
         if (GameRenderer.highQuality) {
-            Engine.gl.glStencilFunc(514, 2, 2);
-            Engine.gl.glStencilOp(7680, 7680, 7680);
+            Gdx.gl.glStencilFunc(514, 2, 2);
+            Gdx.gl.glStencilOp(7680, 7680, 7680);
         } else {
-            Engine.gl.glDepthMask(false);
-            Engine.gl.glDepthFunc(514);
+            Gdx.gl.glDepthMask(false);
+            Gdx.gl.glDepthFunc(514);
         }
-        Engine.gl.glStencilFunc(514, 2, 2);
-        Engine.gl.glStencilOp(7680, 7680, 7680);
+        Gdx.gl.glStencilFunc(514, 2, 2);
+        Gdx.gl.glStencilOp(7680, 7680, 7680);
 
         SnookerAssets.largeFont.setColor(1, 1, 1, 0.6f);
-        SnookerAssets.largeFont.draw(canvas, Strings.translate("Elevation"), elevationX + elevationWidth * (progress - 1), elevationY - elevationHeight / 2 + SnookerAssets.largeFont.getHeight(), 0, 1, false);
+        SnookerAssets.largeFont.draw(canvas, Strings.translate("Elevation"), elevationX + elevationWidth * (progress - 1), elevationY - elevationHeight / 2 + SnookerAssets.largeFont.getLineHeight(), 0, 1, false);
         if (!isSpinLocked()) {
-            SnookerAssets.largeFont.draw(canvas, Strings.translate("Spin"), spinX + spinWidth * (1 - progress), spinY - spinHeight / 2 + SnookerAssets.largeFont.getHeight(), 0, 1, false);
+            SnookerAssets.largeFont.draw(canvas, Strings.translate("Spin"), spinX + spinWidth * (1 - progress), spinY - spinHeight / 2 + SnookerAssets.largeFont.getLineHeight(), 0, 1, false);
         }
 
         canvas.setColor((Constants.colors[0].r + 1) / 2, (Constants.colors[0].g + 1) / 2, (Constants.colors[0].b + 1) / 2, 0.6f);
@@ -216,9 +214,9 @@ public class Hud {
 
         // Disables whichever test this draw enabled.
         if (GameRenderer.highQuality) {
-            Engine.gl.glDisable(2960);
+            Gdx.gl.glDisable(2960);
         } else {
-            Engine.gl.glDisable(2929);
+            Gdx.gl.glDisable(2929);
         }
     }
 

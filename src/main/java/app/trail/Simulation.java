@@ -1,6 +1,6 @@
 package app.trail;
 
-import platform.Engine;
+import com.badlogic.gdx.Gdx;
 
 import math.vector.Matrix3;
 import math.vector.Vector3;
@@ -93,13 +93,13 @@ public class Simulation {
         // centre is shifted by viewOffsetY, and vz is unchanged.
         v.set(
                 ScreenLayout.worldWidth * v.vx / ScreenLayout.width - ScreenLayout.worldWidth * 0.5f,
-                ScreenLayout.worldHeight * v.vy / ScreenLayout.viewHeight - ScreenLayout.worldHeight * 0.5f * (1 + ScreenLayout.viewOffsetY * 2f / ScreenLayout.viewHeight),
+                ScreenLayout.worldHeight * v.vy / ScreenLayout.viewHeight - ScreenLayout.worldHeight * 0.5f * (1 + ScreenLayout.unit * 2f / ScreenLayout.viewHeight),
                 v.vz
         );
     }
 
     public static void step() {
-        targetAngles.set(-Engine.input.getAngleX(), -Engine.input.getAngleY(), -Engine.input.getAngleZ());
+        targetAngles.set(-Gdx.input.getPitch(), -Gdx.input.getRoll(), -Gdx.input.getAzimuth());
         // keep the smoothed angles on the same turn as the target
         if (angles.vx - targetAngles.vx > 180) {
             angles.vx = angles.vx - 360;
@@ -184,7 +184,7 @@ public class Simulation {
         view.scale(tilt);
 
         wasTouching = touching;
-        touching = Engine.input.isTouched(0);
+        touching = Gdx.input.isTouched(0);
         // Must run downward. Copying upward would fill every slot with index 0.
         for (int i = ballCount - 1; i > 0; i--) {
             positions[i].set(positions[i - 1]);
@@ -198,7 +198,7 @@ public class Simulation {
         }
         if (touching) {
             // Flips y so the origin is bottom-left, then clamps to the screen.
-            positions[0].set(Engine.input.getX(0), ScreenLayout.height - Engine.input.getY(0), 0);
+            positions[0].set(Gdx.input.getX(0), ScreenLayout.height - Gdx.input.getY(0), 0);
             if (positions[0].vx < 0) {
                 positions[0].vx = 0;
             }
@@ -270,7 +270,7 @@ public class Simulation {
             normals[0].set(0, 0, 0);
             lengths[0] = 0;
         }
-        if (Engine.input.isKeyPressed(4)) {
+        if (Gdx.input.isKeyPressed(4)) {
             // handleScreenChange fires once per key press. resetHeld suppresses repeats while the
             // key stays down.
             if (!resetHeld) {

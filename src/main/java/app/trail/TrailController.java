@@ -1,9 +1,7 @@
 package app.trail;
 
-import app.assets.FrameClock;
 import app.assets.ScreenLayout;
 import app.assets.ShotEffects;
-import app.game.Tutorial;
 import app.geometry.CollisionResult;
 import app.geometry.Constants;
 import app.geometry.GameState;
@@ -18,9 +16,9 @@ import app.physics.CollisionSolver;
 import app.physics.ControllerState;
 import app.physics.PhysicsBody;
 import app.routing.GameController;
-import graphics.Color;
-import graphics.Mesh;
-import graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.VertexAttribute;
 import math.vector.Quaternion;
 import math.vector.Vector3;
 import player.ShipState;
@@ -88,7 +86,7 @@ public class TrailController {
     */
    public static void updateTrail(ControllerState controller, CollisionResult state, Vector3 velocity, Vector3 spin) {
       boolean special;
-      if (SettingsMenu.pages[1].primary[0].index == 3) {
+      if (SettingsMenu.pages[1].segments[0].selectedIndex == 3) {
          special = true;
       } else {
          special = false;
@@ -109,7 +107,7 @@ public class TrailController {
          // stops at the first contact or at rest. The step that finds the contact is not recorded
          // here.
          while (stepTrack(controller)) {
-            if ((SettingsMenu.pages[1].primary[0].index == 2 & (!RoundManager.isSwitching && !GameState.isMatchFinished())) && count < maxPoints) {
+            if ((SettingsMenu.pages[1].segments[0].selectedIndex == 2 & (!RoundManager.isSwitching && !GameState.isMatchFinished())) && count < maxPoints) {
                points[count].set(controller.slots[0].current.position);
                pointSizes[count] = (float) controller.slots[0].current.velocity.length();
                count++;
@@ -118,7 +116,7 @@ public class TrailController {
 
          // Appends headPos, which stepTrack sets at the contact or rest point, so the main trail
          // ends exactly where the ball meets something.
-         if (SettingsMenu.pages[1].primary[0].index == 2 & (!RoundManager.isSwitching && !GameState.isMatchFinished())) {
+         if (SettingsMenu.pages[1].segments[0].selectedIndex == 2 & (!RoundManager.isSwitching && !GameState.isMatchFinished())) {
             if (count < maxPoints) {
                points[count].set(headPos);
                pointSizes[count] = headSize;
@@ -139,7 +137,7 @@ public class TrailController {
          }
 
          // The side trail is drawn only for ball hits and only when the setting index is above 0.
-         if (state.type == 1 && (SettingsMenu.pages[1].primary[0].index > 0 & (!RoundManager.isSwitching && !GameState.isMatchFinished()))) {
+         if (state.type == 1 && (SettingsMenu.pages[1].segments[0].selectedIndex > 0 & (!RoundManager.isSwitching && !GameState.isMatchFinished()))) {
             Vector3 headPosition = controller.slots[0].current.position;
             Vector3 cuePosition = GameState.world.slots[0].current.position;
             double shotAngle = Math.atan2(headPosition.vy - cuePosition.vy, headPosition.vx - cuePosition.vx);
@@ -201,7 +199,7 @@ public class TrailController {
             // For setting indexes below 2, or during a round switch or a finished match, the main
             // trail is rebuilt from a fresh copy of the world. Slot 0 then runs with no collision
             // sweep until it stops.
-            if (SettingsMenu.pages[1].primary[0].index < 2 || RoundManager.isSwitching || GameState.isMatchFinished()) {
+            if (SettingsMenu.pages[1].segments[0].selectedIndex < 2 || RoundManager.isSwitching || GameState.isMatchFinished()) {
                hasExtra = false;
                controller.copyFrom(GameState.world);
                controller.slots[0].current.phase = 2;
@@ -249,9 +247,9 @@ public class TrailController {
                      double delta = shotAngle - Math.atan2(discCenter.vy - originPosition.vy, discCenter.vx - originPosition.vx);
                      // Same estimate as for a ball hit, except the contact distance is the ball
                      // radius plus the disc radius.
-                     double spread = Math.asin(controller.slots[0].current.position.distance(GameState.world.slots[0].current.position) * Math.sin(delta) / (Constants.ballRadius + state.disc.radius));
-                     double upper = Math.asin(controller.slots[0].current.position.distance(GameState.world.slots[0].current.position) * Math.sin(delta + 0.0020943951023931952) / (Constants.ballRadius + state.disc.radius));
-                     double lower = Math.asin(controller.slots[0].current.position.distance(GameState.world.slots[0].current.position) * Math.sin(delta - 0.0020943951023931952) / (Constants.ballRadius + state.disc.radius));
+                     double spread = Math.asin(controller.slots[0].current.position.distance(GameState.world.slots[0].current.position) * Math.sin(delta) / (Constants.ballRadius + state.disc.distance));
+                     double upper = Math.asin(controller.slots[0].current.position.distance(GameState.world.slots[0].current.position) * Math.sin(delta + 0.0020943951023931952) / (Constants.ballRadius + state.disc.distance));
+                     double lower = Math.asin(controller.slots[0].current.position.distance(GameState.world.slots[0].current.position) * Math.sin(delta - 0.0020943951023931952) / (Constants.ballRadius + state.disc.distance));
                      if (Double.isNaN(upper)) {
                         spreadAngle = (float) (spread - lower);
                      } else if (Double.isNaN(lower)) {
@@ -566,7 +564,7 @@ public class TrailController {
          double deflection = Math.atan2(discCenter.vy - cuePosition.vy, discCenter.vx - cuePosition.vx) - Math.atan2(contact.vy - cuePosition.vy, contact.vx - cuePosition.vx);
          // ratio is the cue-to-disc distance over the ball radius plus the disc radius. The drawn
          // length is |sin(turn)|·5 / slope.
-         double ratio = TrailController.state.disc.center.distance(cuePosition) / (Constants.ballRadius + TrailController.state.disc.radius);
+         double ratio = TrailController.state.disc.center.distance(cuePosition) / (Constants.ballRadius + TrailController.state.disc.distance);
          double turn = Math.asin(Math.sin(deflection) * ratio) - deflection;
          double slope = Math.abs(Math.cos(deflection) * ratio / Math.sqrt(1.0 - Math.sin(deflection) * ratio * (ratio * Math.sin(deflection))) + 1.0);
          extraPoints[0].set(contact);
@@ -662,14 +660,14 @@ public class TrailController {
             float level;
             if (GameState.mode == GameState.GameMode.MATCH) {
                if (GameController.aiPlayer[1]) {
-                  level = SettingsMenu.defaultControls.primary[2].index;
+                  level = SettingsMenu.defaultControls.segments[2].selectedIndex;
                } else if (GameController.state.player == 0) {
-                  level = SettingsMenu.matchControls.primary[2].index;
+                  level = SettingsMenu.matchControls.segments[2].selectedIndex;
                } else {
-                  level = SettingsMenu.matchControls.secondary[2].index;
+                  level = SettingsMenu.matchControls.secondSegments[2].selectedIndex;
                }
             } else {
-               level = SettingsMenu.defaultControls.primary[2].index;
+               level = SettingsMenu.defaultControls.segments[2].selectedIndex;
             }
 
             // Level 0 gives a sensitivity of 1 and level 2 gives 2.
@@ -681,8 +679,8 @@ public class TrailController {
                // zero only below 0.1, so power does not flicker at the threshold. The excess is
                // divided by (2·halfHeight − 0.1) and clamped to [0, 1].
                if ((power = Math.min(1.0, Math.max(0.0, lengths[0] * sensitivity - 0.15) * (1.0 / (ShapeScene.halfHeight * 2.0 - 0.1)))) > 0.0
-                     && GameState.mode == GameState.GameMode.TUTORIAL && Tutorial.stage == 0 && Tutorial.stage1Done) {
-                  Tutorial.initStage(2);
+                     && GameState.mode == GameState.GameMode.TUTORIAL && app.game.GameController.stage == 0 && app.game.GameController.stage1Done) {
+                  app.game.GameController.initStage(2);
                }
 
                switch (GameState.mode) {
@@ -711,7 +709,7 @@ public class TrailController {
             }
 
             angle = Math.atan2(aimDir.vy, aimDir.vx);
-            if (Hud.isSpinEnabled()) {
+            if (Hud.isSpinLocked()) {
                Hud.rotor.set(Math.sin(angle) * Simulation.view.vx - Math.cos(angle) * Simulation.view.vy, Math.cos(angle) * Simulation.view.vx + Math.sin(angle) * Simulation.view.vy, 0.0);
             }
 
@@ -726,7 +724,7 @@ public class TrailController {
                      }
                      break;
                   case TUTORIAL:
-                     input = Tutorial.input;
+                     input = app.game.GameController.input;
                      Timer.predict(input, GameState.world, GameState.currentBoard, power);
                      break;
                   default:
@@ -818,19 +816,19 @@ public class TrailController {
    public static boolean isFacingBack() {
       switch (GameState.mode) {
          case CHALLENGE:
-            return SettingsMenu.defaultControls.primary[0].index == 0;
+            return SettingsMenu.defaultControls.segments[0].selectedIndex == 0;
          case MATCH:
             if (GameController.aiPlayer[1]) {
-               return SettingsMenu.defaultControls.primary[0].index == 0;
+               return SettingsMenu.defaultControls.segments[0].selectedIndex == 0;
             }
 
             if (GameController.state.player == 0) {
-               return SettingsMenu.matchControls.primary[0].index == 0;
+               return SettingsMenu.matchControls.segments[0].selectedIndex == 0;
             }
 
-            return SettingsMenu.matchControls.secondary[0].index == 0;
+            return SettingsMenu.matchControls.secondSegments[0].selectedIndex == 0;
          case TUTORIAL:
-            return SettingsMenu.defaultControls.primary[0].index == 0;
+            return SettingsMenu.defaultControls.segments[0].selectedIndex == 0;
          default:
             return false;
       }
@@ -844,18 +842,18 @@ public class TrailController {
    public static void startRound() {
       ShotPlanner.initVectors();
       // In the tutorial, the timer starts only once its strategy part is enabled or finished.
-      if (GameState.mode != GameState.GameMode.TUTORIAL || Tutorial.strategy.finished || Tutorial.strategy.enabled) {
+      if (GameState.mode != GameState.GameMode.TUTORIAL || app.game.GameController.strategy.finished || app.game.GameController.strategy.enabled) {
          Timer.begin();
       }
 
       if (!ShotPlanner.hasTarget && !Timer.placing) {
          // Moving the cue ball more than 5 radii since the last recorded position (squared
          // distance beyond 25·r²) moves tutorial stage 0 to 1.
-         if (GameState.mode == GameState.GameMode.TUTORIAL && Tutorial.stage == 0 && Simulation.prevPositions[0].distanceSquared(GameState.world.slots[0].current.position) > Constants.ballRadiusSquared * 25.0) {
-            Tutorial.initStage(1);
+         if (GameState.mode == GameState.GameMode.TUTORIAL && app.game.GameController.stage == 0 && Simulation.prevPositions[0].distanceSquared(GameState.world.slots[0].current.position) > Constants.ballRadiusSquared * 25.0) {
+            app.game.GameController.initStage(1);
          }
 
-         GameState.sprites[GameState.levelData.currentSlot].setActive(true);
+         GameState.sprites[GameState.levelData.currentSlot].start(true);
          needsUpdate = true;
          power = 0.0;
          aimDir.set(0.0, 0.0, 0.0);
@@ -864,7 +862,7 @@ public class TrailController {
          // A timer of 1 makes the next updateView pass 0.5 and restart the spring from the fresh
          // shot values.
          timer = 1.0F;
-         spring.reset(GameState.world.slots[GameState.levelData.currentSlot]);
+         spring.assign(GameState.world.slots[GameState.levelData.currentSlot]);
       }
    }
 
@@ -878,14 +876,14 @@ public class TrailController {
          if (Timer.selectedSlot == GameState.levelData.currentSlot) {
             Hud.pressed = true;
             ShotEffects.playFoulSound();
-            if (GameState.mode == GameState.GameMode.TUTORIAL && Tutorial.stage == 2) {
-               Tutorial.initStage(1);
+            if (GameState.mode == GameState.GameMode.TUTORIAL && app.game.GameController.stage == 2) {
+               app.game.GameController.initStage(1);
             }
          } else if (Timer.selectedSlot > 0) {
             if (GameState.currentBoard.ship.calledSlot == Timer.selectedSlot) {
                GameState.currentBoard.ship.calledSlot = -1;
                GameState.currentBoard.ship.called = false;
-               ScoreLayout.pointScores[GameState.levelData.currentPlayer].refresh(false, false, true);
+               ScoreLayout.pointScores[GameState.levelData.currentPlayer].show(false, false, true);
             } else {
                if (Timer.selectedSlot == 0) {
                   GameState.currentBoard.ship.nextCalledSlot = -1;
@@ -894,15 +892,15 @@ public class TrailController {
 
                GameState.currentBoard.ship.calledSlot = Timer.selectedSlot;
                GameState.currentBoard.ship.called = true;
-               ScoreLayout.pointScores[GameState.levelData.currentPlayer].refresh(false, false, true);
+               ScoreLayout.pointScores[GameState.levelData.currentPlayer].show(false, false, true);
             }
          }
       }
 
       if (ShotPlanner.hasTarget) {
          ShotPlanner.hasTarget = false;
-         if (!Hud.pressed && GameState.mode == GameState.GameMode.TUTORIAL && Tutorial.stage == 3) {
-            Tutorial.initStage(2);
+         if (!Hud.pressed && GameState.mode == GameState.GameMode.TUTORIAL && app.game.GameController.stage == 3) {
+            app.game.GameController.initStage(2);
          }
       }
 
@@ -921,16 +919,16 @@ public class TrailController {
             GameState.currentBoard.ship.tilt = Hud.angle;
             switch (GameState.mode) {
                case TUTORIAL:
-                  if (Tutorial.stage == 0) {
-                     Tutorial.initStage(3);
+                  if (app.game.GameController.stage == 0) {
+                     app.game.GameController.initStage(3);
                   }
 
-                  if (Tutorial.stage == 2 && (Hud.angle != 0.0 || !Hud.rotor.isZero())) {
-                     Tutorial.initStage(3);
+                  if (app.game.GameController.stage == 2 && (Hud.angle != 0.0 || !Hud.rotor.isZero())) {
+                     app.game.GameController.initStage(3);
                   }
 
-                  if (Tutorial.stage == 3 && Tutorial.stage2Done) {
-                     Tutorial.initStage(3);
+                  if (app.game.GameController.stage == 3 && app.game.GameController.stage2Done) {
+                     app.game.GameController.initStage(3);
                   }
                   break;
                default:
@@ -943,7 +941,7 @@ public class TrailController {
          }
 
          needsUpdate = false;
-         GameState.sprites[GameState.levelData.currentSlot].setActive(true);
+         GameState.sprites[GameState.levelData.currentSlot].start(true);
       }
    }
 
@@ -976,10 +974,10 @@ public class TrailController {
       transform.negate();
       // Tilts the world about the axis perpendicular to contactDir by asin(0.8·contactFactor),
       // converted to degrees, combined with the negated slot rotation.
-      GameState.world.transform.setAxisAngle(-VehicleDynamics.contactDir.vy, VehicleDynamics.contactDir.vx, 0.0, Math.asin(VehicleDynamics.contactFactor * 0.8) * 180.0 / Math.PI, false);
+      GameState.world.transform.setAxisAngle(-VehicleDynamics.smoothedVelocity.vy, VehicleDynamics.smoothedVelocity.vx, 0.0, Math.asin(VehicleDynamics.speedRatio * 0.8) * 180.0 / Math.PI, false);
       GameState.world.transform.premultiply(transform);
       GameState.world.transform.normalize();
-      timer += FrameClock.delta;
+      timer += app.assets.GameState.frameDelta;
       smoothPos.set(prevPos);
       // Every 0.5 s the spring body restarts at the origin with the current shot velocity and
       // spin. smoothPos holds the previous frame's spring position.
@@ -993,7 +991,7 @@ public class TrailController {
          lastAngle = angle;
       }
 
-      spring.step(FrameClock.delta);
+      spring.step(app.assets.GameState.frameDelta);
       spring.current.assign(spring.next);
       prevPos.set(spring.current.position);
       updateTrail(world, state, positionA, lookAt);
@@ -1035,7 +1033,7 @@ public class TrailController {
       }
 
       if (controller.slots[0].current.phase != 0) {
-         controller.slots[0].advance(state.remaining, GameState.fixedStepSeconds * 2.0);
+         controller.slots[0].interpolate(state.time, GameState.fixedStepSeconds * 2.0);
       }
 
       // Records slot 0 at its first contact or at rest; updateTrail appends this as the last main
@@ -1069,9 +1067,9 @@ public class TrailController {
             // Stops the body and places it on the knob circle selected by contacts, at that knob's
             // angle and radius.
             state.body.current.phase = 0;
-            state.body.current.position.set(Math.cos(ShapeScene.knobs[state.body.current.contacts].angle), Math.sin(ShapeScene.knobs[state.body.current.contacts].angle), 0.0);
-            state.body.current.position.scale(ShapeScene.knobs[state.body.current.contacts].radius);
-            state.body.current.position.add(ShapeScene.knobs[state.body.current.contacts].center);
+            state.body.current.position.set(Math.cos(ShapeScene.knobs[state.body.current.contacts].heading), Math.sin(ShapeScene.knobs[state.body.current.contacts].heading), 0.0);
+            state.body.current.position.scale(ShapeScene.knobs[state.body.current.contacts].originX);
+            state.body.current.position.add(ShapeScene.knobs[state.body.current.contacts].origin);
             break;
          default:
             break;
