@@ -1,0 +1,53 @@
+package player;
+
+import app.assets.ShotEffects;
+import app.physics.ControllerState;
+import app.physics.PhysicsBody;
+import app.trail.TrailController;
+import shot.Input;
+
+/**
+ * Record of one shot: the table and the rules state when it was played, and the shot or decision
+ * itself. The match keeps one per shot for the replays.
+ */
+public class Context2 {
+    public ShipState ship = new ShipState();
+    /** Rules state at the start of the shot. */
+    public Input previous = new Input();
+    /** The table at the start of the shot. */
+    public ControllerState controller = new ControllerState();
+
+    public void reset() {
+        ship.reset();
+        previous.reset();
+        controller.reset();
+    }
+
+    public void copyFrom(Context2 other) {
+        ship.copyFrom(other.ship);
+        previous.assign(other.previous);
+        controller.copyFrom(other.controller);
+    }
+
+    /**
+     * Plays the shot on the world: the cue ball is struck with the ship's power, aim, spin and
+     * elevation. A decision (pass back, concede, retake) or a time foul plays nothing. A trial
+     * (sim) has the cue ball's motion already set and stays silent, keeping statistics off.
+     */
+    public void applyInput(ControllerState world, Input in, boolean sim) {
+        Physics.practice = sim;
+        if (!sim) {
+            Physics.aiming = true;
+        }
+        if (ship.restarted || ship.finishedTurn || ship.scratched || ship.finished) {
+            return;
+        }
+        PhysicsBody cue = world.slots[in.cueIndex];
+        if (!sim) {
+            TrailController.computeSegment(cue.current.velocity, cue.current.angularVelocity, ship.speed, ship.heading, ship.velocity, ship.damping);
+            ShotEffects.playRailSound(cue.current.position, cue.current.velocity.length());
+        }
+        cue.current.phase = 2;
+        world.enabled = false;
+    }
+}
