@@ -303,9 +303,9 @@ public class SegmentChain {
 		// maxX is scaled from originY, and below anchorY comes from spanX and topY from spanY.
 		this.maxX = originY * ScreenLayout.width;
 		// Y bounds and the gap are truncated to whole pixels; the X bounds are not.
-		this.topY = (int) (ScreenLayout.unit + spanY * ScreenLayout.height);
-		this.anchorY = (int) (ScreenLayout.unit + spanX * ScreenLayout.height);
-		this.segmentGap = (int) (gapScale * ScreenLayout.height);
+		this.topY = (int) (ScreenLayout.unit + spanY * ScreenLayout.viewHeight);
+		this.anchorY = (int) (ScreenLayout.unit + spanX * ScreenLayout.viewHeight);
+		this.segmentGap = (int) (gapScale * ScreenLayout.viewHeight);
 
 		// Layout each segment and assign the gap
 		for (int i = 0; i < segments.length; i++) {
