@@ -1,7 +1,7 @@
 package app.screens;
 
-import graphics.Bounds;
-import graphics.Canvas;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.achievements.ui.CheckBox;
 import app.routing.GameController;
 import app.assets.SaveManager;
@@ -9,7 +9,7 @@ import app.assets.ScreenLayout;
 import app.assets.ShotEffects;
 import app.assets.SnookerAssets;
 import app.assets.Strings;
-import data.GameState;
+import app.assets.GameState;
 import app.geometry.Constants;
 import app.geometry.ShapeScene;
 import app.options.NameEntry;
@@ -194,7 +194,7 @@ public class MatchSetupScreen extends Screen {
 
     // Renders the screen's UI elements
     @Override
-    public void draw(Canvas canvas, Bounds bounds, Bounds bounds2, float componentAlpha) {
+    public void draw(SpriteBatch canvas, BitmapFont bounds, BitmapFont bounds2, float componentAlpha) {
         // Draws segmented chain
         settingsPanel.render(canvas, bounds, bounds2, componentAlpha);
 
@@ -210,13 +210,13 @@ public class MatchSetupScreen extends Screen {
             // x = centerX + width/2 − 1.5 sprite widths. For example, centerX 100, width 200 and a
             // sprite 40 wide give x = 140. The y value offsets by half the sprite height from
             // centerY.
-            canvas.drawSprite(SnookerAssets.menuEditSprite, buttons[0].centerX - SnookerAssets.menuEditSprite.getWidth() * 3 / 2 + buttons[0].width / 2f, buttons[0].centerY - SnookerAssets.menuEditSprite.getHeight() / 2);
+            canvas.draw(SnookerAssets.menuEditSprite, buttons[0].centerX - SnookerAssets.menuEditSprite.getRegionWidth() * 3 / 2 + buttons[0].width / 2f, buttons[0].centerY - SnookerAssets.menuEditSprite.getRegionHeight() / 2);
         }
 
         // Draws an edit icon if player 2 is not typed in yet
         if (NameEntry.playerNames[1].equals("Player 2")) {
             canvas.setColor(0.75f, 0.75f, 0.75f, componentAlpha);
-            canvas.drawSprite(SnookerAssets.menuEditSprite, buttons[1].centerX - SnookerAssets.menuEditSprite.getWidth() * 3 / 2 + buttons[1].width / 2f, buttons[1].centerY - SnookerAssets.menuEditSprite.getHeight() / 2);
+            canvas.draw(SnookerAssets.menuEditSprite, buttons[1].centerX - SnookerAssets.menuEditSprite.getRegionWidth() * 3 / 2 + buttons[1].width / 2f, buttons[1].centerY - SnookerAssets.menuEditSprite.getRegionHeight() / 2);
         }
     }
 
@@ -247,45 +247,45 @@ public class MatchSetupScreen extends Screen {
             // and the fraction for how far the scroll is between them
 
             // Resets the second fraction and both scales
-            Tuning.fractionB = 0;
+            Dimensions.fractionB = 0;
             // In the target 0 path, fractionB stays 0 and both scales are fixed, so only the
             // colours and fractionA vary. Targets 1 and 2 leave the scales untouched.
-            Tuning.scaleA = Tuning.scaleB = Constants.highlightScales[0];
+            Dimensions.scaleA = Dimensions.scaleB = Constants.highlightScales[0];
 
             // If the scroll rests on the selected item
             if (settingsPanel.segments[4].displayIndex == settingsPanel.segments[4].selectedIndex) {
-                Tuning.fractionA = 0;
+                Dimensions.fractionA = 0;
 
                 // If the selected item isn't unlocked
                 if (!settingsPanel.segments[4].unlocked[settingsPanel.segments[4].selectedIndex]) {
                     // Uses the item's baize colour
-                    Tuning.colorA = ShapeScene.palette[settingsPanel.segments[4].selectedIndex];
+                    Dimensions.colorA = ShapeScene.palette[settingsPanel.segments[4].selectedIndex];
                 } else {
                     // Otherwise just uses base item as the highlight
-                    Tuning.colorA = ShapeScene.whiteColor;
+                    Dimensions.colorA = ShapeScene.whiteColor;
                 }
                 return;
             } else {
                 // If the scroll is between two items
 
-                Tuning.fractionA = settingsPanel.segments[4].displayIndex - (int) settingsPanel.segments[4].displayIndex;
+                Dimensions.fractionA = settingsPanel.segments[4].displayIndex - (int) settingsPanel.segments[4].displayIndex;
 
                 // If item B isn't unlocked
                 if (!settingsPanel.segments[4].unlocked[(int) settingsPanel.segments[4].displayIndex]) {
                     // Uses the item's baize colour
-                    Tuning.colorA = ShapeScene.palette[(int) settingsPanel.segments[4].displayIndex];
+                    Dimensions.colorA = ShapeScene.palette[(int) settingsPanel.segments[4].displayIndex];
                 } else {
                     // Otherwise just uses base item as the highlight
-                    Tuning.colorA = ShapeScene.whiteColor;
+                    Dimensions.colorA = ShapeScene.whiteColor;
                 }
 
                 // If item C isn't unlocked
                 if (!settingsPanel.segments[4].unlocked[(int) settingsPanel.segments[4].displayIndex + 1]) {
                     // Uses the second item's baize colour
-                    Tuning.colorB = ShapeScene.palette[(int) settingsPanel.segments[4].displayIndex + 1];
+                    Dimensions.colorB = ShapeScene.palette[(int) settingsPanel.segments[4].displayIndex + 1];
                 } else {
                     // Otherwise just uses base item as the highlight
-                    Tuning.colorB = ShapeScene.whiteColor;
+                    Dimensions.colorB = ShapeScene.whiteColor;
                 }
             }
         } else {
@@ -294,19 +294,19 @@ public class MatchSetupScreen extends Screen {
                 // If the selected item isn't available
                 if (!settingsPanel.segments[4].unlocked[settingsPanel.segments[4].selectedIndex]) {
                     // Uses the selected baize colour
-                    Tuning.colorA = ShapeScene.palette[settingsPanel.segments[4].selectedIndex];
+                    Dimensions.colorA = ShapeScene.palette[settingsPanel.segments[4].selectedIndex];
                 } else {
                     // Outputs for item B
-                    Tuning.colorA = ShapeScene.whiteColor;
+                    Dimensions.colorA = ShapeScene.whiteColor;
                 }
             } else {
                 // If the selected item isn't available
                 if (!settingsPanel.segments[4].unlocked[settingsPanel.segments[4].selectedIndex]) {
                     // Uses the selected baize colour
-                    Tuning.colorB = ShapeScene.palette[settingsPanel.segments[4].selectedIndex];
+                    Dimensions.colorB = ShapeScene.palette[settingsPanel.segments[4].selectedIndex];
                 } else {
                     // Outputs for the item C
-                    Tuning.colorB = ShapeScene.whiteColor;
+                    Dimensions.colorB = ShapeScene.whiteColor;
                 }
             }
         }
@@ -326,40 +326,40 @@ public class MatchSetupScreen extends Screen {
         GameState.beginFadeOut();
 
         // Sets game mode
-        engine.GameState.mode = engine.GameState.GameMode.MATCH;
-        engine.GameState.matchSettings = player;
+        app.geometry.GameState.mode = app.geometry.GameState.GameMode.MATCH;
+        app.geometry.GameState.matchType = player;
 
         // Copies the chosen settings
-        engine.GameState.matchLimit = settingsPanel.segments[0].selectedIndex;
-        // matchLimit gets the opponent index (0 is Human to 4 is Expert) and matchCount gets the
+        app.geometry.GameState.matchSpeed = settingsPanel.segments[0].selectedIndex;
+        // matchSpeed gets the opponent index (0 is Human to 4 is Expert) and matchPlayerCount gets the
         // frames index, not the frame count.
-        engine.GameState.matchCount = settingsPanel.segments[1].selectedIndex;
+        app.geometry.GameState.matchPlayerCount = settingsPanel.segments[1].selectedIndex;
         // For example, index 2 becomes 9 (feet).
-        engine.GameState.matchSpeed = settingsPanel.segments[3].selectedIndex + 7;
-        engine.GameState.matchDelay = settingsPanel.segments[4].selectedIndex;
+        app.geometry.GameState.matchStepDistance = settingsPanel.segments[3].selectedIndex + 7;
+        app.geometry.GameState.matchMaxSlots = settingsPanel.segments[4].selectedIndex;
         // For example, index 2 becomes 30 (seconds).
-        engine.GameState.matchTime = settingsPanel.segments[5].selectedIndex * 15;
-        engine.GameState.matchCols = settingsPanel.segments[6].selectedIndex;
-        engine.GameState.matchRows = settingsPanel.segments[7].selectedIndex;
-        engine.GameState.matchGoal = 0;
+        app.geometry.GameState.matchTime = settingsPanel.segments[5].selectedIndex * 15;
+        app.geometry.GameState.matchRows = settingsPanel.segments[6].selectedIndex;
+        app.geometry.GameState.matchColumns = settingsPanel.segments[7].selectedIndex;
+        app.geometry.GameState.matchBonusMode = 0;
 
         // Sets the number of reds from the chosen option
         switch (settingsPanel.segments[2].selectedIndex) {
             // 6 reds
             case 0:
-                // There is no default case, so an index outside 0 to 2 leaves matchBonus as it
+                // There is no default case, so an index outside 0 to 2 leaves matchEdgeCount as it
                 // was.
-                engine.GameState.matchBonus = 6;
+                app.geometry.GameState.matchEdgeCount = 6;
                 break;
 
             // 10 reds
             case 1:
-                engine.GameState.matchBonus = 10;
+                app.geometry.GameState.matchEdgeCount = 10;
                 break;
 
             // 15 reds
             case 2:
-                engine.GameState.matchBonus = 15;
+                app.geometry.GameState.matchEdgeCount = 15;
                 break;
         }
     }
@@ -368,7 +368,7 @@ public class MatchSetupScreen extends Screen {
     @Override
     public void onHide() {
         // Checks segmented chain
-        settingsPanel.hideCheck();
+        settingsPanel.handleTouch();
 
         // Checks buttons
         for (int button = 0; button < 2; button++) {

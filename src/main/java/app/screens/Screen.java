@@ -1,9 +1,9 @@
 package app.screens;
 
-import graphics.Bounds;
-import graphics.Canvas;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.achievements.ui.CheckBox;
-import data.GameState;
+import app.assets.GameState;
 import app.geometry.Constants;
 import app.geometry.ShapeScene;
 
@@ -31,7 +31,7 @@ public abstract class Screen {
         // The parent field is read only when hasParent is set. Otherwise leaving this screen
         // starts the fade-in instead.
         if (hasParent) {
-            Tuning.showScreen(parent);
+            Dimensions.showScreen(parent);
         } else {
             GameState.beginFadeIn();
         }
@@ -76,7 +76,7 @@ public abstract class Screen {
     }
 
     // Renders the screen's UI elements
-    public void draw(Canvas canvas, Bounds bounds, Bounds bounds2, float componentAlpha) {
+    public void draw(SpriteBatch canvas, BitmapFont bounds, BitmapFont bounds2, float componentAlpha) {
         // Draws the scroll pickers
         for (int i = 0; i < options.length; i++) {
             options[i].render(canvas, bounds, bounds2, componentAlpha, false);
@@ -89,7 +89,7 @@ public abstract class Screen {
 
         // Restore is the last step of the base draw. Anything an override draws after calling
         // super.draw comes after this restore.
-        canvas.restore();
+        canvas.flush();
     }
 
     // Prepares the object for use when shown
@@ -141,12 +141,12 @@ public abstract class Screen {
     public void checkInput() {
         // Checks each scroll picker
         for (int i = 0; i < options.length; i++) {
-            // The highlight tracks options[0], so it is cleared only on screens with exactly one
+            // A tap on the item already selected opens it, but only on screens with exactly one
             // picker. Releases on any picker of a multi-picker screen leave it alone.
             if (options[i].finishRelease()) {
                 // Only for screens with a single scroll picker
                 if (options.length == 1) {
-                    Tuning.clearHighlight();
+                    Dimensions.open();
                 }
             }
         }
@@ -178,8 +178,8 @@ public abstract class Screen {
             if (options[0].displayIndex == options[0].selectedIndex) {
                 // At rest there is nothing to blend, so both fractions are zero and only side A is
                 // set.
-                Tuning.fractionA = 0;
-                Tuning.fractionB = 0;
+                Dimensions.fractionA = 0;
+                Dimensions.fractionB = 0;
 
                 // If the selected item isn't unlocked
                 if (!options[0].unlocked[options[0].selectedIndex]) {
@@ -187,19 +187,19 @@ public abstract class Screen {
                     children[options[0].selectedIndex].highlight(1);
                 } else {
                     // Otherwise just uses base item as the highlight
-                    Tuning.colorA = ShapeScene.whiteColor;
+                    Dimensions.colorA = ShapeScene.whiteColor;
                     // When the unlocked flag is false, the child at the same index fills side A
                     // through target 1. So children needs an entry for every such item.
-                    Tuning.scaleA = Constants.highlightScale;
+                    Dimensions.scaleA = Constants.highlightScale;
                 }
             } else {
                 // If the scroll is between two items
 
-                Tuning.fractionA = options[0].displayIndex - (int) options[0].displayIndex;
+                Dimensions.fractionA = options[0].displayIndex - (int) options[0].displayIndex;
                 // The fraction is the scroll position past the lower item. For example, a
                 // displayIndex of 2.3 gives 0.3 for both fractions, and items 2 and 3 supply sides
                 // A and B.
-                Tuning.fractionB = options[0].displayIndex - (int) options[0].displayIndex;
+                Dimensions.fractionB = options[0].displayIndex - (int) options[0].displayIndex;
 
                 // If item B isn't unlocked
                 if (!options[0].unlocked[(int) options[0].displayIndex]) {
@@ -207,8 +207,8 @@ public abstract class Screen {
                     children[(int) options[0].displayIndex].highlight(1);
                 } else {
                     // Otherwise just uses base item as the highlight
-                    Tuning.colorA = ShapeScene.whiteColor;
-                    Tuning.scaleA = Constants.highlightScale;
+                    Dimensions.colorA = ShapeScene.whiteColor;
+                    Dimensions.scaleA = Constants.highlightScale;
                 }
 
                 // If item C isn't unlocked
@@ -217,10 +217,10 @@ public abstract class Screen {
                     children[(int) options[0].displayIndex + 1].highlight(2);
                 } else {
                     // Otherwise just uses base item as the highlight
-                    Tuning.colorB = ShapeScene.whiteColor;
+                    Dimensions.colorB = ShapeScene.whiteColor;
                     // The item after the floor of displayIndex is read here. While the scroll is
                     // between items, unlocked and children must therefore hold that index too.
-                    Tuning.scaleB = Constants.highlightScale;
+                    Dimensions.scaleB = Constants.highlightScale;
                 }
             }
         } else {
@@ -232,14 +232,14 @@ public abstract class Screen {
                 // If handling item B
                 if (target == 1) {
                     // Outputs for item B
-                    Tuning.colorA = ShapeScene.whiteColor;
+                    Dimensions.colorA = ShapeScene.whiteColor;
                     // Target 1 always writes side A and target 2 side B, matching what the target
                     // 0 path fills.
-                    Tuning.scaleA = Constants.highlightScale;
+                    Dimensions.scaleA = Constants.highlightScale;
                 } else {
                     // If handling item C
-                    Tuning.colorB = ShapeScene.whiteColor;
-                    Tuning.scaleB = Constants.highlightScale;
+                    Dimensions.colorB = ShapeScene.whiteColor;
+                    Dimensions.scaleB = Constants.highlightScale;
                 }
             }
         }

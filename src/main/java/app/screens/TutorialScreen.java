@@ -2,7 +2,7 @@ package app.screens;
 
 import app.achievements.ui.CheckBox;
 import app.game.GameController;
-import data.GameState;
+import app.assets.GameState;
 import app.assets.SaveManager;
 import app.assets.Strings;
 import app.geometry.Constants;
@@ -76,47 +76,47 @@ public class TutorialScreen extends Screen {
                 // When the unlocked flag is false, this screen uses palette[1] and
                 // highlightScales[0] instead of a child's highlight. Otherwise it uses white at
                 // highlightScale.
-                Tuning.fractionA = 0;
-                Tuning.fractionB = 0;
+                Dimensions.fractionA = 0;
+                Dimensions.fractionB = 0;
 
                 // If the selected item isn't unlocked
                 if (!options[0].unlocked[options[0].selectedIndex]) {
                     // Uses the default highlight
-                    Tuning.colorA = ShapeScene.palette[1];
-                    Tuning.scaleA = Constants.highlightScales[0];
+                    Dimensions.colorA = ShapeScene.palette[1];
+                    Dimensions.scaleA = Constants.highlightScales[0];
                 } else {
                     // Otherwise just uses base item as the highlight
-                    Tuning.colorA = ShapeScene.whiteColor;
-                    Tuning.scaleA = Constants.highlightScale;
+                    Dimensions.colorA = ShapeScene.whiteColor;
+                    Dimensions.scaleA = Constants.highlightScale;
                 }
             } else {
                 // If the scroll is between two items
 
-                Tuning.fractionA = options[0].displayIndex - (int) options[0].displayIndex;
+                Dimensions.fractionA = options[0].displayIndex - (int) options[0].displayIndex;
                 // As in the base, a displayIndex of 1.6 gives 0.6, with items 1 and 2 feeding
                 // sides A and B.
-                Tuning.fractionB = options[0].displayIndex - (int) options[0].displayIndex;
+                Dimensions.fractionB = options[0].displayIndex - (int) options[0].displayIndex;
 
                 // If item B isn't unlocked
                 if (!options[0].unlocked[(int) options[0].displayIndex]) {
                     // Uses the default highlight
-                    Tuning.colorA = ShapeScene.palette[1];
-                    Tuning.scaleA = Constants.highlightScales[0];
+                    Dimensions.colorA = ShapeScene.palette[1];
+                    Dimensions.scaleA = Constants.highlightScales[0];
                 } else {
                     // Otherwise just uses base item as the highlight
-                    Tuning.colorA = ShapeScene.whiteColor;
-                    Tuning.scaleA = Constants.highlightScale;
+                    Dimensions.colorA = ShapeScene.whiteColor;
+                    Dimensions.scaleA = Constants.highlightScale;
                 }
 
                 // If item C isn't unlocked
                 if (!options[0].unlocked[(int) options[0].displayIndex + 1]) {
                     // Uses the default highlight
-                    Tuning.colorB = ShapeScene.palette[1];
-                    Tuning.scaleB = Constants.highlightScales[0];
+                    Dimensions.colorB = ShapeScene.palette[1];
+                    Dimensions.scaleB = Constants.highlightScales[0];
                 } else {
                     // Otherwise just uses base item as the highlight
-                    Tuning.colorB = ShapeScene.whiteColor;
-                    Tuning.scaleB = Constants.highlightScale;
+                    Dimensions.colorB = ShapeScene.whiteColor;
+                    Dimensions.scaleB = Constants.highlightScale;
                 }
             }
         } else {
@@ -125,23 +125,23 @@ public class TutorialScreen extends Screen {
                 // If it is item B
                 if (target == 1) {
                     // Assigns highlight as default
-                    Tuning.colorA = ShapeScene.palette[1];
-                    Tuning.scaleA = Constants.highlightScales[0];
+                    Dimensions.colorA = ShapeScene.palette[1];
+                    Dimensions.scaleA = Constants.highlightScales[0];
                 } else {
                     // Otherwise item C
-                    Tuning.colorB = ShapeScene.palette[1];
-                    Tuning.scaleB = Constants.highlightScales[0];
+                    Dimensions.colorB = ShapeScene.palette[1];
+                    Dimensions.scaleB = Constants.highlightScales[0];
                 }
             } else {
                 // If handling item B
                 if (target == 1) {
                     // Outputs for item B
-                    Tuning.colorA = ShapeScene.whiteColor;
-                    Tuning.scaleA = Constants.highlightScale;
+                    Dimensions.colorA = ShapeScene.whiteColor;
+                    Dimensions.scaleA = Constants.highlightScale;
                 } else {
                     // If handling item C
-                    Tuning.colorB = ShapeScene.whiteColor;
-                    Tuning.scaleB = Constants.highlightScale;
+                    Dimensions.colorB = ShapeScene.whiteColor;
+                    Dimensions.scaleB = Constants.highlightScale;
                 }
             }
         }
@@ -159,7 +159,7 @@ public class TutorialScreen extends Screen {
         GameState.beginFadeOut();
 
         // Sets game mode
-        engine.GameState.mode = engine.GameState.GameMode.TUTORIAL;
+        app.geometry.GameState.mode = app.geometry.GameState.GameMode.TUTORIAL;
         // The stage is stored after deactivate. resetItems reads it back into the picker next
         // time.
         GameController.stage = options[0].selectedIndex;
