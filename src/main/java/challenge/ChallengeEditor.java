@@ -259,8 +259,8 @@ public class ChallengeEditor {
       for (int entry = 0; entry < ChallengeManager.currentLevel.n; entry++) {
          // The balls' current table positions are read back as fractions of the half sizes, so
          // wherever each ball now sits becomes the saved layout.
-         ChallengeManager.currentLevel.bx[entry] = ChallengeManager.gameState.slots[ChallengeManager.currentLevel.bn[entry]].ball.position.x / ShapeScene.halfWidth;
-         ChallengeManager.currentLevel.by[entry] = ChallengeManager.gameState.slots[ChallengeManager.currentLevel.bn[entry]].ball.position.y / ShapeScene.halfHeight;
+         ChallengeManager.currentLevel.bx[entry] = ChallengeManager.gameState.slots[ChallengeManager.currentLevel.bn[entry]].current.position.vx / ShapeScene.halfWidth;
+         ChallengeManager.currentLevel.by[entry] = ChallengeManager.gameState.slots[ChallengeManager.currentLevel.bn[entry]].current.position.vy / ShapeScene.halfHeight;
       }
 
       ChallengeManager.loadLevel(false);

@@ -43,7 +43,7 @@ public class ChallengeManager {
    // Balls 1..15 are reds, 16..21 are the colours (value = index - 14).
    public static void updateAllowedBalls(ShotState shot, ControllerState state) {
       for (int ball = 1; ball < 22; ball++) {
-         if (state.slots[ball].ball.pocketed) {
+         if (state.slots[ball].current.grounded) {
             shot.allowedBalls[ball] = false;
          } else if (ball <= 15) {
             if (shot.ballInHand) {
@@ -72,7 +72,7 @@ public class ChallengeManager {
     */
    public static void updateTargetBalls(ShotState shot, ControllerState state) {
       for (int ball = 1; ball < 22; ball++) {
-         if (state.slots[ball].ball.pocketed) {
+         if (state.slots[ball].current.grounded) {
             shot.targetBalls[ball] = false;
          } else if (shot.nearOnly) {
             if (ball <= 15) {
@@ -154,7 +154,7 @@ public class ChallengeManager {
       shot.colorPhase = true;
 
       for (int red = 1; red <= 15; red++) {
-         if (!state.slots[red].ball.pocketed) {
+         if (!state.slots[red].current.grounded) {
             shot.colorPhase = false;
          }
       }
@@ -165,7 +165,7 @@ public class ChallengeManager {
          shot.colorIndex = 8;
 
          for (int colour = 7; colour >= 2; colour--) {
-            if (!state.slots[colour + 14].ball.pocketed) {
+            if (!state.slots[colour + 14].current.grounded) {
                shot.colorIndex = colour;
             }
          }
@@ -180,7 +180,7 @@ public class ChallengeManager {
    public static void nextLevel() {
       ScoreLayout.applyFlags(true, false, true);
       levelIndex++;
-      Dimensions.currentScreen.options[0].value = levelIndex;
+      Dimensions.currentScreen.options[0].selectedIndex = levelIndex;
       Dimensions.currentScreen.deactivate();
       loadLevel(false);
       Hud.reset();
@@ -189,7 +189,7 @@ public class ChallengeManager {
    public static void previousLevel() {
       ScoreLayout.applyFlags(true, true, true);
       levelIndex--;
-      Dimensions.currentScreen.options[0].value = levelIndex;
+      Dimensions.currentScreen.options[0].selectedIndex = levelIndex;
       Dimensions.currentScreen.deactivate();
       loadLevel(false);
       Hud.reset();
@@ -215,14 +215,14 @@ public class ChallengeManager {
 
       // Park every ball off the table as pocketed, then place the level's balls.
       for (int ball = 0; ball < 22; ball++) {
-         gameState.slots[ball].ball.position.set(ShapeScene.halfWidth, 0.0, 0.0);
-         gameState.slots[ball].ball.pocketed = true;
+         gameState.slots[ball].current.position.set(ShapeScene.halfWidth, 0.0, 0.0);
+         gameState.slots[ball].current.grounded = true;
       }
 
       for (int entry = 0; entry < currentLevel.n; entry++) {
          // bn holds slot numbers, and bx/by are fractions of the half table sizes, e.g. bx 0.5
          // gives x = halfWidth / 2.
-         gameState.slots[currentLevel.bn[entry]].ball.pocketed = false;
+         gameState.slots[currentLevel.bn[entry]].current.grounded = false;
          ShotPlanner.planShot(
             gameState,
             ShapeScene.halfWidth * currentLevel.bx[entry],

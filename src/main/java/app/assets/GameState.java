@@ -87,7 +87,7 @@ public class GameState {
                         // instead of offering to exit.
                         if (RoundManager.isSwitching) {
                             RoundManager.loadFirst();
-                            GameMenuButtons.pauseOverlay.setVisible(true);
+                            GameMenuButtons.pauseOverlay.start(true);
                             app.geometry.GameState.paused = false;
                         } else {
                             ScreenLayout.show(false, true);

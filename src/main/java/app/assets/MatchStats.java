@@ -18,7 +18,7 @@ public class MatchStats {
             if (!app.geometry.GameState.isMatchFinished()) {
                 return 4;
             } else {
-                return GameController.difficulty.value;
+                return GameController.difficulty.type;
             }
         }
         return -1;

@@ -56,6 +56,9 @@ public class SaveManager {
 
         SaveManager.serializer = new Json();
 
+        // the challenge worlds and levels that ship with the game
+        challengeData = serializer.fromJson(ChallengeWorldData[].class, Gdx.files.internal("snooker/levelData"));
+
         saveData = new SaveData();
 
         saveData.revision = 2;
@@ -204,7 +207,7 @@ public class SaveManager {
 
             // Level data is written only off Android and when canSaveToFile is set.
             if (Gdx.app.getType() != Application.ApplicationType.Android && canSaveToFile) {
-                serializer.toJson(challengeData, Gdx.files.absolute("C:\\Users\\Rowan\\Development\\Example Studio\\trunk\\Projects\\totallibgdx\\desktop\\assets\\snooker\\levelData"));
+                serializer.toJson(challengeData, Gdx.files.local("src/main/resources/snooker/levelData"));
             }
             saveData.resolve();
             if (Gdx.files.isExternalStorageAvailable()) {
