@@ -28,7 +28,7 @@ public abstract class ContextKeyBase<B extends CoroutineContext.CoroutineContext
 
     public final E tryCast(CoroutineContext.CoroutineContextElement element) {
         KotlinIntrinsics.checkNotNullParameter(element, "element");
-        return this.safeCast.invoke(element);
+        return this.safeCast.apply(element);
     }
 
 }
