@@ -26,7 +26,7 @@ public class CollisionSolver {
     public static Vector3 impulseDir, impulseScaled;
 
     // Spare segment created by initTemps().
-    public static Segment placeholderBall;
+    public static PhysicsBody placeholderBall;
 
     /**
      * Finds the earliest collision of any segment within maxTime and stores
@@ -40,12 +40,12 @@ public class CollisionSolver {
 
         // Kind 0 with time equal to maxTime means no collision; every test below overwrites only
         // with a strictly earlier time.
-        result.kind = 0;
+        result.type = 0;
         result.time = maxTime;
 
-        for (Segment a : state.slots) {
+        for (PhysicsBody a : state.slots) {
             if (a.current.grounded == false) {
-                for (Segment b : state.slots) {
+                for (PhysicsBody b : state.slots) {
                     // skip grounded
                     if (b.current.grounded)
                         continue;
@@ -213,7 +213,7 @@ public class CollisionSolver {
         }
     }
 
-    public static void collideWithPost(Segment ball, AngleRange pin, CollisionResult result, double maxTime) {
+    public static void collideWithPost(PhysicsBody ball, AngleRange pin, CollisionResult result, double maxTime) {
         // The centre moves inside a circle shrunk by the ball radius; leaving it means the ball's
         // surface reaches the post from inside.
         lastHitTime = firstCircleHit(
@@ -238,16 +238,16 @@ public class CollisionSolver {
         // found is kept.
         lastHitTime *= maxTime;
         if (lastHitTime < result.time) {
-            result.body = ball;
-            result.otherBody = null;
+            result.bodyA = ball;
+            result.bodyB = null;
             result.edge = null;
             result.post = pin;
             result.time = lastHitTime;
-            result.kind = 4;
+            result.type = 4;
         }
     }
 
-    public static void collideWithEdge(Segment ball, Edge edge, CollisionResult result, double maxTime) {
+    public static void collideWithEdge(PhysicsBody ball, Edge edge, CollisionResult result, double maxTime) {
         // The edge is shifted out along its normal by one ball radius, so the path of the ball
         // centre can be tested against a line instead of a thick edge.
         lastHitTime = segmentHitTime(
@@ -263,14 +263,14 @@ public class CollisionSolver {
 
         lastHitTime *= maxTime;
         if (lastHitTime < result.time) {
-            result.body = ball;
+            result.bodyA = ball;
             result.edge = edge;
             result.time = lastHitTime;
-            result.kind = 2;
+            result.type = 2;
         }
     }
 
-    public static void collideWithDisc(Segment ball, AngleTolerance disc, CollisionResult result, double maxTime) {
+    public static void collideWithDisc(PhysicsBody ball, AngleTolerance disc, CollisionResult result, double maxTime) {
         lastHitTime = secondCircleHit(
                 ball.current.position.vx, ball.current.position.vy,
                 ball.next.position.vx, ball.next.position.vy,
@@ -288,14 +288,14 @@ public class CollisionSolver {
 
         lastHitTime *= maxTime;
         if (lastHitTime < result.time) {
-            result.body = ball;
+            result.bodyA = ball;
             result.disc = disc;
             result.time = lastHitTime;
-            result.kind = 3;
+            result.type = 3;
         }
     }
 
-    public static void collideBalls(Segment attacker, Segment victim, CollisionResult result, double maxTime) {
+    public static void collideBalls(PhysicsBody attacker, PhysicsBody victim, CollisionResult result, double maxTime) {
         lastHitTime = 1.0;
 
         if (victim.current.phase == 0) {
@@ -320,51 +320,51 @@ public class CollisionSolver {
 
         lastHitTime *= maxTime;
         if (lastHitTime < result.time) {
-            result.body = attacker;
-            result.otherBody = victim;
+            result.bodyA = attacker;
+            result.bodyB = victim;
             result.time = lastHitTime;
-            result.kind = 1;
+            result.type = 1;
         }
     }
 
-    public static void collideWithEndpoint(Segment ball, SuspensionLayout suspension, CollisionResult result, double maxTime) {
+    public static void collideWithEndpoint(PhysicsBody ball, SuspensionLayout suspension, CollisionResult result, double maxTime) {
         // The centre must enter a circle of the knob distance minus one ball radius.
         lastHitTime = secondCircleHit(
                 ball.current.position.vx, ball.current.position.vy,
                 ball.next.position.vx, ball.next.position.vy,
                 suspension.origin.vx, suspension.origin.vy,
-                suspension.distance - Constants.ballRadius);
+                suspension.originX - Constants.ballRadius);
         if (lastHitTime >= 1.0) {
             return;
         }
 
         lastHitTime *= maxTime;
         if (lastHitTime < result.time) {
-            result.body = ball;
-            result.suspension = suspension;
+            result.bodyA = ball;
+            result.contact = suspension;
             result.time = lastHitTime;
-            result.kind = 5;
+            result.type = 5;
         }
     }
 
-    public static void collideWithEndpointFar(Segment ball, SuspensionLayout suspension, CollisionResult result, double maxTime) {
+    public static void collideWithEndpointFar(PhysicsBody ball, SuspensionLayout suspension, CollisionResult result, double maxTime) {
         // The centre leaving a circle of the knob distance plus one radius means the ball's
         // surface reaches the knob's outside.
         lastHitTime = firstCircleHit(
                 ball.current.position.vx, ball.current.position.vy,
                 ball.next.position.vx, ball.next.position.vy,
                 suspension.origin.vx, suspension.origin.vy,
-                suspension.distance + Constants.ballRadius);
+                suspension.originX + Constants.ballRadius);
         if (lastHitTime >= 1.0) {
             return;
         }
 
         lastHitTime *= maxTime;
         if (lastHitTime < result.time) {
-            result.body = ball;
-            result.suspension = suspension;
+            result.bodyA = ball;
+            result.contact = suspension;
             result.time = lastHitTime;
-            result.kind = 6;
+            result.type = 6;
         }
     }
 
@@ -477,7 +477,7 @@ public class CollisionSolver {
      * contact, then the normal component of the relative contact velocity
      * (scaled by 0.975), then both segments are marked sliding.
      */
-    public static void resolveBallPair(Segment a, Segment b, boolean applySound) {
+    public static void resolveBallPair(PhysicsBody a, PhysicsBody b, boolean applySound) {
         // n points from a to b; the signs of every change below depend on this direction.
         lineOfCentres.set(b.current.position);
         lineOfCentres.subtract(a.current.position);
@@ -504,13 +504,13 @@ public class CollisionSolver {
         impulseDir.normalize();
         impulseDir.scale(ballVelocityA.length() * Constants.spinFactor * 0.0);
         impulseScaled.set(ballVelocityB);
-        impulseScaled.scale(1.0 / (Constants.inertiaOffset + Constants.ballMass * Constants.inverseInertia));
+        impulseScaled.scale(1.0 / (Constants.inertia + Constants.ballRadiusSquared * Constants.inverseInertia));
         // The smaller of the two candidate tangential impulses is kept.
         if (impulseScaled.lengthSquared() < impulseDir.lengthSquared()) {
             impulseDir.set(impulseScaled);
         }
         dragTmp.set(impulseDir);
-        dragTmp.scale(Constants.inertiaOffset);
+        dragTmp.scale(Constants.inertia);
         // The z part is dropped so the linear change stays in the table plane; the spin change
         // below still uses the full vector.
         dragTmp.vz = 0.0;
@@ -544,7 +544,7 @@ public class CollisionSolver {
      * tangent axis contactB. Grounded balls only get damping along both axes;
      * others also get spin changes.
      */
-    public static void applyFriction(Segment ball, Vector3 contactA, Vector3 contactB, boolean applySound) {
+    public static void applyFriction(PhysicsBody ball, Vector3 contactA, Vector3 contactB, boolean applySound) {
         // The projections split velocity and spin into normal and tangent parts only when contactA
         // and contactB are perpendicular unit vectors.
         ballDelta.set(ball.current.velocity);
@@ -620,7 +620,7 @@ public class CollisionSolver {
                 ShotEffects.playPocketSound(ball.current.position, ballVelocityA.length());
             }
         } else if (applySound) {
-            ShotEffects.playSlideSound(ball.current.position, ballVelocityA.length());
+            ShotEffects.playSilence(ball.current.position, ballVelocityA.length());
         }
 
         // Velocity and spin change only after every term has been computed from the pre-contact
@@ -630,7 +630,7 @@ public class CollisionSolver {
         ball.current.phase = 2;
     }
 
-    public static void applyPostFriction(Segment ball, AngleRange pin, boolean applySound) {
+    public static void applyPostFriction(PhysicsBody ball, AngleRange pin, boolean applySound) {
         lineOfCentres.set(pin.center);
         // Points from the ball to the pin's centre, the opposite sense to applyDiscFriction, in
         // line with collideWithPost finding the ball touching the post from inside.
@@ -641,11 +641,11 @@ public class CollisionSolver {
         applyFriction(ball, lineOfCentres, unitNormal, applySound);
     }
 
-    public static void applyEdgeFriction(Segment ball, Edge edge, boolean applySound) {
+    public static void applyEdgeFriction(PhysicsBody ball, Edge edge, boolean applySound) {
         applyFriction(ball, edge.normal, edge.axis, applySound);
     }
 
-    public static void applyDiscFriction(Segment ball, AngleTolerance disc, boolean applySound) {
+    public static void applyDiscFriction(PhysicsBody ball, AngleTolerance disc, boolean applySound) {
         lineOfCentres.set(ball.current.position);
         lineOfCentres.subtract(disc.center);
         lineOfCentres.normalize();
@@ -678,6 +678,6 @@ public class CollisionSolver {
         slipForceC = new Vector3();
         impulseDir = new Vector3();
         impulseScaled = new Vector3();
-        placeholderBall = new Segment(new Vector3(), 0);
+        placeholderBall = new PhysicsBody(new Vector3(), 0);
     }
 }

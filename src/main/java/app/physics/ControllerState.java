@@ -79,7 +79,7 @@ public class ControllerState {
     public void copyFrom(ControllerState controllerState) {
         this.enabled = controllerState.enabled;
         for (int i = 0; i < MAX_TOUCHES; i++) {
-            this.slots[i].copyFrom(controllerState.slots[i]);
+            this.slots[i].assign(controllerState.slots[i]);
             this.slotIds[i] = controllerState.slotIds[i];
         }
         this.transform.copyFrom(controllerState.transform);

@@ -47,31 +47,31 @@ public class PhysicsBody {
     }
 
     /**
-     * The box is axis-aligned and padded by Constants.scale on every side. While moving it spans
+     * The box is axis-aligned and padded by Constants.ballRadius on every side. While moving it spans
      * both the current and next positions, so the whole step is covered.
      */
     public void updateBounds() {
         // phase 0: at rest, bounds cover the current position only
         if (this.current.phase == 0) {
-            this.minX = this.current.position.vx - Constants.scale;
-            this.maxX = this.current.position.vx + Constants.scale;
-            this.maxY = this.current.position.vy + Constants.scale;
-            this.minY = this.current.position.vy - Constants.scale;
+            this.minX = this.current.position.vx - Constants.ballRadius;
+            this.maxX = this.current.position.vx + Constants.ballRadius;
+            this.maxY = this.current.position.vy + Constants.ballRadius;
+            this.minY = this.current.position.vy - Constants.ballRadius;
             return;
         }
         if (this.next.position.vx > this.current.position.vx) {
-            this.maxX = this.next.position.vx + Constants.scale;
-            this.minX = this.current.position.vx - Constants.scale;
+            this.maxX = this.next.position.vx + Constants.ballRadius;
+            this.minX = this.current.position.vx - Constants.ballRadius;
         } else {
-            this.maxX = this.current.position.vx + Constants.scale;
-            this.minX = this.next.position.vx - Constants.scale;
+            this.maxX = this.current.position.vx + Constants.ballRadius;
+            this.minX = this.next.position.vx - Constants.ballRadius;
         }
         if (this.next.position.vy > this.current.position.vy) {
-            this.maxY = this.next.position.vy + Constants.scale;
-            this.minY = this.current.position.vy - Constants.scale;
+            this.maxY = this.next.position.vy + Constants.ballRadius;
+            this.minY = this.current.position.vy - Constants.ballRadius;
         } else {
-            this.maxY = this.current.position.vy + Constants.scale;
-            this.minY = this.next.position.vy - Constants.scale;
+            this.maxY = this.current.position.vy + Constants.ballRadius;
+            this.minY = this.next.position.vy - Constants.ballRadius;
         }
     }
 
@@ -160,10 +160,10 @@ public class PhysicsBody {
             this.next.velocity.vx = this.current.velocity.vx * (1.0 - (force * dt));
             this.next.velocity.vy = this.current.velocity.vy * (1.0 - (force * dt));
         }
-        // Spin is chosen so that angularVelocity × (0,0,-Constants.scale) cancels velocity at that
+        // Spin is chosen so that angularVelocity × (0,0,-Constants.ballRadius) cancels velocity at that
         // point. The z spin is carried over unchanged.
-        this.next.angularVelocity.vx = (-this.next.velocity.vy) / Constants.scale;
-        this.next.angularVelocity.vy = this.next.velocity.vx / Constants.scale;
+        this.next.angularVelocity.vx = (-this.next.velocity.vy) / Constants.ballRadius;
+        this.next.angularVelocity.vy = this.next.velocity.vx / Constants.ballRadius;
         this.next.angularVelocity.vz = this.current.angularVelocity.vz;
         this.next.phase = 1;
     }
@@ -180,11 +180,11 @@ public class PhysicsBody {
     }
 
     public void applySpring(double s) {
-        // This is the velocity of the point Constants.scale below the center, that is velocity
-        // plus angularVelocity × (0,0,-Constants.scale).
+        // This is the velocity of the point Constants.ballRadius below the center, that is velocity
+        // plus angularVelocity × (0,0,-Constants.ballRadius).
         this.force.set(
-                (-Constants.scale * this.current.angularVelocity.vy) + this.current.velocity.vx,
-                (Constants.scale * this.current.angularVelocity.vx) + this.current.velocity.vy,
+                (-Constants.ballRadius * this.current.angularVelocity.vy) + this.current.velocity.vx,
+                (Constants.ballRadius * this.current.angularVelocity.vx) + this.current.velocity.vy,
                 0.0
         );
         double b = this.force.length();
@@ -195,14 +195,14 @@ public class PhysicsBody {
         // that velocity, whatever its speed. When y is smaller the step uses y instead, and the
         // body goes to phase 1 with spin matched to the new velocity.
         double x = (Constants.mass * 0.15 * 9.8) / b;
-        double y = 1.0 / ((Constants.inertia + (Constants.radius * Constants.friction)) * s);
+        double y = 1.0 / ((Constants.inertia + (Constants.ballRadiusSquared * Constants.inverseInertia)) * s);
         if (y < x) {
             this.force.vx *= -y;
             this.force.vy *= -y;
             this.next.velocity.vx = this.current.velocity.vx + (this.force.vx * Constants.inertia * s);
             this.next.velocity.vy = this.current.velocity.vy + (this.force.vy * Constants.inertia * s);
-            this.next.angularVelocity.vx = (-this.next.velocity.vy) / Constants.scale;
-            this.next.angularVelocity.vy = this.next.velocity.vx / Constants.scale;
+            this.next.angularVelocity.vx = (-this.next.velocity.vy) / Constants.ballRadius;
+            this.next.angularVelocity.vy = this.next.velocity.vx / Constants.ballRadius;
             this.next.angularVelocity.vz = this.current.angularVelocity.vz;
             this.next.phase = 1;
             return;
@@ -211,8 +211,8 @@ public class PhysicsBody {
         this.force.vy *= -x;
         this.next.velocity.vx = this.current.velocity.vx + (this.force.vx * Constants.inertia * s);
         this.next.velocity.vy = this.current.velocity.vy + (this.force.vy * Constants.inertia * s);
-        this.next.angularVelocity.vx = this.current.angularVelocity.vx + (Constants.scale * this.force.vy * Constants.friction * s);
-        this.next.angularVelocity.vy = this.current.angularVelocity.vy - (Constants.scale * this.force.vx * Constants.friction * s);
+        this.next.angularVelocity.vx = this.current.angularVelocity.vx + (Constants.ballRadius * this.force.vy * Constants.inverseInertia * s);
+        this.next.angularVelocity.vy = this.current.angularVelocity.vy - (Constants.ballRadius * this.force.vx * Constants.inverseInertia * s);
         this.next.angularVelocity.vz = this.current.angularVelocity.vz;
         this.next.phase = 2;
     }
