@@ -14,10 +14,10 @@ import app.screens.Dimensions;
 import app.trail.Hud;
 import com.talvario.snooker.gameplay.challenge.ChallengeLevelData;
 import com.talvario.snooker.gameplay.challenge.ChallengeWorldData;
-import game.render.Input;
+import player.Context2;
 import player.Physics;
-import player.TurnContext;
-import shot.ShotState;
+import shot.Input;
+import view.BoardView;
 
 public class ChallengeManager {
    public static ChallengeLevelData currentLevel;
@@ -25,42 +25,42 @@ public class ChallengeManager {
    public static int levelIndex;
    public static int worldIndex;
    public static ControllerState gameState;
-   public static ShotState shotState;
-   public static TurnContext[] players;
+   public static Input shotState;
+   public static Context2[] players;
    public static int playerIndex;
    public static boolean isLoading;
 
-   public static void onShotEnd(ControllerState state, TurnContext turn) {
+   public static void onShotEnd(ControllerState state, Context2 turn) {
    }
 
-   public static void onTurnStart(ControllerState state, TurnContext turn) {
+   public static void onTurnStart(ControllerState state, Context2 turn) {
    }
 
    private static void resetCueState() {
-      Constants.setLevel(0);
+      Constants.configureSnooker(0);
    }
 
    // Balls 1..15 are reds, 16..21 are the colours (value = index - 14).
-   public static void updateAllowedBalls(ShotState shot, ControllerState state) {
+   public static void updateAllowedBalls(Input shot, ControllerState state) {
       for (int ball = 1; ball < 22; ball++) {
          if (state.slots[ball].current.grounded) {
-            shot.allowedBalls[ball] = false;
+            shot.reachable[ball] = false;
          } else if (ball <= 15) {
-            if (shot.ballInHand) {
-               shot.allowedBalls[ball] = false;
+            if (shot.potted) {
+               shot.reachable[ball] = false;
             } else {
-               shot.allowedBalls[ball] = true;
+               shot.reachable[ball] = true;
             }
-         } else if (shot.ballInHand) {
-            shot.allowedBalls[ball] = true;
-         } else if (shot.colorPhase) {
-            if (ball - 14 == shot.colorIndex) {
-               shot.allowedBalls[ball] = true;
+         } else if (shot.potted) {
+            shot.reachable[ball] = true;
+         } else if (shot.targetSet) {
+            if (ball - 14 == shot.target) {
+               shot.reachable[ball] = true;
             } else {
-               shot.allowedBalls[ball] = false;
+               shot.reachable[ball] = false;
             }
          } else {
-            shot.allowedBalls[ball] = false;
+            shot.reachable[ball] = false;
          }
       }
    }
@@ -70,79 +70,79 @@ public class ChallengeManager {
     * except the current one (colorIndex + 14) is a target. Otherwise colours are targets only with
     * ball in hand.
     */
-   public static void updateTargetBalls(ShotState shot, ControllerState state) {
+   public static void updateTargetBalls(Input shot, ControllerState state) {
       for (int ball = 1; ball < 22; ball++) {
          if (state.slots[ball].current.grounded) {
-            shot.targetBalls[ball] = false;
-         } else if (shot.nearOnly) {
+            shot.placeable[ball] = false;
+         } else if (shot.ballInHand) {
             if (ball <= 15) {
-               shot.targetBalls[ball] = false;
-            } else if (shot.ballInHand) {
-               shot.targetBalls[ball] = false;
-            } else if (ball == shot.colorIndex + 14) {
-               shot.targetBalls[ball] = false;
+               shot.placeable[ball] = false;
+            } else if (shot.potted) {
+               shot.placeable[ball] = false;
+            } else if (ball == shot.target + 14) {
+               shot.placeable[ball] = false;
             } else {
-               shot.targetBalls[ball] = true;
+               shot.placeable[ball] = true;
             }
          } else if (ball <= 15) {
-            shot.targetBalls[ball] = false;
-         } else if (shot.ballInHand) {
-            shot.targetBalls[ball] = true;
+            shot.placeable[ball] = false;
+         } else if (shot.potted) {
+            shot.placeable[ball] = true;
          } else {
-            shot.targetBalls[ball] = false;
+            shot.placeable[ball] = false;
          }
       }
    }
 
    /**
-    * Nothing is scored while Physics.locked is set, but respotting and the phase and flag updates
+    * Nothing is scored while Physics.shooting is set, but respotting and the phase and flag updates
     * below still run.
     */
-   public static void applyShotResult(ShotState shot, ControllerState state, TurnContext turn) {
-      if (!Physics.locked) {
-         if (turn.input.ballInHand) {
-            shot.ballInHand = false;
-            if (turn.physics.touchedBall > 0 && Physics.ballActive[turn.physics.touchedBall]) {
+   public static void applyShotResult(Input shot, ControllerState state, Context2 turn) {
+      if (!Physics.shooting) {
+         if (turn.previous.potted) {
+            shot.potted = false;
+            if (turn.ship.ballIndex > 0 && Physics.potted[turn.ship.ballIndex]) {
                // The points come from scoreTable at Physics.ballIndex, not at the touched ball.
-               shot.scores[0] += Constants.scoreTable[Physics.ballIndex];
-               shot.total = shot.total + Constants.scoreTable[Physics.ballIndex];
+               shot.scores[0] += Constants.ballValues[Physics.ballIndex];
+               shot.breakCount = shot.breakCount + Constants.ballValues[Physics.ballIndex];
             }
-         } else if (!turn.input.colorPhase) {
-            if (Physics.hitCounts[1] > 0) {
+         } else if (!turn.previous.targetSet) {
+            if (Physics.pocketCounts[1] > 0) {
                // Each count in hitCounts[1] is one point, and any such count gives ball in hand
                // for the next shot.
-               shot.scores[0] += Physics.hitCounts[1];
-               shot.total = shot.total + Physics.hitCounts[1];
-               shot.ballInHand = true;
-               if (turn.input.nearOnly && turn.physics.touchedBall > 0 && Physics.ballActive[turn.physics.touchedBall]) {
+               shot.scores[0] += Physics.pocketCounts[1];
+               shot.breakCount = shot.breakCount + Physics.pocketCounts[1];
+               shot.potted = true;
+               if (turn.previous.ballInHand && turn.ship.ballIndex > 0 && Physics.potted[turn.ship.ballIndex]) {
                   shot.scores[0]++;
-                  shot.total++;
+                  shot.breakCount++;
                }
-            } else if (turn.input.nearOnly && turn.physics.touchedBall > 0 && Physics.ballActive[0]) {
+            } else if (turn.previous.ballInHand && turn.ship.ballIndex > 0 && Physics.potted[0]) {
                shot.scores[0]++;
-               shot.total++;
-               shot.ballInHand = true;
+               shot.breakCount++;
+               shot.potted = true;
             }
-         } else if (Physics.ballActive[turn.input.colorIndex + 14]) {
+         } else if (Physics.potted[turn.previous.target + 14]) {
             // A colour scores its own index, e.g. colour 4 (ball 18) adds 4 to the score and to
             // the total.
-            shot.scores[0] += turn.input.colorIndex;
-            shot.total = shot.total + turn.input.colorIndex;
-         } else if (turn.input.nearOnly && turn.physics.touchedBall > 0 && Physics.ballActive[turn.physics.touchedBall]) {
-            shot.scores[0] += turn.input.colorIndex;
-            shot.total = shot.total + turn.input.colorIndex;
+            shot.scores[0] += turn.previous.target;
+            shot.breakCount = shot.breakCount + turn.previous.target;
+         } else if (turn.previous.ballInHand && turn.ship.ballIndex > 0 && Physics.potted[turn.ship.ballIndex]) {
+            shot.scores[0] += turn.previous.target;
+            shot.breakCount = shot.breakCount + turn.previous.target;
          }
       }
 
       // Respot potted colours, except the colour legitimately potted in the colour phase.
       for (int colour = 7; colour > 1; colour--) {
-         if (Physics.ballActive[colour + 14]) {
-            boolean onColour = turn.input.colorPhase;
+         if (Physics.potted[colour + 14]) {
+            boolean onColour = turn.previous.targetSet;
             if (onColour) {
-               onColour = turn.input.colorIndex == colour & !Physics.locked;
+               onColour = turn.previous.target == colour & !Physics.shooting;
             }
 
-            if (!turn.input.ballInHand & onColour) {
+            if (!turn.previous.potted & onColour) {
                continue;
             }
 
@@ -151,22 +151,22 @@ public class ChallengeManager {
       }
 
       // The colour phase starts only once all fifteen reds are pocketed.
-      shot.colorPhase = true;
+      shot.targetSet = true;
 
       for (int red = 1; red <= 15; red++) {
          if (!state.slots[red].current.grounded) {
-            shot.colorPhase = false;
+            shot.targetSet = false;
          }
       }
 
-      if (shot.colorPhase) {
+      if (shot.targetSet) {
          // 8 means colours 2..7 are all pocketed. The downward loop leaves the lowest unpocketed
          // colour, e.g. 2 when 2 and 5 remain.
-         shot.colorIndex = 8;
+         shot.target = 8;
 
          for (int colour = 7; colour >= 2; colour--) {
             if (!state.slots[colour + 14].current.grounded) {
-               shot.colorIndex = colour;
+               shot.target = colour;
             }
          }
       }
@@ -205,12 +205,12 @@ public class ChallengeManager {
       // which is a side entry.
       ChallengeEditor.selectedIndex = ChallengeEditor.selectedIndex < currentLevel.n ? ChallengeEditor.selectedIndex : currentLevel.n - 1;
       if (!initial) {
-         Input.setWorld(GameState.world);
+         BoardView.render(GameState.world);
       }
 
       Physics.reset();
       gameState.reset();
-      shotState.clear();
+      shotState.reset();
       resetCueState();
 
       // Park every ball off the table as pocketed, then place the level's balls.
@@ -245,12 +245,12 @@ public class ChallengeManager {
       ShapeScene.step = 0.003;
       ScreenLayout.compute();
       gameState = new ControllerState();
-      shotState = new ShotState();
-      Input.init();
-      players = new TurnContext[80];
+      shotState = new Input();
+      BoardView.init();
+      players = new Context2[80];
 
       for (int player = 0; player < players.length; player++) {
-         players[player] = new TurnContext();
+         players[player] = new Context2();
       }
 
       // loadLevel needs gameState, shotState and players, so it must run after they are created.

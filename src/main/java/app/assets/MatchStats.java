@@ -10,12 +10,12 @@ public class MatchStats {
     public static List<StatRecord> stats;
 
     /**
-     * Returns -1 outside MATCH mode, which makes every stat call a no-op. Returns 4 while a match
-     * is unfinished, otherwise the difficulty value. The result must be below 6.
+     * Returns -1 outside MATCH mode, which makes every stat call a no-op. Returns 4 in a match
+     * between two people, otherwise the difficulty value. The result must be below 6.
      */
     public static int currentPlayerIndex() {
         if (app.geometry.GameState.mode == app.geometry.GameState.GameMode.MATCH) {
-            if (!app.geometry.GameState.isMatchFinished()) {
+            if (!GameController.aiPlayer[1]) {
                 return 4;
             } else {
                 return GameController.difficulty.type;
@@ -29,7 +29,7 @@ public class MatchStats {
      * no record changes nothing.
      */
     public static void addStat(String aName, int aVal, int aType) {
-        if (!Physics.statsDisabled) {
+        if (!Physics.practice) {
             int anIndex = currentPlayerIndex();
 
             if (anIndex >= 0) {
@@ -52,7 +52,7 @@ public class MatchStats {
      * Only type 0 has an effect.
      */
     public static void addDenominatorStat(String aName, int aVal, int aType) {
-        if (!Physics.statsDisabled) {
+        if (!Physics.practice) {
             int anIndex = currentPlayerIndex();
 
             if (anIndex >= 0) {
@@ -73,7 +73,7 @@ public class MatchStats {
      * Keeps the highest value seen, as for a high break. Only type 0 has an effect.
      */
     public static void maxStat(String aName, int aVal, int aType) {
-        if (!Physics.statsDisabled) {
+        if (!Physics.practice) {
             int anIndex = currentPlayerIndex();
 
             if (anIndex >= 0) {
@@ -91,7 +91,7 @@ public class MatchStats {
     }
 
     public static void addNumeratorStat(String aName, int aVal, int aType) {
-        if (!Physics.statsDisabled) {
+        if (!Physics.practice) {
             int anIndex = currentPlayerIndex();
 
             if (anIndex >= 0) {
