@@ -2,11 +2,11 @@ package app.options;
 
 import app.achievements.ui.CheckBox;
 import app.assets.ShotEffects;
-import engine.GameState;
+import app.geometry.GameState;
 import player.Physics;
 import app.routing.GameController;
-import Y.b_2;
-import Y.k_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class ExitMenu {
     public static CheckBox exitButton;
@@ -19,7 +19,7 @@ public class ExitMenu {
         exitButton.cancelIfOutside();
     }
 
-    public static void draw(k_2 skin, b_2 screenBounds, b_2 unitScreenBounds, float dtFrames) {
+    public static void draw(SpriteBatch skin, BitmapFont screenBounds, BitmapFont unitScreenBounds, float dtFrames) {
         exitButton.draw(skin, screenBounds, unitScreenBounds, dtFrames);
     }
 
@@ -28,10 +28,10 @@ public class ExitMenu {
             // The interstitial is shown only in practice, never in the tutorial, and not in a
             // match still at frame 0 with nothing moving. This is the same test updateText uses
             // for the plain "Exit" label, so change both together.
-            if (data.GameState.isPractice && GameState.mode != GameState.GameMode.TUTORIAL && (GameState.mode != GameState.GameMode.MATCH || !(GameController.frameIndex == 0 & !Physics.moving)))
-                data.GameState.callbacks.showInterstitial();
-            data.GameState.commitPendingScreen();
-            data.GameState.resetTransition();
+            if (app.assets.GameState.isPractice && GameState.mode != GameState.GameMode.TUTORIAL && (GameState.mode != GameState.GameMode.MATCH || !(GameController.frameIndex == 0 & !Physics.moving)))
+                app.assets.GameState.callbacks.showInterstitial();
+            app.assets.GameState.setCurrentScreen();
+            app.assets.GameState.resetTransition();
             ShotEffects.playSideSound();
         }
     }

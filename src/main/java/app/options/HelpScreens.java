@@ -2,13 +2,12 @@ package app.options;
 
 import app.achievements.ui.AchievementList;
 import app.achievements.ui.ScrollPicker;
-import app.assets.Achievements;
 import app.assets.MatchStats;
 import app.assets.Strings;
-import app.assets.Textures;
-import app.graphics.Bounds;
-import app.graphics.Canvas;
-import app.menu.MenuTree;
+import app.assets.SnookerAssets;
+import app.screens.Dimensions;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Help screen with three tabs (statistics, unlocks, rules), each showing one page from pages. The
@@ -98,15 +97,15 @@ public class HelpScreens {
 		pages[STATISTICS]=new AchievementList(MatchStats.stats.size(), 0f,1f, 0.6f, 0.025f, 0.05f, false, false);
 		pages[ACHIEVEMENTS]=new AchievementList(11, 0f,1f, 0.6f, 0.025f, 0.05f, false);
 		// The page shows the shared achievement entries rather than its own copy.
-		pages[ACHIEVEMENTS].entries=Achievements.achievements;
+		pages[ACHIEVEMENTS].entries=app.assets.AchievementList.achievements;
 		
 	}
 	public static void updateLayout(){
 		// At the root menu or its first child, the general snooker page is shown. Deeper in, the
 		// rules page follows the mode chosen in the first option. Values other than 0 and 1 leave
 		// the slot as it was.
-		if(MenuTree.current!=MenuTree.root&&MenuTree.current!=MenuTree.root.children[0]){
-			switch(MenuTree.root.children[0].options[0].selectedIndex){
+		if(Dimensions.currentScreen!=Dimensions.menuScreen&&Dimensions.currentScreen!=Dimensions.menuScreen.children[0]){
+			switch(Dimensions.menuScreen.children[0].options[0].selectedIndex){
 			case 0:
 				pages[RULES]=rulesPages[0];
 				break;
@@ -120,12 +119,12 @@ public class HelpScreens {
 		tabs.syncScroll();
 		// When something is unlocked, the statistics tab is selected and the unlocks list is
 		// scrolled ready.
-		if(Achievements.anyUnlocked){
+		if(app.assets.AchievementList.anyUnlocked){
 			tabs.selectedIndex=STATISTICS;
 			pages[ACHIEVEMENTS].stopScroll();
 			//scroll so the earliest unlocked achievement is in view
-			for(int i=Achievements.achievements.length-1; i>=0; --i){
-				if(Achievements.achievements[i].unlocked){
+			for(int i=app.assets.AchievementList.achievements.length-1; i>=0; --i){
+				if(app.assets.AchievementList.achievements[i].selected){
 					pages[ACHIEVEMENTS].scrollY=Math.min(pages[ACHIEVEMENTS].maxScroll, (pages[ACHIEVEMENTS].rowHeight+pages[ACHIEVEMENTS].rowGap)*i-pages[ACHIEVEMENTS].rowGap);
 				}
 			}
@@ -133,7 +132,7 @@ public class HelpScreens {
 			pages[tabs.selectedIndex].stopScroll();
 		}
 	}
-	public static void render(Canvas canvas, Bounds listBounds, Bounds bounds, float alpha){
+	public static void render(SpriteBatch canvas, BitmapFont listBounds, BitmapFont bounds, float alpha){
 		tabs.render(canvas, listBounds, bounds, alpha, false);
 		AchievementList page;
 		// A whole-number displayIndex means the picker has settled, and the page is taken from the
@@ -157,9 +156,9 @@ public class HelpScreens {
 		// Tabs are laid out before their sprites are assigned. Sprite order follows the tab
 		// constants.
 		tabs.layout();
-		tabs.children[0]=Textures.menuStatsSprite;
-		tabs.children[1]=Textures.menuUnlocksSprite;
-		tabs.children[2]=Textures.menuRulesSprite;
+		tabs.iconImages[0]=SnookerAssets.menuStatsSprite;
+		tabs.iconImages[1]=SnookerAssets.menuUnlocksSprite;
+		tabs.iconImages[2]=SnookerAssets.menuRulesSprite;
 		snookerPage.layout();
 		tutorialPage.layout();
 		challengePage.layout();

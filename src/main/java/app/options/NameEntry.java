@@ -6,9 +6,9 @@ import app.assets.ShotEffects;
 import app.assets.SnookerAssets;
 import app.assets.Strings;
 import app.assets.TotalStatHolder;
-import P.h_2;
-import Y.b_2;
-import Y.k_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * On-screen keyboard for editing one of two player names. Two 28-key layouts share the same
@@ -29,9 +29,9 @@ public class NameEntry {
      * upper-case layout falls back to lower case after one letter.
      */
     public static void appendLetter(String letter) {
-        SnookerAssets.skin.h(SnookerAssets.menuFont, nameField.label);
-        // skin.d holds the width measured by the call above.
-        if (SnookerAssets.skin.d < ScreenLayout.maxTextWidth / 2) {
+        SnookerAssets.skin.setText(SnookerAssets.menuFont, nameField.label);
+        // skin.width holds the width measured by the call above.
+        if (SnookerAssets.skin.width < ScreenLayout.width / 2) {
             ShotEffects.playLongSound();
             nameField.label = nameField.label + letter;
             if (activeKeys == upperKeys)
@@ -133,8 +133,8 @@ public class NameEntry {
 
     public static void loadPlayerNames() {
         // The translated defaults apply when no name is stored.
-        playerNames[0] = TotalStatHolder.totalStat.d("playername0", Strings.translate("Player 1"));
-        playerNames[1] = TotalStatHolder.totalStat.d("playername1", Strings.translate("Player 2"));
+        playerNames[0] = TotalStatHolder.totalStat.getString("playername0", Strings.translate("Player 1"));
+        playerNames[1] = TotalStatHolder.totalStat.getString("playername1", Strings.translate("Player 2"));
     }
 
     public static void beginEdit() {
@@ -145,20 +145,20 @@ public class NameEntry {
         nameField.label = playerNames[playerIndex];
     }
 
-    public static void draw(k_2 skin, b_2 screenBounds, b_2 unitScreenBounds, float dtFrames) {
+    public static void draw(SpriteBatch skin, BitmapFont screenBounds, BitmapFont unitScreenBounds, float dtFrames) {
         nameField.draw(skin, screenBounds, unitScreenBounds, dtFrames);
         // Blinking text cursor after the name
         if (animTimer % 1.5 < 0.75) {
-            skin.I(1, 1, 1, dtFrames);
-            SnookerAssets.skin.h(unitScreenBounds, nameField.label);
+            skin.setColor(1, 1, 1, dtFrames);
+            SnookerAssets.skin.setText(unitScreenBounds, nameField.label);
             // The cursor sits just right of the centred text. It is placed at centre plus half the
-            // measured width, and spans from centerY - 2/3·A to centerY + 2/3·A, so it is
+            // measured width, and spans 2/3 of the cap height either side of centerY, so it is
             // vertically centred.
-            skin.A(SnookerAssets.whiteTexture, (int) (nameField.centerX + SnookerAssets.skin.d / 2f + unitScreenBounds.G() / 3f), nameField.centerY - unitScreenBounds.A() * 2f / 3f, (int) (unitScreenBounds.A() / 6f), unitScreenBounds.A() * 4f / 3f);
+            skin.draw(SnookerAssets.whiteTexture, (int) (nameField.centerX + SnookerAssets.skin.width / 2f + unitScreenBounds.getSpaceXadvance() / 3f), nameField.centerY - unitScreenBounds.getCapHeight() * 2f / 3f, (int) (unitScreenBounds.getCapHeight() / 6f), unitScreenBounds.getCapHeight() * 4f / 3f);
         }
         for (int i = 0; i < activeKeys.length; i++)
             activeKeys[i].draw(skin, screenBounds, unitScreenBounds, dtFrames);
-        skin.G();
+        skin.flush();
     }
 
     public static void setupKeys() {
@@ -178,8 +178,8 @@ public class NameEntry {
         // Both slots are written on every save, so playerNames must already hold loaded values for
         // the other player.
         playerNames[playerIndex] = nameField.label;
-        TotalStatHolder.totalStat.a("playername0", playerNames[0]);
-        TotalStatHolder.totalStat.a("playername1", playerNames[1]);
+        TotalStatHolder.totalStat.putString("playername0", playerNames[0]);
+        TotalStatHolder.totalStat.putString("playername1", playerNames[1]);
         TotalStatHolder.totalStat.flush();
     }
 
@@ -214,7 +214,7 @@ public class NameEntry {
     }
 
     public static void tick() {
-        animTimer += h_2.b.g();
+        animTimer += Gdx.graphics.getDeltaTime();
         // Only the visible layout is updated.
         for (int i = 0; i < activeKeys.length; i++)
             activeKeys[i].onUpdate();
