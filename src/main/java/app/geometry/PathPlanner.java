@@ -1,9 +1,9 @@
 package app.geometry;
 
-import static engine.Arena.centerX;
-import static engine.Arena.halfWidth;
-import static engine.Arena.sweepRadius;
-import static engine.Dimensions.ballRadius;
+import static app.geometry.ShapeScene.centerX;
+import static app.geometry.ShapeScene.halfWidth;
+import static app.geometry.ShapeScene.radiusC;
+import static app.geometry.Constants.ballRadius;
 import static java.lang.Math.asin;
 import static java.lang.Math.atan2;
 import static java.lang.Math.cos;
@@ -24,21 +24,21 @@ public class PathPlanner {
     public static Vector3 spare;
 
     /** Tests the two tangent lines from the shooter to each target against the
-        other pieces. Clears {@code valid} if any target has both lines free and
+        other pieces. Clears {@code ballHit} if any target has both lines free and
         records the nearest blocking piece. */
     public static void findBlockers(Input input, ControllerState state) {
-        // valid starts true and is cleared once any target has both lines free. blockerIndex 0
+        // ballHit starts true and is cleared once any target has both lines free. ballHitIndex 0
         // means no blocker was found.
-        input.valid = true;
+        input.ballHit = true;
         final PhysicsBody shooterSlot = state.slots[0];
-        input.blockerIndex = 0;
+        input.ballHitIndex = 0;
         // Starting value (4·halfWidth)² for the nearest-blocker search.
         double nearestDistSq = 16 * halfWidth * halfWidth;
         for (int i1 = 1; i1 < 22; i1++) {
             final PhysicsBody targetBall = state.slots[i1];
             final PhysicsBody.State targetState = targetBall.current;
             if (!targetState.grounded) {
-                if (input.targets[i1]) {
+                if (input.reachable[i1]) {
                     final double distToTarget = shooterSlot.current.position.distance(targetState.position);
                     final double pathAngle = atan2(targetState.position.vy - shooterSlot.current.position.vy, targetState.position.vx - shooterSlot.current.position.vx);
                     // Angle between the center line and a line offset by two radii. Example:
@@ -58,7 +58,7 @@ public class PathPlanner {
                     for (int i3 = 1; i3 < 22; i3++) {
                         // Only non-target, non-grounded pieces in slots 1..21 can block; the
                         // shooter is never tested.
-                        if (!input.targets[i3]) {
+                        if (!input.reachable[i3]) {
                             final PhysicsBody blockBall = state.slots[i3];
                             final PhysicsBody.State blockState = blockBall.current;
                             if (!blockState.grounded) {
@@ -80,14 +80,14 @@ public class PathPlanner {
                                 // one that blocks a line of a target with a free line.
                                 if (blocked && shooterSlot.current.position.distanceSquared(blockState.position) < nearestDistSq) {
                                     nearestDistSq = shooterSlot.current.position.distanceSquared(blockState.position);
-                                    input.blockerIndex = i3;
+                                    input.ballHitIndex = i3;
                                 }
                             }
                         }
                     }
                     if ((leftBlocked == 0) && (rightBlocked == 0)) {
 
-                        input.valid = false;
+                        input.ballHit = false;
                     }
                 }
             }
@@ -97,7 +97,7 @@ public class PathPlanner {
     /** Moves the shooter along a line and then a half circle until a position with a
         free line is found; restores the shooter afterwards. */
     public static void searchHeading(Input input, ControllerState state) {
-        input.valid = false;
+        input.ballHit = false;
         // The search moves slot 0 in place; its grounded state and x, y are saved here and
         // restored at the end.
         final boolean shooterGrounded = state.slots[0].current.grounded;
@@ -111,11 +111,11 @@ public class PathPlanner {
         // 0.9375·sweepRadius at t = 31/32.
         while (i1 < 32 && blocked) {
             final float t = i1 / 32f;
-            state.slots[0].current.position.set(centerX, (sweepRadius * (2 * t + -1)), 0);
+            state.slots[0].current.position.set(centerX, (radiusC * (2 * t + -1)), 0);
             findBlockers(input, state);
             // Stops at the first position with a free line; input keeps that position's
-            // blockerIndex.
-            if (!input.valid) {
+            // ballHitIndex.
+            if (!input.ballHit) {
                 blocked = false;
             }
             i1++;
@@ -126,17 +126,17 @@ public class PathPlanner {
             // Second sweep: a half circle left of centerX. It starts at (centerX, -sweepRadius),
             // the same point as the first sweep, passes (centerX - sweepRadius, 0) at t = 0.5 and
             // heads toward the top.
-            state.slots[0].current.position.set(centerX - sweepRadius * sin(t * Math.PI), -sweepRadius * cos(t * Math.PI), 0);
+            state.slots[0].current.position.set(centerX - radiusC * sin(t * Math.PI), -radiusC * cos(t * Math.PI), 0);
             findBlockers(input, state);
-            if (!input.valid) {
+            if (!input.ballHit) {
                 blocked = false;
             }
             i1++;
         }
-        // When no position was free, valid ends true and blockerIndex comes from the last position
+        // When no position was free, ballHit ends true and ballHitIndex comes from the last position
         // tried.
         if (blocked) {
-            input.valid = true;
+            input.ballHit = true;
         }
         simBall = state.slots[0].current;
         simBall.grounded = shooterGrounded;

@@ -4,7 +4,6 @@ import app.physics.AngleRange;
 import app.physics.AngleTolerance;
 import app.physics.Edge;
 import app.physics.SuspensionLayout;
-import app.screens.Dimensions;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
@@ -107,13 +106,13 @@ public class ShapeScene {
   }
   
   public static void placeMarkers() {
-    // Indices 0–2 form the upper row and 3–5 the lower, each left to right, all at depth 2·spanY.
-    markers[0].set(-Dimensions.spanX, Dimensions.spanY, Dimensions.spanY * 2.0D);
-    markers[1].set(0.0D, Dimensions.spanY, Dimensions.spanY * 2.0D);
-    markers[2].set(Dimensions.spanX, Dimensions.spanY, Dimensions.spanY * 2.0D);
-    markers[3].set(-Dimensions.spanX, -Dimensions.spanY, Dimensions.spanY * 2.0D);
-    markers[4].set(0.0D, -Dimensions.spanY, Dimensions.spanY * 2.0D);
-    markers[5].set(Dimensions.spanX, -Dimensions.spanY, Dimensions.spanY * 2.0D);
+    // Indices 0–2 form the upper row and 3–5 the lower, each left to right, all at depth 2·halfHeight.
+    markers[0].set(-halfWidth, halfHeight, halfHeight * 2.0D);
+    markers[1].set(0.0D, halfHeight, halfHeight * 2.0D);
+    markers[2].set(halfWidth, halfHeight, halfHeight * 2.0D);
+    markers[3].set(-halfWidth, -halfHeight, halfHeight * 2.0D);
+    markers[4].set(0.0D, -halfHeight, halfHeight * 2.0D);
+    markers[5].set(halfWidth, -halfHeight, halfHeight * 2.0D);
   }
   
   public static void updateGeometry(float progress, int colorIndex) {
@@ -205,12 +204,12 @@ public class ShapeScene {
     // corner and −π/2 for the top middle. Every call builds new arrays, so references kept from an
     // earlier call still see the old objects.
     knobs = new SuspensionLayout[6];
-    knobs[0] = new SuspensionLayout(new Vector3(halfWidth + 0.048D, halfHeight + 0.048D, 0.0D), 0.09D, margin + 0.09D, -2.356194490192345D, 0, 0, Tuning.factor, halfWidth, halfHeight);
-    knobs[1] = new SuspensionLayout(new Vector3(0.0D, halfHeight + 0.052D, 0.0D), 0.054D, margin + 0.054D, -1.5707963267948966D, 1, 0, Tuning.factor, halfWidth, halfHeight);
-    knobs[2] = new SuspensionLayout(new Vector3(-halfWidth - 0.048D, halfHeight + 0.048D, 0.0D), 0.09D, margin + 0.09D, -0.7853981633974483D, 2, 0, Tuning.factor, halfWidth, halfHeight);
-    knobs[3] = new SuspensionLayout(new Vector3(-halfWidth - 0.048D, -halfHeight - 0.048D, 0.0D), 0.09D, margin + 0.09D, 0.7853981633974483D, 3, 0, Tuning.factor, halfWidth, halfHeight);
-    knobs[4] = new SuspensionLayout(new Vector3(0.0D, -halfHeight - 0.052D, 0.0D), 0.054D, margin + 0.054D, 1.5707963267948966D, 4, 0, Tuning.factor, halfWidth, halfHeight);
-    knobs[5] = new SuspensionLayout(new Vector3(halfWidth + 0.048D, -halfHeight - 0.048D, 0.0D), 0.09D, margin + 0.09D, 2.356194490192345D, 5, 0, Tuning.factor, halfWidth, halfHeight);
+    knobs[0] = new SuspensionLayout(new Vector3(halfWidth + 0.048D, halfHeight + 0.048D, 0.0D), 0.09D, margin + 0.09D, -2.356194490192345D, 0, 0, Constants.ballRadius, halfWidth, halfHeight);
+    knobs[1] = new SuspensionLayout(new Vector3(0.0D, halfHeight + 0.052D, 0.0D), 0.054D, margin + 0.054D, -1.5707963267948966D, 1, 0, Constants.ballRadius, halfWidth, halfHeight);
+    knobs[2] = new SuspensionLayout(new Vector3(-halfWidth - 0.048D, halfHeight + 0.048D, 0.0D), 0.09D, margin + 0.09D, -0.7853981633974483D, 2, 0, Constants.ballRadius, halfWidth, halfHeight);
+    knobs[3] = new SuspensionLayout(new Vector3(-halfWidth - 0.048D, -halfHeight - 0.048D, 0.0D), 0.09D, margin + 0.09D, 0.7853981633974483D, 3, 0, Constants.ballRadius, halfWidth, halfHeight);
+    knobs[4] = new SuspensionLayout(new Vector3(0.0D, -halfHeight - 0.052D, 0.0D), 0.054D, margin + 0.054D, 1.5707963267948966D, 4, 0, Constants.ballRadius, halfWidth, halfHeight);
+    knobs[5] = new SuspensionLayout(new Vector3(halfWidth + 0.048D, -halfHeight - 0.048D, 0.0D), 0.09D, margin + 0.09D, 2.356194490192345D, 5, 0, Constants.ballRadius, halfWidth, halfHeight);
     // The pins sit at the same six places as the knobs, but their angles point outward, and all
     // share the width 3π/8. The middle pins sit 0.02 inside the top and bottom lines.
     pins = new AngleRange[6];

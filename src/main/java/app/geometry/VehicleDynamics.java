@@ -1,10 +1,10 @@
 package app.geometry;
 
-import static engine.Arena.arcs;
-import static engine.Arena.edges;
-import static engine.Arena.halfHeight;
-import static engine.Arena.halfWidth;
-import static engine.Dimensions.ballRadius;
+import static app.geometry.ShapeScene.arcs;
+import static app.geometry.ShapeScene.edges;
+import static app.geometry.ShapeScene.halfHeight;
+import static app.geometry.ShapeScene.halfWidth;
+import static app.geometry.Constants.ballRadius;
 import static java.lang.Math.atan2;
 import static java.lang.Math.cos;
 import static java.lang.Math.min;
@@ -61,7 +61,7 @@ public class VehicleDynamics {
         // With dt ≤ 0 nothing is blocked and all contact flags are cleared.
         if (dt > 0) {
 
-        final Vector3 ballPos = state.slots[input.slotIndex].current.position;
+        final Vector3 ballPos = state.slots[input.cueIndex].current.position;
         final double pX = ballPos.vx;
         // Each side flag is true when the ball is more than 2.5 radii inside that side of the
         // arena; arcs and edges use these flags to skip tests.
@@ -74,7 +74,7 @@ public class VehicleDynamics {
             final PhysicsBody.State otherBall = state.slots[i1].current;
             // Grounded pieces and the ball's own slot are skipped and keep their previous contact
             // flag.
-            if (!otherBall.grounded && i1 != input.slotIndex) {
+            if (!otherBall.grounded && i1 != input.cueIndex) {
                 offsetA.set(otherBall.position);
                 offsetA.add(tempForce);
                 // Check if the shifted piece is close to the ball.
@@ -88,9 +88,9 @@ public class VehicleDynamics {
                     final double y = contactPoint.vy;
                     final double b = y + tempForce.vy;
                     // Tests the move from contactPoint+tempForce back to contactPoint against the
-                    // shifted piece, radius padded by Arena.step. A hitTime below 1 adds the
+                    // shifted piece, radius padded by ShapeScene.step. A hitTime below 1 adds the
                     // unused share of tempForce; hitTime 0.25 adds 0.75·tempForce.
-                    final double hitTime = CollisionSolver.secondCircleHit(a, b, x, y, offsetA.vx, offsetA.vy, contactRadius + Arena.step);
+                    final double hitTime = CollisionSolver.secondCircleHit(a, b, x, y, offsetA.vx, offsetA.vy, contactRadius + ShapeScene.step);
                     if (hitTime < 1) {
                         velocity.add((1 - hitTime) * tempForce.vx, (1 - hitTime) * tempForce.vy, 0);
                     }
@@ -118,7 +118,7 @@ public class VehicleDynamics {
                     final double a = x + tempForce.vx;
                     final double y = contactPoint.vy;
                     final double b = y + tempForce.vy;
-                    double hitTime = CollisionSolver.secondCircleHit(a, b, x, y, offsetA.vx, offsetA.vy, arcs[i1].distance + Arena.step);
+                    double hitTime = CollisionSolver.secondCircleHit(a, b, x, y, offsetA.vx, offsetA.vy, arcs[i1].distance + ShapeScene.step);
                     if (hitTime < 1) {
                         // Point on the tested move at hitTime, relative to the shifted arc center;
                         // its angle decides whether that part of the arc is present.
@@ -162,9 +162,9 @@ public class VehicleDynamics {
                     final double x5 = xx + tempForce.vx;
                     final double yy = contactPoint.vy;
                     final double y5 = yy + tempForce.vy;
-                    // The move is tested against the shifted edge, moved Arena.step along its
+                    // The move is tested against the shifted edge, moved ShapeScene.step along its
                     // normal.
-                    final double hitTime = CollisionSolver.segmentHitTime(x5, y5, xx, yy, offsetA.vx + edges[i1].normal.vx * Arena.step, offsetA.vy + edges[i1].normal.vy * Arena.step, offsetB.vx + edges[i1].normal.vx * Arena.step, offsetB.vy + edges[i1].normal.vy * Arena.step);
+                    final double hitTime = CollisionSolver.segmentHitTime(x5, y5, xx, yy, offsetA.vx + edges[i1].normal.vx * ShapeScene.step, offsetA.vy + edges[i1].normal.vy * ShapeScene.step, offsetB.vx + edges[i1].normal.vx * ShapeScene.step, offsetB.vy + edges[i1].normal.vy * ShapeScene.step);
                     if (hitTime < 1) {
                         velocity.add((1 - hitTime) * tempForce.vx, (1 - hitTime) * tempForce.vy, 0);
                     }
