@@ -1,7 +1,7 @@
 package app.options;
 
-import Y.Bounds;
-import Y.Canvas;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import app.achievements.ui.CheckBox;
 import app.achievements.ui.ScrollPicker;
@@ -11,8 +11,6 @@ import app.assets.GameState;
 import app.assets.ScreenLayout;
 import app.assets.SnookerAssets;
 import app.assets.Strings;
-
-import app.match.MatchState;
 
 import app.screens.Dimensions;
 import app.screens.MatchSetupScreen;
@@ -192,11 +190,11 @@ public class SettingsMenu {
     public static void show() {
         // A match in progress or a match setup screen uses the match controls set
         pages[0] = defaultControls;
-        // On the game screen, a match in MATCH mode with a matchLimit of 0 switches the Controls
+        // On the game screen, a match in MATCH mode against a human (matchSpeed 0) switches the Controls
         // tab to the two-column match set.
-        if (GameState.currentScreen == GameState.GameSetting.GAMESCREEN && MatchState.mode == MatchState.GameMode.MATCH && MatchState.matchLimit == 0)
+        if (GameState.currentScreen == GameState.ScreenType.GAMESCREEN && app.geometry.GameState.mode == app.geometry.GameState.GameMode.MATCH && app.geometry.GameState.matchSpeed == 0)
             pages[0] = matchControls;
-        Screen current = Dimensions.activeScreen;
+        Screen current = Dimensions.currentScreen;
         // On the match setup screen the choice follows its first settings picker: index 0 selects
         // the match set.
         if (current instanceof MatchSetupScreen) if (((MatchSetupScreen) current).settingsPanel.segments[0].selectedIndex == 0)
@@ -208,7 +206,7 @@ public class SettingsMenu {
     }
 
     // Render for settings menu
-    public static void renderPage(Canvas c, Bounds s, Bounds p, float alpha) {
+    public static void renderPage(SpriteBatch c, BitmapFont s, BitmapFont p, float alpha) {
         // Draw top tab chooser
         optionsTab.render(c, s, p, alpha, false);
 
@@ -219,18 +217,18 @@ public class SettingsMenu {
             // entries, so this must return before pages is indexed.
             if (Math.round(optionsTab.position) == 3) {
                 renderAds(c, s, p, alpha);
-                c.G();
+                c.flush();
                 return;
             }
             pages[Math.round(optionsTab.position)].render(c, s, p, alpha);
             if (pages[Math.round(optionsTab.position)] == matchControls) {
-                s.J(0.9f, 0.9f, 0.9f, alpha);
+                s.setColor(0.9f, 0.9f, 0.9f, alpha);
                 // Titles sit above the left and right picker columns, at the same x as the first
                 // picker of each column.
-                s.t(c, Labels.columnTitles[0],
-                        matchControls.segments[0].x, (int) (ScreenLayout.originY + ScreenLayout.height * 0.5925 + s.A() / 2.0f), 0, 1, false);
-                s.t(c, Labels.columnTitles[1],
-                        matchControls.secondSegments[0].x, (int) (ScreenLayout.originY + ScreenLayout.height * 0.5925 + s.A() / 2.0f), 0, 1, false);
+                s.draw(c, NameEntry.playerNames[0],
+                        matchControls.segments[0].x, (int) (ScreenLayout.unit + ScreenLayout.viewHeight * 0.5925 + s.getCapHeight() / 2.0f), 0, 1, false);
+                s.draw(c, NameEntry.playerNames[1],
+                        matchControls.secondSegments[0].x, (int) (ScreenLayout.unit + ScreenLayout.viewHeight * 0.5925 + s.getCapHeight() / 2.0f), 0, 1, false);
             }
         } else {
             // Animate between pages
@@ -251,20 +249,20 @@ public class SettingsMenu {
             // During a slide the column titles fade with the lower page's weight. They are drawn
             // only when the rounded position lands on the match set.
             if (Math.round(optionsTab.position) != 3 && pages[Math.round(optionsTab.position)] == matchControls) {
-                s.J(0.9f, 0.9f, 0.9f,
+                s.setColor(0.9f, 0.9f, 0.9f,
                         alpha * ((float) (int) optionsTab.displayIndex + 1 - optionsTab.displayIndex));
-                s.t(c, Labels.columnTitles[0],
-                        matchControls.segments[0].x, (int) (ScreenLayout.originY + ScreenLayout.height * 0.5925 + s.A() / 2.0f), 0, 1, false);
-                s.t(c, Labels.columnTitles[1],
-                        matchControls.secondSegments[0].x, (int) (ScreenLayout.originY + ScreenLayout.height * 0.5925 + s.A() / 2.0f), 0, 1, false);
+                s.draw(c, NameEntry.playerNames[0],
+                        matchControls.segments[0].x, (int) (ScreenLayout.unit + ScreenLayout.viewHeight * 0.5925 + s.getCapHeight() / 2.0f), 0, 1, false);
+                s.draw(c, NameEntry.playerNames[1],
+                        matchControls.secondSegments[0].x, (int) (ScreenLayout.unit + ScreenLayout.viewHeight * 0.5925 + s.getCapHeight() / 2.0f), 0, 1, false);
             }
         }
         // Both exits of renderPage end with this call, including the early Ads return above.
-        c.G();
+        c.flush();
     }
 
     // Render for ad related stuff
-    public static void renderAds(Canvas c, Bounds s, Bounds p, float alpha) {
+    public static void renderAds(SpriteBatch c, BitmapFont s, BitmapFont p, float alpha) {
         for (int i = 0; i < adItems.length; ++i)
             adItems[i].draw(c, s, p, alpha);
     }
@@ -300,7 +298,7 @@ public class SettingsMenu {
 
     // Forward a touch to the tab chooser and the visible page
     public static void tick() {
-        optionsTab.animate();
+        optionsTab.onTouch();
         int tabIndex = optionsTab.selectedIndex;
         // Touch input follows selectedIndex, while rendering follows position and displayIndex.
         if (tabIndex == 3) {
@@ -314,15 +312,15 @@ public class SettingsMenu {
 
     // Forward a drag to the tab chooser and the visible page
     public static void handleDrag() {
-        optionsTab.drag();
+        optionsTab.updateFling();
         int tabIndex = optionsTab.selectedIndex;
         if (tabIndex == 3) {
             for (int i = 0; i < adItems.length; ++i)
-                adItems[i].drag();
+                adItems[i].cancelIfOutside();
             return;
         }
 
-        pages[tabIndex].drag();
+        pages[tabIndex].update();
     }
 
     // Handle a release, including clicks on the ad buttons
@@ -345,7 +343,7 @@ public class SettingsMenu {
 
     // Apply option settings
     public static void apply() {
-        optionsTab.update();
+        optionsTab.animate();
         // A change of UI size triggers resetSystems. lastUiSize starts at 0, which is "Auto", so
         // the first apply with the default choice triggers nothing.
         if (pages[1].segments[1].selectedIndex != lastUiSize)
