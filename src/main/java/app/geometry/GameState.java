@@ -100,7 +100,7 @@ public class GameState {
     public static CollisionResult collisionEvent;
     public static boolean paused;
 
-    public static boolean isMatchSessionMode() {
+    public static boolean isMatchFinished() {
         switch (mode) {
             case MATCH:
                 return GameController.playerFlags[GameController.currentPlayer.index];

@@ -11,7 +11,6 @@ import math.vector.Vector3;
 import player.Physics;
 import app.trail.Simulation;
 import app.trail.TrailController;
-import timing.FrameClock;
 
 /**
  * Drag placement of the cue ball, keeping it clear of cushions, arcs, knobs and other balls, plus
@@ -223,7 +222,7 @@ public class ShotPlanner {
             for (int i = 0; i < 22; i++) {
                if (i != skipIndex) {
                   State state = controller.slots[i].current;
-                  if (!state.grounded && state.position.distanceSquared(x, y, 0.0) < Constants.pickRadius * 4.0) {
+                  if (!state.grounded && state.position.distanceSquared(x, y, 0.0) < Constants.ballRadiusSquared * 4.0) {
                      return true;
                   }
                }
@@ -240,9 +239,9 @@ public class ShotPlanner {
     */
    public static boolean canAim() {
       if (GameState.mode == GameState.GameMode.MATCH) {
-         return app.routing.GameController.state.aimReady;
+         return app.routing.GameController.state.cueBallPotted;
       } else {
-         return GameState.mode == GameState.GameMode.TUTORIAL ? GameController.strategy.active && !Physics.locked : false;
+         return GameState.mode == GameState.GameMode.TUTORIAL ? GameController.strategy.active && !Physics.aiming : false;
       }
    }
 
@@ -842,7 +841,7 @@ public class ShotPlanner {
    }
 
    public static void trackCueBall() {
-      double threshold = Constants.pickRadius * 25.0;
+      double threshold = Constants.ballRadiusSquared * 25.0;
       // The cue ball is grabbed only when its squared distance from prevPositions[0] is below
       // pickRadius * 25.
       if (canAim() && Simulation.prevPositions[0].distanceSquared(GameState.world.slots[GameState.levelData.cueIndex].current.position) < threshold) {
@@ -859,14 +858,14 @@ public class ShotPlanner {
    }
 
    public static void updateFade() {
-      if (canAim() && !TrailController.needsUpdate && !Physics.locked && !GameState.isMatchFinished()) {
+      if (canAim() && !TrailController.needsUpdate && !Physics.aiming && !GameState.isMatchFinished()) {
          // Moves fade by frameDelta / 0.16666667 per call and clamps it to [0, 1]. Because of
          // short-circuiting, the increment runs only while fade < 1. Example: frameDelta 0.016
          // adds about 0.096 per call, so a full swing takes about 10.4 calls.
-         if (fade < 1.0F && (fade += FrameClock.frameDelta / 0.16666667F) > 1.0F) {
+         if (fade < 1.0F && (fade += app.assets.GameState.frameDelta / 0.16666667F) > 1.0F) {
             fade = 1.0F;
          }
-      } else if (fade > 0.0F && (fade -= FrameClock.frameDelta / 0.16666667F) < 0.0F) {
+      } else if (fade > 0.0F && (fade -= app.assets.GameState.frameDelta / 0.16666667F) < 0.0F) {
          fade = 0.0F;
       }
    }

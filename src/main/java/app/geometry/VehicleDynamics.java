@@ -145,10 +145,10 @@ public class VehicleDynamics {
                 // The shifted edge is shortened by one radius at each end along its axis. It is
                 // crossed with a 2·ballRadius segment through the ball along the edge normal; a
                 // crossing means the ball lies over the edge.
-                final double x1 = offsetA.vx + ballS * edges[i1].axis.vx;
-                final double y1 = offsetA.vy + ballS * edges[i1].axis.vy;
-                final double x2 = offsetB.vx - ballS * edges[i1].axis.vx;
-                final double y2 = offsetB.vy - ballS * edges[i1].axis.vy;
+                final double x1 = offsetA.vx + ballS * edges[i1].direction.vx;
+                final double y1 = offsetA.vy + ballS * edges[i1].direction.vy;
+                final double x2 = offsetB.vx - ballS * edges[i1].direction.vx;
+                final double y2 = offsetB.vy - ballS * edges[i1].direction.vy;
                 final double x3 = ballPos.vx - ballS * edges[i1].normal.vx;
                 final double y3 = ballPos.vy - ballS * edges[i1].normal.vy;
                 final double x4 = ballPos.vx + ballS * edges[i1].normal.vx;

@@ -642,7 +642,7 @@ public class CollisionSolver {
     }
 
     public static void applyEdgeFriction(PhysicsBody ball, Edge edge, boolean applySound) {
-        applyFriction(ball, edge.normal, edge.axis, applySound);
+        applyFriction(ball, edge.normal, edge.direction, applySound);
     }
 
     public static void applyDiscFriction(PhysicsBody ball, AngleTolerance disc, boolean applySound) {
