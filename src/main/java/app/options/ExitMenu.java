@@ -28,7 +28,7 @@ public class ExitMenu {
             // The interstitial is shown only in practice, never in the tutorial, and not in a
             // match still at frame 0 with nothing moving. This is the same test updateText uses
             // for the plain "Exit" label, so change both together.
-            if (app.assets.GameState.isPractice && GameState.mode != GameState.GameMode.TUTORIAL && (GameState.mode != GameState.GameMode.MATCH || !(GameController.frameIndex == 0 & !Physics.moving)))
+            if (app.assets.GameState.isPractice && GameState.mode != GameState.GameMode.TUTORIAL && (GameState.mode != GameState.GameMode.MATCH || !(GameController.frameIndex == 0 & !Physics.aiming)))
                 app.assets.GameState.callbacks.showInterstitial();
             app.assets.GameState.setCurrentScreen();
             app.assets.GameState.resetTransition();
@@ -46,7 +46,7 @@ public class ExitMenu {
 
     public static void updateText() {
         // Nothing to concede in the tutorial or before the first frame of a match has started
-        exitButton.label = GameState.mode == GameState.GameMode.TUTORIAL || (GameState.mode == GameState.GameMode.MATCH && (GameController.frameIndex == 0 & !Physics.moving)) ? "Exit" : "Concede and Exit";
+        exitButton.label = GameState.mode == GameState.GameMode.TUTORIAL || (GameState.mode == GameState.GameMode.MATCH && (GameController.frameIndex == 0 & !Physics.aiming)) ? "Exit" : "Concede and Exit";
     }
 
     public static void createForm() {

@@ -8,14 +8,12 @@ import app.assets.GameState;
 import app.assets.ShotEffects;
 import app.assets.SnookerAssets;
 import app.geometry.RoundManager;
-import app.geometry.TableState;
 import app.routing.AutoPilot;
 import app.routing.GameController;
 import app.screens.Dimensions;
 import app.screens.MatchSetupScreen;
 import challenge.ChallengeManager;
 import player.Physics;
-import tutorial.TutorialManager;
 
 import static app.assets.ScreenLayout.height;
 import static app.assets.ScreenLayout.unit;
@@ -172,11 +170,11 @@ public class GameMenuButtons {
     public static void handleInput() {
         // Runs the action of every option button that was clicked
         if (startButton.consumeClick()) {
-            MenuTransition.show(true, true);
+            ScreenLayout.show(true, true);
             GameState.handleScreenChange();
         }
         if (continueButton.consumeClick()) {
-            MenuTransition.show(true, true);
+            ScreenLayout.show(true, true);
             GameState.handleScreenChange();
         }
         if (purchaseButton.consumeClick()) {
@@ -185,23 +183,23 @@ public class GameMenuButtons {
         if (speedToggleButton.consumeClick()) {
             // In MATCH, update shows this button only when a shot is in progress or frameIndex >
             // 0. So the jumpTo argument here is never negative; frameIndex 3 jumps to round 2.
-            switch (TableState.mode) {
+            switch (app.geometry.GameState.mode) {
                 case MATCH:
                     if (GameController.shotInProgress) {
                         RoundManager.jumpTo(0);
-                        TableState.timeScale = 1.0F;
+                        app.geometry.GameState.timeScale = 1.0F;
                     } else {
                         RoundManager.jumpTo(GameController.frameIndex - 1);
-                        TableState.timeScale = 1.0F;
+                        app.geometry.GameState.timeScale = 1.0F;
                     }
                     break;
                 case CHALLENGE:
                     if (ChallengeManager.isLoading) {
                         RoundManager.jumpTo(0);
-                        TableState.timeScale = 1.0F;
+                        app.geometry.GameState.timeScale = 1.0F;
                     } else {
                         RoundManager.jumpTo(ChallengeManager.playerIndex - 1);
-                        TableState.timeScale = 1.0F;
+                        app.geometry.GameState.timeScale = 1.0F;
                     }
                     break;
                 default:
@@ -212,13 +210,13 @@ public class GameMenuButtons {
         // redoButton clears the pause and undoButton sets it. update shows redo only while paused
         // and undo only while not, so the two alternate.
         if (redoButton.consumeClick()) {
-            TableState.paused = false;
+            app.geometry.GameState.paused = false;
             pauseOverlay.start(true);
             dimOverlay.start(true);
             ShotEffects.playLongSound();
         }
         if (undoButton.consumeClick()) {
-            TableState.paused = true;
+            app.geometry.GameState.paused = true;
             pauseOverlay.start(true);
             dimOverlay.start(true);
             ShotEffects.playLongSound();
@@ -227,27 +225,27 @@ public class GameMenuButtons {
         // and menu items are reset only when the committed screen is the menu.
         if (confirmButton.consumeClick()) {
             if (GameState.pendingScreen == GameState.PendingScreen.KEYBOARD) {
-                Labels.resetLabels();
-                GameState.commitPendingScreen();
+                NameEntry.savePlayerName();
+                GameState.setCurrentScreen();
                 if (GameState.currentScreen == GameState.ScreenType.MENUSCREEN) Dimensions.currentScreen.resetItems();
                 ShotEffects.playCushionSound();
             }
             if (GameState.pendingScreen == GameState.PendingScreen.OPTIONSCREEN) {
                 SettingsMenu.dispose();
-                GameState.commitPendingScreen();
+                GameState.setCurrentScreen();
                 if (GameState.currentScreen == GameState.ScreenType.MENUSCREEN) Dimensions.currentScreen.resetItems();
                 ShotEffects.playCushionSound();
             }
         }
         if (statsButton.consumeClick()) {
             ShotEffects.playCushionSound();
-            MenuTransition.show(false, true);
+            ScreenLayout.show(false, true);
             HelpScreens.updateLayout();
             GameState.requestScreen(GameState.PendingScreen.STATSCREEN);
         }
         if (optionsButton.consumeClick()) {
             ShotEffects.playCushionSound();
-            MenuTransition.show(false, true);
+            ScreenLayout.show(false, true);
             SettingsMenu.show();
             GameState.requestScreen(GameState.PendingScreen.OPTIONSCREEN);
         }
@@ -256,15 +254,15 @@ public class GameMenuButtons {
                 // The first three set the replay time scale, the others step through replay rounds
                 switch (i) {
                     case 0:
-                        TableState.timeScale = 0.25F;
+                        app.geometry.GameState.timeScale = 0.25F;
                         progressBar.fadeOut(true);
                         break;
                     case 1:
-                        TableState.timeScale = 1.0F;
+                        app.geometry.GameState.timeScale = 1.0F;
                         progressBar.fadeOut(true);
                         break;
                     case 2:
-                        TableState.timeScale = 4.0F;
+                        app.geometry.GameState.timeScale = 4.0F;
                         progressBar.fadeOut(true);
                         break;
                     case 3:
@@ -287,19 +285,19 @@ public class GameMenuButtons {
         if (passButton.consumeClick()) {
             // The same button serves both "Pass to" and "Concede frame", and either one resets the
             // match.
-            TableState.resetMatch();
+            app.geometry.GameState.resetMatch();
             ShotEffects.playLongSound();
         }
         if (playButton.consumeClick()) {
-            MenuTransition.show(false, true);
+            ScreenLayout.show(false, true);
             Dimensions.open();
         }
         if ((actionButton.consumeClick())) {
             // Displays an interstitial ad if enabled and advances to the next frame or round based on the game mode and current state
-            if (GameState.isPractice && TableState.mode != TableState.GameMode.TUTORIAL) {
+            if (GameState.isPractice && app.geometry.GameState.mode != app.geometry.GameState.GameMode.TUTORIAL) {
                 if (GameState.isPractice) GameState.callbacks.showInterstitial();
             }
-            switch (TableState.mode) {
+            switch (app.geometry.GameState.mode) {
                 case MATCH:
                     // When the target is reached this button is labelled "Back to Menu"; otherwise
                     // it is labelled "Next frame" and advances the turn.
@@ -316,10 +314,10 @@ public class GameMenuButtons {
                 case TUTORIAL:
                     // Tutorial stages run from 0 to 3. Below 3 the button reads "Next" and
                     // advances; at 3 it reads "Finish" and leaves.
-                    if (TutorialManager.stage < 3) {
+                    if (app.game.GameController.stage < 3) {
                         ScoreLayout.applyFlags(false, false, true);
-                        TutorialManager.stage++;
-                        TutorialManager.reset(false);
+                        app.game.GameController.stage++;
+                        app.game.GameController.reset(false);
                         ShotEffects.playLongSound();
                     } else {
                         GameState.resetTransition();
@@ -383,8 +381,8 @@ public class GameMenuButtons {
                                 playButton.visible = false;
                         }
                         if (Dimensions.currentScreen instanceof MatchSetupScreen) {
-                            for (int i = 0; i < ((MatchSetupScreen) Dimensions.currentScreen).settingsPanel.pickers.length; i++) {
-                                if (((MatchSetupScreen) Dimensions.currentScreen).settingsPanel.pickers[i].unlocked[(((MatchSetupScreen) Dimensions.currentScreen).settingsPanel.pickers[i].selectedIndex)])
+                            for (int i = 0; i < ((MatchSetupScreen) Dimensions.currentScreen).settingsPanel.segments.length; i++) {
+                                if (((MatchSetupScreen) Dimensions.currentScreen).settingsPanel.segments[i].unlocked[(((MatchSetupScreen) Dimensions.currentScreen).settingsPanel.segments[i].selectedIndex)])
                                     playButton.visible = false;
                             }
                         }
@@ -398,8 +396,8 @@ public class GameMenuButtons {
                                 }
                             }
                             if (Dimensions.currentScreen instanceof MatchSetupScreen) {
-                                for (int i = 0; i < ((MatchSetupScreen) Dimensions.currentScreen).settingsPanel.pickers.length; i++) {
-                                    if (((MatchSetupScreen) Dimensions.currentScreen).settingsPanel.pickers[i].dimmed[(((MatchSetupScreen) Dimensions.currentScreen).settingsPanel.pickers[i].selectedIndex)]) {
+                                for (int i = 0; i < ((MatchSetupScreen) Dimensions.currentScreen).settingsPanel.segments.length; i++) {
+                                    if (((MatchSetupScreen) Dimensions.currentScreen).settingsPanel.segments[i].dimmed[(((MatchSetupScreen) Dimensions.currentScreen).settingsPanel.segments[i].selectedIndex)]) {
                                         playButton.visible = false;
                                         purchaseButton.visible = true;
                                     }
@@ -411,26 +409,26 @@ public class GameMenuButtons {
                         // During replay the speed buttons and progress bar are shown only while
                         // not paused; while paused only redo and the pause overlay are shown.
                         if (RoundManager.isSwitching) {
-                            if (!TableState.paused) {
+                            if (!app.geometry.GameState.paused) {
                                 dimOverlay.target = 1;
                                 for (int i = 0; i < speedButtons.length; i++) speedButtons[i].visible = true;
                                 progressBar.targetAlpha = 1;
                                 // Exact float comparison works because this class only ever
                                 // assigns the literals 0.25, 1 and 4. Any other time scale leaves
                                 // targetValue at its previous value.
-                                if (TableState.timeScale == 0.25F) progressBar.targetValue = speedButtons[0].posX;
-                                if (TableState.timeScale == 1.0F) progressBar.targetValue = speedButtons[1].posX;
-                                if (TableState.timeScale == 4.0F) progressBar.targetValue = speedButtons[2].posX;
+                                if (app.geometry.GameState.timeScale == 0.25F) progressBar.targetValue = speedButtons[0].posX;
+                                if (app.geometry.GameState.timeScale == 1.0F) progressBar.targetValue = speedButtons[1].posX;
+                                if (app.geometry.GameState.timeScale == 4.0F) progressBar.targetValue = speedButtons[2].posX;
                                 // Undo is offered during replay only while physics is disabled.
-                                if (!Physics.enabled) undoButton.visible = true;
+                                if (!app.geometry.GameState.world.enabled) undoButton.visible = true;
                             } else {
                                 redoButton.visible = true;
                                 pauseOverlay.target = 1;
                             }
                             speedButtons[4].sprite.text = String.valueOf(RoundManager.currentIndex + 1);
                         } else {
-                            if (TableState.paused) pauseOverlay.target = 1;
-                            switch (TableState.mode) {
+                            if (app.geometry.GameState.paused) pauseOverlay.target = 1;
+                            switch (app.geometry.GameState.mode) {
                                 case MATCH:
                                     // A shot in progress takes over the whole MATCH branch. The
                                     // break below skips the toggle, pass and concede logic.
@@ -453,12 +451,12 @@ public class GameMenuButtons {
                                     }
                                     // This is an else-if chain, so at most one of speed toggle,
                                     // redo or undo is shown, in that order of priority.
-                                    if ((GameController.frameIndex > 0) & !Physics.moving & !AutoPilot.active & (TableState.matchTime <= 0))
+                                    if ((GameController.frameIndex > 0) & !Physics.aiming & !AutoPilot.active & (app.geometry.GameState.matchTime <= 0))
                                         speedToggleButton.visible = true;
-                                    else if (TableState.paused) redoButton.visible = true;
-                                    else if (!TableState.world.ready & (TableState.matchTime <= 0))
+                                    else if (app.geometry.GameState.paused) redoButton.visible = true;
+                                    else if (!app.geometry.GameState.world.enabled & (app.geometry.GameState.matchTime <= 0))
                                         undoButton.visible = true;
-                                    if (GameController.state.passable && !TableState.isMatchFinished() && !Physics.moving) {
+                                    if (GameController.state.safe && !app.geometry.GameState.isMatchFinished() && !Physics.aiming) {
                                         passButton.visible = true;
                                         // The label is built only when it does not already start
                                         // with the prefix. The concede label below overwrites it,
@@ -467,22 +465,22 @@ public class GameMenuButtons {
                                         // with player 0's.
                                         if (!passButton.sprite.text.startsWith(translate("Pass to "))) {
                                             if (GameController.state.player == 0)
-                                                passButton.sprite.text = translate("Pass to ") + Labels.playerLabels[1];
+                                                passButton.sprite.text = translate("Pass to ") + NameEntry.playerNames[1];
                                             if (GameController.state.player == 1)
-                                                passButton.sprite.text = translate("Pass to ") + Labels.playerLabels[0];
+                                                passButton.sprite.text = translate("Pass to ") + NameEntry.playerNames[0];
                                         }
                                     }
                                     // Checked after the pass block, so a concede label replaces a
                                     // pass label on the same frame.
-                                    if (GameController.state.conceding && !TableState.isMatchFinished() && !Physics.moving) {
+                                    if (GameController.state.warning && !app.geometry.GameState.isMatchFinished() && !Physics.aiming) {
                                         passButton.visible = true;
                                         passButton.sprite.text = translate("Concede frame");
                                     }
                                     break;
                                 case TUTORIAL:
-                                    if (TutorialManager.paused) {
+                                    if (app.game.GameController.paused) {
                                         actionButton.visible = true;
-                                        actionButton.sprite.text = translate(TutorialManager.stage < 3 ? "Next" : "Finish");
+                                        actionButton.sprite.text = translate(app.game.GameController.stage < 3 ? "Next" : "Finish");
                                     }
                                     break;
                                 default:
