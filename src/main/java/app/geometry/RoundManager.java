@@ -5,27 +5,27 @@ import static challenge.ChallengeManager.gameState;
 import static challenge.ChallengeManager.playerIndex;
 import static challenge.ChallengeManager.players;
 import static challenge.ChallengeManager.shotState;
-import static engine.Game.advancePending;
-import static engine.Game.currentBoard;
-import static engine.Game.levelData;
-import static engine.Game.mode;
-import static engine.Game.restartLevel;
-import static engine.Game.spareBoard;
-import static engine.Game.spareLevel;
-import static engine.Game.spareWorld;
-import static engine.Game.sprites;
-import static engine.Game.timeScale;
-import static engine.Game.world;
-import static match.MatchManager.frameIndex;
-import static match.MatchManager.frames;
-import static match.MatchManager.state;
-import static match.MatchManager.table;
+import static app.geometry.GameState.advancePending;
+import static app.geometry.GameState.currentBoard;
+import static app.geometry.GameState.levelData;
+import static app.geometry.GameState.mode;
+import static app.geometry.GameState.restartLevel;
+import static app.geometry.GameState.spareBoard;
+import static app.geometry.GameState.spareLevel;
+import static app.geometry.GameState.spareWorld;
+import static app.geometry.GameState.sprites;
+import static app.geometry.GameState.timeScale;
+import static app.geometry.GameState.world;
+import static app.routing.GameController.frameIndex;
+import static app.routing.GameController.frames;
+import static app.routing.GameController.state;
+import static app.routing.GameController.table;
 
 import app.options.ScoreLayout;
 import player.Context2;
 import player.Physics;
 import shot.Input;
-import view.WorldView;
+import view.BoardView;
 
 /** Switches rounds during a match or a challenge session. */
 public class RoundManager {
@@ -48,9 +48,9 @@ public class RoundManager {
     /** Restores the main board, world and level of the current mode. */
     public static void loadFirst() {
         advancePending = false;
-        WorldView.detach(world);
+        BoardView.render(world);
         ScoreLayout.applyFlags(false, false, false);
-        dimOverlay.setVisible(true);
+        dimOverlay.start(true);
         isSwitching = false;
         timeScale = 1;
         Input levelSrc;
@@ -61,13 +61,13 @@ public class RoundManager {
             // The board at frameIndex itself, one past the range that next and previous cycle
             // through.
             currentBoard = frames[frameIndex];
-            Physics.prepare();
+            Physics.reset();
             world = table;
             levelSrc = state;
             break;
           case CHALLENGE:
             currentBoard = players[playerIndex];
-            Physics.prepare();
+            Physics.reset();
             world = gameState;
             levelSrc = shotState;
             break;
@@ -83,7 +83,7 @@ public class RoundManager {
         currentIndex++;
         timerRunning = true;
         elapsed = 0;
-        WorldView.detach(world);
+        BoardView.render(world);
         // Passed to applyFlags; true only when the index wrapped.
         boolean isForward = false;
         Context2 currentBoardRef = currentBoard;
@@ -112,19 +112,19 @@ public class RoundManager {
         }
         // Copies into the board object already in use instead of replacing currentBoard.
         currentBoardRef.copyFrom(boardSrc);
-        Physics.prepare();
-        world.loadBoard(currentBoard.board);
-        levelData.setLevel(currentBoard.levelIndex);
+        Physics.reset();
+        world.copyFrom(currentBoard.controller);
+        levelData.assign(currentBoard.previous);
         ScoreLayout.applyFlags(false, isForward, true);
     }
 
     /** Switches to the spare world and shows the board at the given index. */
     public static void jumpTo(int index) {
         advancePending = false;
-        dimOverlay.setVisible(true);
+        dimOverlay.start(true);
         isSwitching = true;
         currentIndex = index;
-        WorldView.detach(world);
+        BoardView.render(world);
         ScoreLayout.applyFlags(false, true, true);
         timerRunning = true;
         elapsed = 0;
@@ -152,16 +152,16 @@ public class RoundManager {
             return;
         }
         target.copyFrom(boardSrc);
-        world.loadBoard(currentBoard.board);
-        levelData.setLevel(currentBoard.levelIndex);
-        Physics.prepare();
+        world.copyFrom(currentBoard.controller);
+        levelData.assign(currentBoard.previous);
+        Physics.reset();
     }
 
     /** Shows the previous board, wrapping around before the first one. */
     public static void previous() {
         advancePending = false;
         currentIndex--;
-        WorldView.detach(world);
+        BoardView.render(world);
         // Flags are applied before the mode check, so they are also applied for other modes.
         ScoreLayout.applyFlags(false, true, true);
         timerRunning = true;
@@ -186,9 +186,9 @@ public class RoundManager {
           default:
           return;
         }
-        Physics.prepare();
-        world.loadBoard(currentBoard.board);
-        levelData.setLevel(currentBoard.levelIndex);
+        Physics.reset();
+        world.copyFrom(currentBoard.controller);
+        levelData.assign(currentBoard.previous);
     }
 
     /**
@@ -209,7 +209,7 @@ public class RoundManager {
         final float d = elapsed += app.assets.GameState.frameDelta;
         if (timerRunning && d > switchDelay) {
             // The timer expired: activate the current slot and restart the level.
-            sprites[levelData.slotIndex].setActive(true);
+            sprites[levelData.cueIndex].start(true);
             // Cleared before restartLevel so the restart fires once per start of the timer.
             timerRunning = false;
             restartLevel();
