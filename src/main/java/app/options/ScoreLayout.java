@@ -11,9 +11,8 @@ import app.game.GameController;
 import app.geometry.Constants;
 import app.geometry.GameState;
 import app.geometry.Timer;
-import app.tutorial.TutorialProgress;
-import gfx.Bounds;
-import gfx.Canvas;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import player.Physics;
 
 /**
@@ -136,7 +135,7 @@ public class ScoreLayout {
      * Panels are painted in order, so later ones cover earlier ones; messageBox, drawn last, sits
      * on top.
      */
-    public static void draw(Canvas canvas, Bounds bounds) {
+    public static void draw(SpriteBatch canvas, BitmapFont bounds) {
         int i;
         // Countdown bar under the current player's name. Its width is margin scaled by countdown /
         // matchTime, so matchTime must be non-zero whenever countdown is positive. Multiplying
@@ -144,8 +143,8 @@ public class ScoreLayout {
         // Example: margin 100, countdown 30 and matchTime 60 give a bar 50 wide.
         if (GameState.countdown > 0) {
             canvas.setColor(0.35f, 0.35f, 0.35f, 1.0f);
-            if (GameState.levelData.currentPlayer == 0) {
-                canvas.drawTexture(SnookerAssets.whiteTexture,
+            if (GameState.levelData.player == 0) {
+                canvas.draw(SnookerAssets.whiteTexture,
                         playerNames[0].baseX - ScreenLayout.margin / 2,
                         ScreenLayout.height - ScreenLayout.iconSize,
                         ScreenLayout.margin * GameState.countdown / GameState.matchTime,
@@ -154,7 +153,7 @@ public class ScoreLayout {
                 // Player 1's bar keeps its right edge at baseX + margin / 2 and moves its left
                 // edge by the bar width. With the numbers above it starts at baseX + 50 - 50 =
                 // baseX.
-                canvas.drawTexture(SnookerAssets.whiteTexture,
+                canvas.draw(SnookerAssets.whiteTexture,
                         playerNames[1].baseX + ScreenLayout.margin / 2
                         - ScreenLayout.margin * GameState.countdown / GameState.matchTime,
                         ScreenLayout.height - ScreenLayout.iconSize,
@@ -172,20 +171,20 @@ public class ScoreLayout {
             if (ballIcons[i].topIcon != null) {
                 // Each sprite is half an icon wide and one icon tall, centred on baseX and on topY
                 // or bottomY.
-                canvas.drawSprite(ballIcons[i].topIcon,
+                canvas.draw(ballIcons[i].topIcon,
                         ballIcons[i].baseX - ScreenLayout.iconSize / 4,
                         ballIcons[i].topY - ScreenLayout.iconSize / 2,
                         ScreenLayout.iconSize / 2, ScreenLayout.iconSize);
             }
             if (ballIcons[i].bottomIcon != null) {
-                canvas.drawSprite(ballIcons[i].bottomIcon,
+                canvas.draw(ballIcons[i].bottomIcon,
                         ballIcons[i].baseX - ScreenLayout.iconSize / 4,
                         ballIcons[i].bottomY - ScreenLayout.iconSize / 2,
                         ScreenLayout.iconSize / 2, ScreenLayout.iconSize);
             }
         }
         for (i = 0; i < playerNames.length; ++i) { playerNames[i].draw(canvas, bounds); }
-        canvas.resetColor();
+        canvas.setColor(1, 1, 1, 1);
         for (i = 0; i < pocketHighlights.length; ++i) {
             AnimatedIcon curPocket = pocketHighlights[i];
             // A highlight whose current level is zero or below is skipped. Otherwise its alpha is
@@ -193,14 +192,14 @@ public class ScoreLayout {
             if (curPocket.current > 0) {
                 canvas.setColor(curPocket.red, curPocket.green, curPocket.blue, curPocket.current * curPocket.alpha);
                 // left and top are centre coordinates, hence the half-size offsets.
-                canvas.drawTexture(pocketHighlights[i].image,
+                canvas.draw(pocketHighlights[i].image,
                         pocketHighlights[i].left - pocketHighlights[i].width / 2,
                         pocketHighlights[i].top - pocketHighlights[i].height / 2,
                         pocketHighlights[i].width, pocketHighlights[i].height);
             }
         }
         // Reset again so the highlight tint does not carry into the hints, slots and message box.
-        canvas.resetColor();
+        canvas.setColor(1, 1, 1, 1);
         for (i = 0; i < tutorialHints.length; ++i) { tutorialHints[i].draw(canvas, bounds); }
         for (i = 0; i < ballSlots.length; ++i) { ballSlots[i].draw(canvas, bounds); }
         messageBox.draw(canvas, bounds);
@@ -329,7 +328,7 @@ public class ScoreLayout {
                 // A slot shows its ball only when its index is non-negative and no foul has
                 // occurred. Any foul empties every slot.
                 for (int i = 0; i < ballSlots.length; ++i) {
-                    if (!(Physics.ballIndices[i] < 0 || Physics.foulOccurred)) {
+                    if (!(Physics.ballIndices[i] < 0 || Physics.shooting)) {
                         ballSlots[i].bottomSlots[0]
                                 = Constants.ballSprites[Constants.ballTypes[Physics.ballIndices[i]].spriteIndex];
                         ballSlots[i].bottomCount = 1;
@@ -347,42 +346,42 @@ public class ScoreLayout {
                 // the box empty.
                 messageBox.bottomText = null;
                 messageBox.bottomCount = 0;
-                int totalPoints = GameState.levelData.shotPoints;
+                int totalPoints = GameState.levelData.breakCount;
                 if (totalPoints > 0) {
                     messageBox.bottomText = String.valueOf(totalPoints);
                 }
             } break;
                 case MATCH: {
                     for (int i = 0; i < playerNames.length; ++i) {
-                        playerNames[i].bottomText = Labels.playerNames[i];
+                        playerNames[i].bottomText = NameEntry.playerNames[i];
                     }
                     for (int i = 0; i < frameScores.length; ++i) {
-                        frameScores[i].bottomText = String.valueOf(GameController.pocketCounts[i]);
+                        frameScores[i].bottomText = String.valueOf(app.routing.GameController.pocketCounts[i]);
                     }
                     for (int i = 0; i < breakScores.length; ++i) {
-                        breakScores[i].bottomText = String.valueOf(GameState.levelData.playerScores[i]);
+                        breakScores[i].bottomText = String.valueOf(GameState.levelData.scores[i]);
                     }
                     // Only the current player's panel shows a sprite; the other player's panel is
                     // emptied.
                     for (int i = 0; i < breakScores.length; ++i) {
-                        if (GameState.levelData.currentPlayer != i) {
+                        if (GameState.levelData.player != i) {
                             pointScores[i].bottomCount = 0;
-                        } else if (!GameState.levelData.inColourPhase) {
-                            if (GameState.levelData.redsRemain) {
+                        } else if (!GameState.levelData.potted) {
+                            if (GameState.levelData.targetSet) {
                                 // The index is clamped to 21. Example: colourIndex 5 gives 19, and
                                 // any colourIndex of 7 or more gives 21.
                                 pointScores[i].bottomSlots[0]
-                                        = Constants.colourSprites[0][Math.min(21, 14 + GameState.levelData.colourIndex)];
+                                        = Constants.colourSprites[0][Math.min(21, 14 + GameState.levelData.target)];
                                 pointScores[i].bottomCount = 1;
                             } else {
                                 pointScores[i].bottomSlots[0] = Constants.colourSprites[0][1];
                                 pointScores[i].bottomCount = 1;
                             }
-                        } else if (GameState.currentBoard.ship.pottedBall > 0) {
+                        } else if (GameState.currentBoard.ship.ballIndex > 0) {
                             // In the colour phase the sprite follows pottedBall. A value of zero
                             // or below leaves the panel empty.
                             pointScores[i].bottomSlots[0]
-                                    = Constants.colourSprites[0][GameState.currentBoard.ship.pottedBall];
+                                    = Constants.colourSprites[0][GameState.currentBoard.ship.ballIndex];
                             pointScores[i].bottomCount = 1;
                         } else {
                             pointScores[i].bottomCount = 0;
@@ -391,7 +390,7 @@ public class ScoreLayout {
                     // Sprites 3 and 4 mark the player at the table, and sprites 1 and 2 mark the
                     // waiting player.
                     for (int i = 0; i < ballIcons.length; ++i) {
-                        if (GameState.levelData.currentPlayer == i) {
+                        if (GameState.levelData.player == i) {
                             if (i == 0) {
                                 ballIcons[i].bottomIcon = SnookerAssets.turnIconSprite3;
                             } else {
@@ -408,68 +407,68 @@ public class ScoreLayout {
                     // a shot is in play and the turn has not ended.
                     messageBox.bottomText = null;
                     messageBox.bottomCount = 0;
-                    if (GameState.levelData.frameOver) {
-                        if (GameController.targetReached) {
+                    if (GameState.levelData.turnEnded) {
+                        if (app.routing.GameController.targetReached) {
                             messageBox.bottomText = Strings.translate("Match won");
                         } else {
                             messageBox.bottomText = Strings.translate("Frame won");
                         }
-                    } else if (Physics.inPlay && !Physics.turnEnded) { // report fouls or the current break
-                        if (Physics.foulOccurred) {
+                    } else if (Physics.aiming && !app.routing.GameController.shotInProgress) { // report fouls or the current break
+                        if (Physics.shooting || GameState.currentBoard.ship.restarted || GameState.currentBoard.ship.scratched || GameState.currentBoard.ship.finishedTurn) {
                             // Foul text is produced only when one of these four flags is set;
                             // otherwise a foul leaves the box empty.
-                            if (Physics.freeBallAllowed || GameState.currentBoard.ship.passedPlay
-                                    || GameState.currentBoard.ship.electedRetake || GameState.currentBoard.ship.conceded) {
+                            if (Physics.shooting || GameState.currentBoard.ship.restarted
+                                    || GameState.currentBoard.ship.scratched || GameState.currentBoard.ship.finishedTurn) {
                                 // Each foul check runs only while bottomText is still null, so the
                                 // first match wins and this order sets the priority.
-                                if (messageBox.bottomText == null && Physics.pottedFoul) {
+                                if (messageBox.bottomText == null && Physics.struck) {
                                     messageBox.bottomText = Strings.translate("Foul - potted");
-                                    for (int i = 0; i < Physics.pottedFlags.length; ++i) {
-                                        if (Physics.pottedFlags[i]) {
+                                    for (int i = 0; i < Physics.hitBalls.length; ++i) {
+                                        if (Physics.hitBalls[i]) {
                                             messageBox.bottomSlots[messageBox.bottomCount]
                                                     = Constants.ballSprites[Constants.ballTypes[i].spriteIndex];
                                             messageBox.bottomCount++;
                                         }
                                     }
                                 }
-                                if (messageBox.bottomText == null && Physics.timeFoul) {
+                                if (messageBox.bottomText == null && Physics.respot) {
                                     messageBox.bottomText = Strings.translate("Time foul");
                                 }
-                                if (messageBox.bottomText == null && Physics.cueBallPotted) {
+                                if (messageBox.bottomText == null && Physics.cueStruck) {
                                     messageBox.bottomText = Strings.translate("Foul - potted");
                                     messageBox.bottomSlots[messageBox.bottomCount]
                                             = Constants.ballSprites[Constants.ballTypes[0].spriteIndex];
                                     messageBox.bottomCount++;
                                 }
-                                if (messageBox.bottomText == null && Physics.foulHit) {
+                                if (messageBox.bottomText == null && Physics.placed) {
                                     messageBox.bottomText = Strings.translate("Foul - hit");
                                     messageBox.bottomSlots[0]
-                                            = Constants.ballSprites[Constants.ballTypes[Physics.hitBallIndex].spriteIndex];
+                                            = Constants.ballSprites[Constants.ballTypes[Physics.ballIndex].spriteIndex];
                                     messageBox.bottomCount = 1;
                                 }
-                                if (messageBox.bottomText == null && Physics.snookeredBehindFreeBall) {
+                                if (messageBox.bottomText == null && Physics.retry) {
                                     messageBox.bottomText = Strings.translate("Foul - snookered behind free ball");
                                 }
-                                if (messageBox.bottomText == null && Physics.hitNothing) {
+                                if (messageBox.bottomText == null && Physics.resetRequested) {
                                     messageBox.bottomText = Strings.translate("Foul - hit nothing");
                                 }
                                 // These three overwrite any foul text unconditionally. When
                                 // several are set the later one wins: a concession outranks a
                                 // retake, which outranks passed play. (currentPlayer + 1) % 2
                                 // names the other player, so 0 gives 1 and 1 gives 0.
-                                if (GameState.currentBoard.ship.passedPlay) {
+                                if (GameState.currentBoard.ship.restarted) {
                                     messageBox.bottomText = Strings.translate("Passed play to ")
-                                            + Labels.playerNames[(GameState.levelData.currentPlayer + 1) % 2];
+                                            + NameEntry.playerNames[(GameState.levelData.player + 1) % 2];
                                 }
-                                if (GameState.currentBoard.ship.electedRetake) {
+                                if (GameState.currentBoard.ship.scratched) {
                                     messageBox.bottomText = Strings.translate("Elected to retake shot");
                                 }
-                                if (GameState.currentBoard.ship.conceded) {
+                                if (GameState.currentBoard.ship.finishedTurn) {
                                     messageBox.bottomText = Strings.translate("Conceded frame");
                                 }
                             }
-                        } else if (GameState.levelData.shotPoints > 0) {
-                            messageBox.bottomText = String.valueOf(GameState.levelData.shotPoints);
+                        } else if (GameState.levelData.breakCount > 0) {
+                            messageBox.bottomText = String.valueOf(GameState.levelData.breakCount);
                         }
                     } else {
                         // Between shots the priority runs from the opponent thinking, to
@@ -479,20 +478,20 @@ public class ScoreLayout {
                         } else if (Timer.nominating) {
                             messageBox.bottomText = Strings.translate("Tap or aim at a colour to nominate");
                         } else {
-                            if (GameState.levelData.freeBall) {
+                            if (GameState.levelData.ballInHand) {
                                 messageBox.bottomText = Strings.translate("Free ball");
                             }
                             // Checked after the free-ball notice, so a positive break total
                             // replaces it.
-                            if (GameState.levelData.shotPoints > 0) {
-                                messageBox.bottomText = String.valueOf(GameState.levelData.shotPoints);
+                            if (GameState.levelData.breakCount > 0) {
+                                messageBox.bottomText = String.valueOf(GameState.levelData.breakCount);
                             }
                         }
                     }
                     // The waiting player's highlight is driven toward 1 and the current player's
                     // toward 0.
                     for (int i = 0; i < pocketHighlights.length; ++i) {
-                        if (GameState.levelData.currentPlayer == i) {
+                        if (GameState.levelData.player == i) {
                             pocketHighlights[i].target = 0;
                         } else {
                             pocketHighlights[i].target = 1;
@@ -506,39 +505,39 @@ public class ScoreLayout {
                 tutorialHints[0].bottomCount = 0;
                 tutorialHints[1].bottomCount = 0;
                 tutorialHints[2].bottomCount = 0;
-                if (TutorialProgress.stage1Done) {
+                if (GameController.stage1Done) {
                     tutorialHints[0].bottomSlots[0] = RenderStyles.greenDot;
                     tutorialHints[0].bottomCount = 1;
                 }
-                if (TutorialProgress.stage2Done) {
+                if (GameController.stage2Done) {
                     tutorialHints[1].bottomSlots[0] = RenderStyles.greenDot;
                     tutorialHints[1].bottomCount = 1;
                 }
-                if (TutorialProgress.stage3Done) {
+                if (GameController.stage3Done) {
                     tutorialHints[2].bottomSlots[0] = RenderStyles.greenDot;
                     tutorialHints[2].bottomCount = 1;
                 }
                 // For stages 0 to 2, finishing all three tasks switches to an advanced tip. Stage
                 // 0 also has a middle tip when stage3Done is set but the other two are not.
-                switch (TutorialProgress.stage) {
+                switch (GameController.stage) {
                     case 0:
-                        if (TutorialProgress.stage1Done && TutorialProgress.stage2Done && TutorialProgress.stage3Done) {
+                        if (GameController.stage1Done && GameController.stage2Done && GameController.stage3Done) {
                             hintText = Strings.translate("You can cancel a shot by releasing where you started dragging");
-                        } else if (TutorialProgress.stage3Done) {
+                        } else if (GameController.stage3Done) {
                             hintText = Strings.translate("Try touching somewhere other than the cue ball to start a shot");
                         } else {
                             hintText = Strings.translate("Touch the screen anywhere then drag and release to take a shot");
                         }
                         break;
                     case 1:
-                        if (TutorialProgress.stage1Done && TutorialProgress.stage2Done && TutorialProgress.stage3Done) {
+                        if (GameController.stage1Done && GameController.stage2Done && GameController.stage3Done) {
                             hintText = Strings.translate("It is possible to invert the drag direction in options");
                         } else {
                             hintText = Strings.translate("Pot all of the balls - drag further for a harder shot");
                         }
                         break;
                     case 2:
-                        if (TutorialProgress.stage1Done && TutorialProgress.stage2Done && TutorialProgress.stage3Done) {
+                        if (GameController.stage1Done && GameController.stage2Done && GameController.stage3Done) {
                             hintText = Strings.translate("Multitouch can also be used to control spin");
                         } else {
                             hintText = Strings.translate("Tap on the cue ball to adjust your spin and cue elevation");
