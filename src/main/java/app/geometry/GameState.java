@@ -2,28 +2,27 @@ package app.geometry;
 
 import challenge.ChallengeEditor;
 import challenge.ChallengeManager;
-import core.Engine;
+import com.badlogic.gdx.Gdx;
 import app.assets.MatchStats;
 import app.assets.SaveManager;
 import app.assets.ScreenLayout;
 import app.assets.ShotEffects;
 import app.assets.SnookerAssets;
 import app.achievements.ui.AnimatedIcon;
-import level.ShotInput;
+import shot.Input;
 import app.routing.AutoPilot;
-import match.GameController;
+import app.routing.GameController;
 import app.physics.CollisionSolver;
 import app.physics.ControllerState;
 import app.physics.PhysicsBody;
 import app.physics.SuspensionLayout;
-import player.BoardContext;
+import player.Context2;
 import player.Physics;
 import app.options.ScoreLayout;
 import app.trail.Hud;
 import app.trail.Simulation;
 import app.trail.TrailController;
-import tutorial.TutorialController;
-import ui.Input;
+import view.BoardView;
 import math.vector.Vector3;
 
 public class GameState {
@@ -78,7 +77,7 @@ public class GameState {
     public static long frameStartNanos;
     public static long lastFrameNanos;
     public static Vector3 solver;
-    public static GameController.MatchType matchType;
+    public static GameController.GameType matchType;
     public static int matchRows;
     public static int matchColumns;
     public static int matchPlayerCount;
@@ -88,14 +87,14 @@ public class GameState {
     public static int matchSpeed;
     public static int matchBonusMode;
     public static int matchTime;
-    public static ShotInput levelData;
-    public static BoardContext currentBoard;
+    public static Input levelData;
+    public static Context2 currentBoard;
     public static ControllerState world;
     public static ControllerState previewWorld;
     public static float countdown;
     public static ControllerState spareWorld;
-    public static ShotInput spareLevel;
-    public static BoardContext spareBoard;
+    public static Input spareLevel;
+    public static Context2 spareBoard;
     public static AnimatedIcon[] sprites;
     public static CollisionResult collisionEvent;
     public static boolean paused;
@@ -103,7 +102,7 @@ public class GameState {
     public static boolean isMatchFinished() {
         switch (mode) {
             case MATCH:
-                return GameController.playerFlags[GameController.currentPlayer.index];
+                return GameController.aiPlayer[GameController.state.player];
             default:
                 return false;
         }
@@ -125,10 +124,10 @@ public class GameState {
                     GameController.applyRules(levelData, world, currentBoard, true);
                     // If balls, or the ship, are still moving after the rules apply, the advance
                     // is retried from updateFrame after 1 s.
-                    if (!Physics.canShoot
-                            && !currentBoard.ship.moving
-                            && !currentBoard.ship.sliding
-                            && !currentBoard.ship.spinning) {
+                    if (!Physics.potted[0]
+                            && !currentBoard.ship.restarted
+                            && !currentBoard.ship.finishedTurn
+                            && !currentBoard.ship.scratched) {
                         advanceStage();
                         previewWorld.copyFrom(world);
                         break;
@@ -142,17 +141,17 @@ public class GameState {
             case TUTORIAL:
                 // TutorialController.paused makes this block run once. The achievement is unlocked
                 // only the first time a stage completes.
-                if (TutorialController.stage1Done
-                        && TutorialController.stage2Done
-                        && TutorialController.stage3Done
-                        && !TutorialController.paused) {
-                    TutorialController.paused = true;
-                    if (!SaveManager.saveData.tutorialCompleted[TutorialController.stage]) {
-                        SaveManager.saveData.tutorialCompleted[TutorialController.stage] = true;
+                if (app.game.GameController.stage1Done
+                        && app.game.GameController.stage2Done
+                        && app.game.GameController.stage3Done
+                        && !app.game.GameController.paused) {
+                    app.game.GameController.paused = true;
+                    if (!SaveManager.saveData.tutorialCompleted[app.game.GameController.stage]) {
+                        SaveManager.saveData.tutorialCompleted[app.game.GameController.stage] = true;
                         SaveManager.unlockAchievement("tutorial");
                     }
                 }
-                if (!Physics.flags[0]) {
+                if (!Physics.potted[0]) {
                     advanceStage();
                     previewWorld.copyFrom(world);
                 } else {
@@ -175,11 +174,11 @@ public class GameState {
                     } else {
                         RoundManager.timerRunning = true;
                         RoundManager.elapsed = 0.0f;
-                        Input.render(world);
+                        BoardView.render(world);
                         ScoreLayout.applyFlags(false, false, false);
                         currentBoard.copyFrom(ChallengeManager.players[RoundManager.currentIndex]);
                         world.copyFrom(currentBoard.controller);
-                        levelData.assign(currentBoard.shotInput);
+                        levelData.assign(currentBoard.previous);
                     }
                     break;
                 case MATCH:
@@ -188,16 +187,16 @@ public class GameState {
                     } else {
                         RoundManager.timerRunning = true;
                         RoundManager.elapsed = 0.0f;
-                        Input.render(world);
+                        BoardView.render(world);
                         ScoreLayout.applyFlags(false, false, false);
                         currentBoard.copyFrom(GameController.frames[RoundManager.currentIndex]);
                         world.copyFrom(currentBoard.controller);
-                        levelData.assign(currentBoard.shotInput);
+                        levelData.assign(currentBoard.previous);
                     }
                     break;
             }
         } else {
-            Input.render(world);
+            BoardView.render(world);
             ScoreLayout.applyFlags(false, false, false);
 
             switch (mode) {
@@ -207,17 +206,17 @@ public class GameState {
                     // When full, the array grows by 10 and the new entries are filled with fresh
                     // contexts. That keeps currentBoard non-null at the new index.
                     if (ChallengeManager.playerIndex == ChallengeManager.players.length) {
-                        BoardContext[] existing = ChallengeManager.players;
-                        BoardContext[] snapshot = new BoardContext[existing.length];
+                        Context2[] existing = ChallengeManager.players;
+                        Context2[] snapshot = new Context2[existing.length];
                         for (int i = 0; i < snapshot.length; i++) {
                             snapshot[i] = ChallengeManager.players[i];
                         }
-                        ChallengeManager.players = new BoardContext[ChallengeManager.players.length + 10];
+                        ChallengeManager.players = new Context2[ChallengeManager.players.length + 10];
                         for (int i = 0; i < snapshot.length; i++) {
                             ChallengeManager.players[i] = snapshot[i];
                         }
                         for (int i = snapshot.length; i < ChallengeManager.players.length; i++) {
-                            ChallengeManager.players[i] = new BoardContext();
+                            ChallengeManager.players[i] = new Context2();
                         }
                         System.gc();
                     }
@@ -227,7 +226,7 @@ public class GameState {
                     GameController.finishShot();
                     break;
                 case TUTORIAL:
-                    TutorialController.update();
+                    app.game.GameController.update();
                     break;
             }
         }
@@ -247,7 +246,7 @@ public class GameState {
 
     public static void resetGame() {
         AutoPilot.resetActive();
-        Input.clear();
+        BoardView.clear();
         Physics.reset();
         Hud.reset();
         ShotPlanner.fade = 0.0f;
@@ -273,15 +272,15 @@ public class GameState {
                 previewWorld = new ControllerState();
                 break;
             case TUTORIAL:
-                TutorialController.setup();
-                world = TutorialController.board;
+                app.game.GameController.start();
+                world = app.game.GameController.board;
                 previewWorld = new ControllerState();
-                levelData = TutorialController.input;
-                currentBoard = TutorialController.renderer;
+                levelData = app.game.GameController.input;
+                currentBoard = app.game.GameController.renderer;
                 break;
         }
 
-        Input.present();
+        BoardView.present();
     }
 
     public static void restartLevel() {
@@ -295,12 +294,12 @@ public class GameState {
                 // Stores the current world and input as this board's snapshot, which advanceStage
                 // copies back during replays.
                 currentBoard.controller.copyFrom(world);
-                currentBoard.shotInput.assign(levelData);
+                currentBoard.previous.assign(levelData);
                 currentBoard.applyInput(world, levelData, false);
                 break;
             case MATCH:
                 currentBoard.controller.copyFrom(world);
-                currentBoard.shotInput.assign(levelData);
+                currentBoard.previous.assign(levelData);
                 currentBoard.applyInput(world, levelData, false);
                 // Counts a frame only for the first frame, and not during a replay.
                 if (GameController.frameIndex == 0 & !RoundManager.isSwitching) {
@@ -321,11 +320,11 @@ public class GameState {
         double launchY = Simulation.positions[0].vy;
         // Launches only when the marker lies between 1.25 ball sizes from the top and the bottom
         // margin.
-        if (!(launchY < ScreenLayout.height - ScreenLayout.bottomMargin
-                && launchY > ScreenLayout.ballSize * 1.25f)) return;
-        if (Input.busy) return;
+        if (!(launchY < ScreenLayout.height - ScreenLayout.unit
+                && launchY > ScreenLayout.iconSize * 1.25f)) return;
+        if (BoardView.busy) return;
 
-        var slot = world.slots[levelData.playerIndex];
+        var slot = world.slots[levelData.cueIndex];
         // The current player's ball must be at rest and not grounded, and the whole world must be
         // at rest.
         if (slot.current.phase != 0 || slot.current.grounded || !world.enabled) return;
@@ -355,9 +354,9 @@ public class GameState {
         solver = new Vector3();
         collisionEvent = new CollisionResult();
         spareWorld = new ControllerState();
-        spareLevel = new ShotInput();
-        spareBoard = new BoardContext();
-        // One sprite per player index, so levelData.playerIndex must stay below 22.
+        spareLevel = new Input();
+        spareBoard = new Context2();
+        // One sprite per player index, so levelData.cueIndex must stay below 22.
         sprites = new AnimatedIcon[22];
 
         for (int i = 0; i < sprites.length; i++) {
@@ -369,7 +368,7 @@ public class GameState {
     public static void updateFrame() {
         if (!paused) {
             // stateTimer grows only until it clamps at 1/6 s. Once there it stops accumulating.
-            if (stateTimer < 0.16666667f && (stateTimer += data.GameState.frameDelta) > 0.16666667f) {
+            if (stateTimer < 0.16666667f && (stateTimer += app.assets.GameState.frameDelta) > 0.16666667f) {
                 stateTimer = 0.16666667f;
             }
 
@@ -385,13 +384,13 @@ public class GameState {
                 // A deferred advance fires after 1 s. A pending restart waits for it, then for 2
                 // s, and never counts time during a replay switch.
                 if (advancePending) {
-                    advanceTimer += data.GameState.frameDelta;
+                    advanceTimer += app.assets.GameState.frameDelta;
                     if (advanceTimer > 1.0f) {
                         advancePending = false;
                         advance();
                     }
                 } else if (restartPending & !RoundManager.isSwitching) {
-                    restartTimer += data.GameState.frameDelta;
+                    restartTimer += app.assets.GameState.frameDelta;
                     if (restartTimer > 2.0f) {
                         restartPending = false;
                         restartLevel();
@@ -443,15 +442,15 @@ public class GameState {
                         break;
                     case TUTORIAL:
                         // No break here: tutorial mode also runs Timer.update from the MATCH case.
-                        TutorialController.strategy.apply(world, currentBoard);
+                        app.game.GameController.strategy.render(world, currentBoard);
                     case MATCH:
                         Timer.update();
                         break;
                 }
 
                 // Re-derives the at-rest state: the world is enabled only when no slot has a
-                // nonzero phase. This is skipped while Input is busy.
-                if (!world.enabled && !Input.busy) {
+                // nonzero phase. This is skipped while BoardView is busy.
+                if (!world.enabled && !BoardView.busy) {
                     world.enabled = true;
                     for (PhysicsBody slot : world.slots) {
                         if (slot.current.phase != 0) {
@@ -464,22 +463,22 @@ public class GameState {
                     // advance sets fireRequested, so this fires once per time the balls come to
                     // rest.
                     if (!Physics.fireRequested && world.enabled) {
-                        sprites[levelData.playerIndex].start(true);
+                        sprites[levelData.cueIndex].start(true);
                         advance();
                     }
                 } else {
-                    if (levelData.skipTimer) {
+                    if (levelData.turnEnded) {
                         countdown = 0.0f;
                     } else if (countdown > 0.0f
-                            && (countdown -= Engine.timer.step()) < 0.0f) {
-                        currentBoard.ship.done = true;
+                            && (countdown -= Gdx.graphics.getDeltaTime()) < 0.0f) {
+                        currentBoard.ship.finished = true;
                         restartLevel();
                     }
                     TrailController.updateView();
                 }
             }
 
-            Input.present();
+            BoardView.present();
         }
 
         // Runs even while paused. The current player's sprite lights up while balls move, power is
@@ -487,7 +486,7 @@ public class GameState {
         // elapsed.
         for (int i = 0; i < sprites.length; i++) {
             sprites[i].target = 0.0f;
-            if (i == levelData.playerIndex
+            if (i == levelData.cueIndex
                     && (!world.enabled
                             || TrailController.power != 0.0
                             || RoundManager.isSwitching)
@@ -500,11 +499,11 @@ public class GameState {
 
         // Keeps requesting redraws while anything is in motion.
         if (!world.enabled) {
-            data.GameState.needsRedraw = true;
+            app.assets.GameState.needsRedraw = true;
         }
     }
 
-    public static void simulate(ControllerState controller, BoardContext context, double dt, boolean canWin, boolean canPick) {
+    public static void simulate(ControllerState controller, Context2 context, double dt, boolean canWin, boolean canPick) {
         if (RoundManager.isSwitching && paused) {
             return;
         }
@@ -644,7 +643,7 @@ public class GameState {
                     // Sound plays only for real steps, never for the preview extrapolation, which
                     // passes canWin false.
                     if (canWin) {
-                        ShotEffects.playImpactSound(
+                        ShotEffects.playCollisionSound(
                                 collisionEvent.bodyA.current.position,
                                 collisionEvent.bodyA.current.velocity.length());
                     }
