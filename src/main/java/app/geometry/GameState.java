@@ -268,7 +268,7 @@ public class GameState {
                 break;
             case MATCH:
                 countdown = matchTime;
-                GameController.startGame(matchType, matchRows, matchColumns, matchPlayerCount, matchStepDistance, matchMaxSlots, matchEdgeCount, matchSpeed, matchBonusMode);
+                GameController.startGame(matchType, matchRows, matchColumns, matchPlayerCount, matchStepDistance, matchMaxSlots, matchBonusMode, matchSpeed, matchEdgeCount);
                 previewWorld = new ControllerState();
                 break;
             case TUTORIAL:
