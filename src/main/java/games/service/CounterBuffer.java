@@ -6,8 +6,8 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class CounterBuffer {
-	Object lock;
-private HashMap counters;
+	Object lock = new Object();
+private HashMap counters = new HashMap();
 
 	/**
 	 * Reporting and clearing share one lock, so each value is reported once. onCounterFlushed runs
@@ -22,6 +22,20 @@ private HashMap counters;
 			}
 
 			this.counters.clear();
+		}
+	}
+
+	/**
+	 * Adds delta to the named counter, starting it at zero.
+	 */
+	public final void increment(String counterName, int delta) {
+		synchronized (lock) {
+			AtomicInteger counter = (AtomicInteger) counters.get(counterName);
+			if (counter == null) {
+				counter = new AtomicInteger();
+				counters.put(counterName, counter);
+			}
+			counter.addAndGet(delta);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package games.service;
 
 import android.app.Activity;
+import java.util.List;
 
 import games.GamesApi;
 import games.SnapshotOperations;
@@ -45,7 +46,7 @@ final public class SnapshotsClient extends GamesClient implements SnapshotOperat
   }
 
   @Override
-  public final PendingTask<SnapshotOperations.Outcome<SnapshotData>> load(String leaderboardId, boolean forceReload, int maxResults) {
+  public final PendingTask<List<Long>> load(String leaderboardId, boolean forceReload, int maxResults) {
     return submit(com.google.android.gms.common.api.internal.d_2.a()
       .b(new LoadScoresOp(leaderboardId, forceReload, maxResults))
       .e(6671)

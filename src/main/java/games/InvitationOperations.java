@@ -1,0 +1,5 @@
+package games;
+
+public interface InvitationOperations {
+	void declineInvitation(String invitationId);
+}

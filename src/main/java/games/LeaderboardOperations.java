@@ -1,0 +1,5 @@
+package games;
+
+public interface LeaderboardOperations {
+	void submitScore(String leaderboardId, long score);
+}

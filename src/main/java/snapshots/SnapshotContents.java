@@ -1,0 +1,7 @@
+package snapshots;
+
+/**
+ * The saved data of a snapshot, passed along as it is.
+ */
+public class SnapshotContents {
+}
