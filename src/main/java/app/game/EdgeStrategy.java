@@ -24,7 +24,7 @@ public EdgeStrategy() {
         double centerX = ShapeScene.centerX;
         // active is cleared on every input and set again only by setup.
         active  = false;
-        if (Physics.pressed [0]) {
+        if (Physics.potted [0]) {
             // prepare to shoot cell 0 towards the center
             board.slots[0].resetIfStale();
             ShotPlanner.planShot(board, centerX, 0.0, 0, true);
@@ -44,17 +44,17 @@ public EdgeStrategy() {
         }
         // all cells are not yet in play
         for (int i = 0; i < 22; i++) {
-            board.slots[i].current.minY = true;
+            board.slots[i].current.grounded = true;
         }
         // cell 0 is at the bottom, in play
-        board.slots[0].current.mode.set(ShapeScene.centerX, 0.0, 0.0);
-        board.slots[0].current.minY = false;
+        board.slots[0].current.position.set(ShapeScene.centerX, 0.0, 0.0);
+        board.slots[0].current.grounded = false;
         // cell 1 is north-east
-        board.slots[1].current.mode.set(ShapeScene.halfWidth - radius, ShapeScene.halfHeight - radius, 0.0);
-        board.slots[1].current.minY = false;
+        board.slots[1].current.position.set(ShapeScene.halfWidth - radius, ShapeScene.halfHeight - radius, 0.0);
+        board.slots[1].current.grounded = false;
         // cell 19 is at the top, in play
-        board.slots[19].current.mode.set(0, radius * 8, 0.0);
-        board.slots[19].current.minY = false;
+        board.slots[19].current.position.set(0, radius * 8, 0.0);
+        board.slots[19].current.grounded = false;
     }
 
     @Override

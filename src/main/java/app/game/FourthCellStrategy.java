@@ -24,7 +24,7 @@ public class FourthCellStrategy extends Strategy {
         final double centerX =  ShapeScene.centerX;
         final double centerY = ShapeScene.halfHeight;
 
-        if (Physics.pressed [0] ) {
+        if (Physics.potted [0] ) {
             // prepare to shoot cell 0 towards the center
             board.slots[0].resetIfStale();
             ShotPlanner.planShot(board, centerX, 0.0, 0, true);
@@ -32,7 +32,7 @@ public class FourthCellStrategy extends Strategy {
 
         // Non-short-circuit &: both operands are read, but the result matches &&. A paused game
         // ignores button 4.
-        if (Physics.pressed [4] & !GameController.paused) {
+        if (Physics.potted [4] & !GameController.paused) {
             // Shoot cell 4 and put it in play
             ShotPlanner.planShot(
                     board,
@@ -40,7 +40,7 @@ public class FourthCellStrategy extends Strategy {
                     centerY / 4,
                     4,
                     false);
-            board.slots[4].current.minY = false;
+            board.slots[4].current.grounded = false;
         }
     }
 
@@ -57,14 +57,14 @@ public class FourthCellStrategy extends Strategy {
         }
         // All cells are not yet in play
         for (int i = 0; i < 22; i++) {
-            board.slots[i].current.minY = true;
+            board.slots[i].current.grounded = true;
         }
         // Cell 0 is at the bottom, in play
-        board.slots[0].current.mode.set(ShapeScene.centerX, 0.0, 0.0);
-        board.slots[0].current.minY = false;
+        board.slots[0].current.position.set(ShapeScene.centerX, 0.0, 0.0);
+        board.slots[0].current.grounded = false;
         // Cell 4 is in play
-        board.slots[4].current.mode.set(radius, centerY / 4, 0.0);
-        board.slots[4].current.minY = false;
+        board.slots[4].current.position.set(radius, centerY / 4, 0.0);
+        board.slots[4].current.grounded = false;
     }
 
     @Override

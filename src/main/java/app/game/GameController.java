@@ -72,7 +72,7 @@ public class GameController {
 
   public static void update() {
     strategy.handleInput(input, board, renderer);
-    renderer.update();
+    renderer.reset();
   }
 
   public static void reset(boolean isFirstLevel) {
@@ -86,7 +86,7 @@ public class GameController {
     stage1Done = false;
     stage2Done = false;
     stage3Done = false;
-    input.poll();
+    input.reset();
     Physics.reset();
     // Enable physics
     board.enabled = true;
@@ -111,7 +111,7 @@ public class GameController {
 
   public static void start() {
     ShapeScene.updateGeometry(ScreenLayout.columns, 1);
-    Constants.configure(0);
+    Constants.configureSnooker(0);
     // input, board and renderer must exist before reset(true), which polls input and enables the
     // board.
     input = new Input();

@@ -23,7 +23,7 @@ public class SingleCellStrategy extends Strategy {
     public void handleInput(Input input, ControllerState board, Context2 renderer) {
         final double centerX =  ShapeScene.centerX;
         final double centerY = ShapeScene.halfHeight;
-        if (Physics.pressed [0] ) {
+        if (Physics.potted [0] ) {
             // Prepare to shoot cell 0 towards the center
             board.slots[0].resetIfStale();
             // Aims at halfHeight / 2, e.g. halfHeight 800 gives y 400, unlike the other
@@ -37,11 +37,11 @@ public class SingleCellStrategy extends Strategy {
         for (int i = 0; i < 22; i++) {
             board.slots[i].resetIfStale();
         }
-        board.slots[0].current.mode.set(ShapeScene.centerX, 0.0, 0.0);
-        board.slots[0].current.minY = false;
-        // Starts at 1 so slot 0 keeps the minY = false set just above.
+        board.slots[0].current.position.set(ShapeScene.centerX, 0.0, 0.0);
+        board.slots[0].current.grounded = false;
+        // Starts at 1 so slot 0 keeps the grounded = false set just above.
         for (int i = 1; i < 22; i++) {
-            board.slots[i].current.minY = true;
+            board.slots[i].current.grounded = true;
         }
     }
 

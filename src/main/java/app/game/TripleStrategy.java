@@ -24,7 +24,7 @@ public class TripleStrategy extends Strategy {
     @Override
     public void handleInput(Input input, ControllerState board, Context2 renderer) {
         final double centerX =  ShapeScene.centerX;
-        if (Physics.pressed [0] ) {
+        if (Physics.potted [0] ) {
             // Prepare to shoot cell 0 towards the center
             board.slots[0].resetIfStale();
             ShotPlanner.planShot(board, centerX, 0.0, 0, true);
@@ -43,7 +43,7 @@ public class TripleStrategy extends Strategy {
             board.slots[i].resetIfStale();
         }
         // Cell 0 is at the bottom, in play
-        board.slots[0].current.mode.set(ShapeScene.centerX, 0.0, 0.0);
+        board.slots[0].current.position.set(ShapeScene.centerX, 0.0, 0.0);
         // Cell 1 is north
         ShotPlanner.planShot(board, ShapeScene.radiusA +  radius * 2 + (1 - RandomSource.nextDouble() * 2) * spread
                 , (1 - RandomSource.nextDouble() * 2) * spread, 1, false);
@@ -64,24 +64,24 @@ public class TripleStrategy extends Strategy {
                 false);
         // Cells 0 to 3 are in play, all other cells are not
         for (int i = 0; i < 4; i++) {
-            // Slot 0 gets its minY flag here rather than where it is placed.
-            board.slots[i].current.minY = false;
+            // Slot 0 gets its grounded flag here rather than where it is placed.
+            board.slots[i].current.grounded = false;
         }
         for (int i = 4; i < 22; i++) {
-            board.slots[i].current.minY = true;
+            board.slots[i].current.grounded = true;
         }
     }
 
     @Override
     public void render(ControllerState board, Context2 renderer) {
         // Each of buttons 1 to 3 triggers its stage effect at most once until the next reset.
-        if(Physics.pressed[1]) {
+        if(Physics.potted[1]) {
             GameController.initStage(1);
         }
-        if(Physics.pressed[2]) {
+        if(Physics.potted[2]) {
             GameController.initStage(2);
         }
-        if(Physics.pressed[3]) {
+        if(Physics.potted[3]) {
             GameController.initStage(3);
         }
     }

@@ -1,6 +1,5 @@
 package app.routing;
 
-import app.engine.FrameTimer;
 import app.geometry.Constants;
 import app.geometry.GameState;
 import app.geometry.ShapeScene;
@@ -43,9 +42,9 @@ public class AutoPilot {
 
     public static void update() {
         if (active) {
-            timer += FrameTimer.frameDelta;
+            timer += app.assets.GameState.frameDelta;
             if (cooldown > 0.0f) {
-                cooldown -= FrameTimer.frameDelta;
+                cooldown -= app.assets.GameState.frameDelta;
             } else if (timer > 0.5f && !done) {
                 pendingTicks += 8;
                 if (steerTowardTargets(GameController.state, GameState.world, GameState.currentBoard, pendingTicks) || pendingTicks >= 384) {
@@ -74,7 +73,7 @@ public class AutoPilot {
         // Frame 0 is the break: there is no search, and the cue ball is placed and aimed directly.
         if (frame == 0) {
             target.reset();
-            board.slots[cue].current.position.set(ShapeScene.cueX, ShapeScene.cueY / 2.0, 0.0);
+            board.slots[cue].current.position.set(ShapeScene.centerX, ShapeScene.radiusC / 2.0, 0.0);
             double bestX = 0.0;
             double bestParamT = 0.0;
             int idx = 1;
@@ -82,13 +81,13 @@ public class AutoPilot {
                 Vector3 pos = board.slots[idx].current.position;
                 // Aims at the object ball in slots 1 to 15 with the largest y that is not
                 // grounded. If there is none, the aim point stays at x 0, y 0.
-                if (!board.slots[idx].current.grounded && pos.y > bestParamT) {
-                    bestX = pos.x;
-                    bestParamT = pos.y;
+                if (!board.slots[idx].current.grounded && pos.vy > bestParamT) {
+                    bestX = pos.vx;
+                    bestParamT = pos.vy;
                 }
                 ++idx;
             }
-            target.heading = Math.atan2(bestParamT + Constants.ballRadius * 1.725f - board.slots[cue].current.position.y, bestX - board.slots[cue].current.position.x);
+            target.heading = Math.atan2(bestParamT + Constants.ballRadius * 1.725f - board.slots[cue].current.position.vy, bestX - board.slots[cue].current.position.vx);
             // Progress 7 gives speed 3.0, and progress 11 gives 3.6.
             target.setSpeed(3.0f + (ShapeScene.progress - 7.0f) * 0.15f);
             target.velocity.set(0.0, 0.0, 0.0);
@@ -98,14 +97,14 @@ public class AutoPilot {
             applyControls(state, board, ctx);
         } else {
             elapsedSteps = 0;
-            if (state.reset) {
-                playerState.load(GameState.levelData);
-                playerState.reset = false;
+            if (state.cueBallPotted) {
+                playerState.assign(GameState.levelData);
+                playerState.cueBallPotted = false;
                 searchBestHeading(playerState, board, ctx);
                 // The 1/6 s cooldown holds off the search after the cue ball has been placed.
                 cooldown = 0.16666667f;
             }
-            TableAnalyzer.startRound(board, state, AutoPilot.state);
+            RoutePlanner.computeRoutes(board, state, AutoPilot.state);
             target.reset();
             // -1 lets the first scored candidate win, since tryMove only accepts a score above
             // threshold.
@@ -113,12 +112,12 @@ public class AutoPilot {
             controls.reset();
             controls.ship.damping = 0.0;
             controls.ship.velocity.set(0.0, 0.0, 0.0);
-            controls.ship.targetId = -1;
+            controls.ship.ballIndex = -1;
             controls.ship.pocketId = -1;
             controls.ship.shotCount = 0;
             controls.ship.hasShot = false;
-            controls.ship.cueHit = false;
-            controls.ship.scratch = false;
+            controls.ship.restarted = false;
+            controls.ship.finishedTurn = false;
             controls.ship.wallHit = false;
             controls.ship.foul = false;
             // The passes resume from slot 1, because slot 0 is the ball the search moves and
@@ -136,25 +135,25 @@ public class AutoPilot {
     public static double searchBestHeading(Input state, ControllerState board, Context2 ctx) {
         ControllerState _board = board;
         double halfHeight = 0.0;
-        double heightX = -ShapeScene.cueY;
+        double heightX = -ShapeScene.radiusC;
         double heightY = 0.0;
         double bestEval = 0.0;
 
         while(true) {
             // After the line pass along x = cueX (from -cueY to cueY, one ball radius apart), each
             // flagged slot is ringed by 100 points at 10 ball radii, about 0.063 rad apart.
-            if (!(heightX < ShapeScene.cueY)) {
+            if (!(heightX < ShapeScene.radiusC)) {
                 int i = 0;
 
                 while(i < 100) {
                     for(int j = 1; j < 22; ++j) {
-                        if (state.pocketFlags[j]) {
-                            double targetX = _board.slots[j].current.position.x;
+                        if (state.reachable[j]) {
+                            double targetX = _board.slots[j].current.position.vx;
                             double offset = Constants.ballRadius * 10.0;
                             double angle = (double)i * 6.283185307179586 / 100.0;
                             double posX = targetX + offset * Math.cos(angle);
-                            double posY = _board.slots[j].current.position.y + Constants.ballRadius * 10.0 * Math.sin(angle);
-                            if (!ShotPlanner.hitsCapsule(_board, 0, posX, posY, true)) {
+                            double posY = _board.slots[j].current.position.vy + Constants.ballRadius * 10.0 * Math.sin(angle);
+                            if (!ShotPlanner.isPositionBlocked(_board, 0, posX, posY, true)) {
                                 _board.slots[0].current.position.set(posX, posY, 0.0);
                                 double eval = GameController.rules.evaluate(state, _board, targetState);
                                 if (eval > halfHeight) {
@@ -174,11 +173,11 @@ public class AutoPilot {
                 return halfHeight;
             }
 
-            if (!ShotPlanner.hitsCapsule(_board, 0, ShapeScene.cueX, heightX, true)) {
-                _board.slots[0].current.position.set(ShapeScene.cueX, heightX, 0.0);
+            if (!ShotPlanner.isPositionBlocked(_board, 0, ShapeScene.centerX, heightX, true)) {
+                _board.slots[0].current.position.set(ShapeScene.centerX, heightX, 0.0);
                 double eval = GameController.rules.evaluate(state, _board, targetState);
                 if (eval > halfHeight) {
-                    bestEval = ShapeScene.cueX;
+                    bestEval = ShapeScene.centerX;
                     halfHeight = eval;
                     heightY = heightX;
                 }
@@ -200,7 +199,7 @@ public class AutoPilot {
     public static void applyControls(Input gameState, ControllerState controllerState, Context2 ctx) {
         boolean isGivingBack = false;
 
-        if (gameState.active) {
+        if (gameState.warning) {
             // ai adds 7 when done. Outside the endgame it then adds 8 for a bonus, 8 per object
             // slot that is not grounded, and 27. In the endgame it adds ballsLeft for a bonus and
             // 2 to 7 for each of slots 16 to 21 that is not grounded. Then 8 more is added.
@@ -208,12 +207,12 @@ public class AutoPilot {
             // gap of 15 or more sets isGivingBack.
             int player = gameState.scores[0] - gameState.scores[1];
             int ai = 0;
-            if (gameState.done) {
+            if (gameState.potted) {
                 ai += 7;
             }
 
-            if (!gameState.endgame) {
-                if (gameState.hasBonus) {
+            if (!gameState.targetSet) {
+                if (gameState.ballInHand) {
                     ai += 8;
                 }
                 for (int slot = 1; slot <= 15; ++slot) {
@@ -223,8 +222,8 @@ public class AutoPilot {
                 }
                 ai += 27;
             } else {
-                if (gameState.hasBonus) {
-                    ai += gameState.ballsLeft;
+                if (gameState.ballInHand) {
+                    ai += gameState.target;
                 }
                 for (int slot = 16; slot < 22; ++slot) {
                     if (!controllerState.slots[slot].current.grounded) {
@@ -239,17 +238,17 @@ public class AutoPilot {
 
         // After a break, threshold is 0.75, so a lost cue ball takes this path only after a search
         // that stayed below 0.5.
-        if ((gameState.cueLost && threshold < 0.5) || isGivingBack) {
+        if ((gameState.safe && threshold < 0.5) || isGivingBack) {
             ctx.ship.reset();
-            if (gameState.cueLost) {
-                ctx.ship.cueHit = true;
+            if (gameState.safe) {
+                ctx.ship.restarted = true;
             }
             if (isGivingBack) {
-                ctx.ship.scratch = true;
+                ctx.ship.finishedTurn = true;
             }
         } else {
-            if (controls.ship.targetId == -1 || controls.ship.pocketId == -1) {
-                controls.ship.targetId = -1;
+            if (controls.ship.ballIndex == -1 || controls.ship.pocketId == -1) {
+                controls.ship.ballIndex = -1;
                 controls.ship.pocketId = -1;
             }
             ctx.ship.copyFrom(target);
@@ -258,8 +257,8 @@ public class AutoPilot {
             // it never exceeds maxSpeed.
             ctx.ship.speed *= 1.0 + (1.0 - 2.0 * RandomSource.nextDouble()) * GameController.difficulty.acceleration;
             ctx.ship.heading += (1.0 - 2.0 * RandomSource.nextDouble()) * GameController.difficulty.angularLimit;
-            ctx.ship.velocity.x += GameController.difficulty.bias * (1.0 - 2.0 * RandomSource.nextDouble());
-            ctx.ship.velocity.y += GameController.difficulty.bias * (1.0 - 2.0 * RandomSource.nextDouble());
+            ctx.ship.velocity.vx += GameController.difficulty.bias * (1.0 - 2.0 * RandomSource.nextDouble());
+            ctx.ship.velocity.vy += GameController.difficulty.bias * (1.0 - 2.0 * RandomSource.nextDouble());
             ctx.ship.speed = Math.min(ctx.ship.speed, GameController.difficulty.maxSpeed);
             // Velocity keeps its direction but is held to length drag. For example, drag 0.3 turns
             // (0.4, 0.3) into (0.24, 0.18).
@@ -272,7 +271,7 @@ public class AutoPilot {
         Physics.reset();
         ScoreLayout.applyFlags(false, false, false);
         active = false;
-        GameState.skipFrame = true;
+        GameState.restartPending = true;
         GameState.restartTimer = 0.0f;
     }
 
@@ -285,18 +284,18 @@ public class AutoPilot {
         int sample;
         int trial;
 
-        if (input.active && !input.done) {
+        if (input.warning && !input.potted) {
             // When input is active but not done, the sample pass is skipped entirely.
             phase = 22;
         }
 
         while (phase < 22 && elapsedSteps < maxTicks) {
-            if (input.pocketFlags[phase] || input.hasBonus && input.targetFlags[phase]) {
-                if (input.done && input.targetFlags[phase]) {
-                    controls.ship.targetId = phase;
+            if (input.reachable[phase] || input.ballInHand && input.placeable[phase]) {
+                if (input.potted && input.placeable[phase]) {
+                    controls.ship.ballIndex = phase;
                 }
-                if (input.hasBonus && input.targetFlags[phase]) {
-                    controls.ship.targetId = phase;
+                if (input.ballInHand && input.placeable[phase]) {
+                    controls.ship.ballIndex = phase;
                 }
 
                 for (sample = 0; sample < 6; ++sample) {
@@ -312,18 +311,18 @@ public class AutoPilot {
                             } else {
                                 controls.ship.setSpeed(Math.min(GameController.difficulty.maxSpeed, GameController.difficulty.sampleAngles[trial] * state.limits[phase][sample]));
                             }
-                            controls.ship.velocity.copyFrom(GameController.difficulty.samplePoints[trial]);
-                            double turnRate = GameController.difficulty.turnRate * Math.sin(AngleMath.normalizeUnsigned(target.heading - state.targets[phase]) / AngleMath.normalizeUnsigned(state.ballSpeedY[phase] - state.targets[phase]) * 6.283185307179586) * Math.sin(AngleMath.normalizeUnsigned(state.ballSpeedY[phase] - state.targets[phase]) / 2.0);
+                            controls.ship.velocity.set(GameController.difficulty.samplePoints[trial]);
+                            double turnRate = GameController.difficulty.turnRate * Math.sin(AngleMath.normalizeUnsigned(target.heading - state.ballSpeedX[phase]) / AngleMath.normalizeUnsigned(state.ballSpeedY[phase] - state.ballSpeedX[phase]) * 6.283185307179586) * Math.sin(AngleMath.normalizeUnsigned(state.ballSpeedY[phase] - state.ballSpeedX[phase]) / 2.0);
                             // The weight is 0.4 + 0.6 × value, so a value of 0.5 weighs 0.7.
                             if (tryMove(0.4 + 0.6 * state.threats[phase][sample], turnRate, true)) {
                                 double jitter = 1.0 - 2.0 * RandomSource.nextDouble();
                                 double delta = turnRate * jitter;
                                 target.heading += delta;
-                                if (AngleMath.normalizeUnsigned(target.heading - state.penalties[phase]) > AngleMath.normalizeUnsigned(state.weights[phase] - state.penalties[phase])) {
+                                if (AngleMath.normalizeUnsigned(target.heading - state.ballDirX[phase]) > AngleMath.normalizeUnsigned(state.ballDirY[phase] - state.ballDirX[phase])) {
                                     // When jitter pushes the heading outside the arc, it snaps to
                                     // weights if the push was positive and to penalties if
                                     // negative.
-                                    target.heading = delta > 0.0 ? state.weights[phase] : state.penalties[phase];
+                                    target.heading = delta > 0.0 ? state.ballDirY[phase] : state.ballDirX[phase];
                                 }
                             }
                         }
@@ -341,30 +340,30 @@ public class AutoPilot {
         if (threshold < GameController.difficulty.ratio) {
             while (nextIndex < 22 && elapsedSteps < maxTicks) {
                 if (state.ballPotted[nextIndex]) {
-                    if (input.pocketFlags[nextIndex] || input.hasBonus && input.targetFlags[nextIndex]) {
-                        if (input.done && input.targetFlags[nextIndex]) {
-                            controls.ship.targetId = nextIndex;
+                    if (input.reachable[nextIndex] || input.ballInHand && input.placeable[nextIndex]) {
+                        if (input.potted && input.placeable[nextIndex]) {
+                            controls.ship.ballIndex = nextIndex;
                         }
-                        if (input.hasBonus && input.targetFlags[nextIndex]) {
-                            controls.ship.targetId = nextIndex;
+                        if (input.ballInHand && input.placeable[nextIndex]) {
+                            controls.ship.ballIndex = nextIndex;
                         }
                         // Steps are 1/40 of the arc, never under 2π/1000. An arc of 0.8 rad steps
                         // by 0.02, while an arc of 0.1 rad steps by about 0.0063, which is about
                         // 15 headings.
-                        double stepAngle = Math.max(0.006283185307179587, (state.weights[nextIndex] + 6.283185307179586 - state.penalties[nextIndex]) % 6.283185307179586 / 40.0);
-                        for (double angle = state.penalties[nextIndex] + 0.006283185307179587; (angle + 6.283185307179586 - state.penalties[nextIndex]) % 6.283185307179586 < (state.weights[nextIndex] + 6.283185307179586 - state.penalties[nextIndex]) % 6.283185307179586; angle += stepAngle) {
+                        double stepAngle = Math.max(0.006283185307179587, (state.ballDirY[nextIndex] + 6.283185307179586 - state.ballDirX[nextIndex]) % 6.283185307179586 / 40.0);
+                        for (double angle = state.ballDirX[nextIndex] + 0.006283185307179587; (angle + 6.283185307179586 - state.ballDirX[nextIndex]) % 6.283185307179586 < (state.ballDirY[nextIndex] + 6.283185307179586 - state.ballDirX[nextIndex]) % 6.283185307179586; angle += stepAngle) {
                             controls.ship.heading = angle;
                             double dist = baseWorld.slots[0].current.position.distanceSquared(baseWorld.slots[stepIndex].current.position);
                             // Speed doubles from its starting value until it reaches 5.
                             for (double scale = Math.sqrt((dist - Constants.ballRadius * 2.0) / 2.75) + 0.025; scale < 5.0; scale *= 2.0) {
                                 controls.ship.setSpeed(scale);
-                                double turnRate = GameController.difficulty.turnRate * Math.sin(AngleMath.normalizeUnsigned(target.heading - state.targets[nextIndex]) / AngleMath.normalizeUnsigned(state.ballSpeedY[nextIndex] - state.targets[nextIndex]) * 6.283185307179586) * Math.sin(AngleMath.normalizeUnsigned(state.ballSpeedY[nextIndex] - state.targets[nextIndex]) / 2.0);
+                                double turnRate = GameController.difficulty.turnRate * Math.sin(AngleMath.normalizeUnsigned(target.heading - state.ballSpeedX[nextIndex]) / AngleMath.normalizeUnsigned(state.ballSpeedY[nextIndex] - state.ballSpeedX[nextIndex]) * 6.283185307179586) * Math.sin(AngleMath.normalizeUnsigned(state.ballSpeedY[nextIndex] - state.ballSpeedX[nextIndex]) / 2.0);
                                 if (tryMove(GameController.difficulty.ratio, turnRate, false)) {
                                     double jitter = 1.0 - 2.0 * RandomSource.nextDouble();
                                     double delta = turnRate * jitter;
                                     target.heading += delta;
-                                    if (AngleMath.normalizeUnsigned(target.heading - state.penalties[nextIndex]) > AngleMath.normalizeUnsigned(state.weights[nextIndex] - state.penalties[nextIndex])) {
-                                        target.heading = delta > 0.0 ? state.weights[nextIndex] : state.penalties[nextIndex];
+                                    if (AngleMath.normalizeUnsigned(target.heading - state.ballDirX[nextIndex]) > AngleMath.normalizeUnsigned(state.ballDirY[nextIndex] - state.ballDirX[nextIndex])) {
+                                        target.heading = delta > 0.0 ? state.ballDirY[nextIndex] : state.ballDirX[nextIndex];
                                     }
                                 }
                             }
@@ -385,22 +384,22 @@ public class AutoPilot {
                 double desiredAngle;
                 switch (sample) {
                     case 0:
-                        desiredAngle = Math.atan2(ShapeScene.halfHeight * (1.0 - 2.0 * (cursor * 0.61803399 % 1.0)) - baseWorld.slots[0].current.position.y, ShapeScene.halfWidth - baseWorld.slots[0].current.position.x);
+                        desiredAngle = Math.atan2(ShapeScene.halfHeight * (1.0 - 2.0 * (cursor * 0.61803399 % 1.0)) - baseWorld.slots[0].current.position.vy, ShapeScene.halfWidth - baseWorld.slots[0].current.position.vx);
                         break;
                     case 1:
-                        desiredAngle = Math.atan2(ShapeScene.halfHeight - baseWorld.slots[0].current.position.y, ShapeScene.halfWidth * (1.0 - cursor * 0.61803399 % 1.0) - baseWorld.slots[0].current.position.x);
+                        desiredAngle = Math.atan2(ShapeScene.halfHeight - baseWorld.slots[0].current.position.vy, ShapeScene.halfWidth * (1.0 - cursor * 0.61803399 % 1.0) - baseWorld.slots[0].current.position.vx);
                         break;
                     case 2:
-                        desiredAngle = Math.atan2(ShapeScene.halfHeight - baseWorld.slots[0].current.position.y, -ShapeScene.halfWidth * (cursor * 0.61803399 % 1.0) - baseWorld.slots[0].current.position.x);
+                        desiredAngle = Math.atan2(ShapeScene.halfHeight - baseWorld.slots[0].current.position.vy, -ShapeScene.halfWidth * (cursor * 0.61803399 % 1.0) - baseWorld.slots[0].current.position.vx);
                         break;
                     case 3:
-                        desiredAngle = Math.atan2(-ShapeScene.halfHeight * (1.0 - 2.0 * (cursor * 0.61803399 % 1.0)) - baseWorld.slots[0].current.position.y, -ShapeScene.halfWidth - baseWorld.slots[0].current.position.x);
+                        desiredAngle = Math.atan2(-ShapeScene.halfHeight * (1.0 - 2.0 * (cursor * 0.61803399 % 1.0)) - baseWorld.slots[0].current.position.vy, -ShapeScene.halfWidth - baseWorld.slots[0].current.position.vx);
                         break;
                     case 4:
-                        desiredAngle = Math.atan2(-ShapeScene.halfHeight - baseWorld.slots[0].current.position.y, -ShapeScene.halfWidth * (1.0 - cursor * 0.61803399 % 1.0) - baseWorld.slots[0].current.position.x);
+                        desiredAngle = Math.atan2(-ShapeScene.halfHeight - baseWorld.slots[0].current.position.vy, -ShapeScene.halfWidth * (1.0 - cursor * 0.61803399 % 1.0) - baseWorld.slots[0].current.position.vx);
                         break;
                     case 5:
-                        desiredAngle = Math.atan2(-ShapeScene.halfHeight - baseWorld.slots[0].current.position.y, ShapeScene.halfWidth * (cursor * 0.61803399 % 1.0) - baseWorld.slots[0].current.position.x);
+                        desiredAngle = Math.atan2(-ShapeScene.halfHeight - baseWorld.slots[0].current.position.vy, ShapeScene.halfWidth * (cursor * 0.61803399 % 1.0) - baseWorld.slots[0].current.position.vx);
                         break;
                     default:
                         desiredAngle = 0.0;
@@ -410,7 +409,7 @@ public class AutoPilot {
                 for (trial = 1; trial < 22; ++trial) {
                     // This is a wrapped arc test. With penalties 6.0 and weights 0.3, an angle of
                     // 0.1 maps to 0.383, which is below 0.583, so it counts as inside.
-                    if ((desiredAngle + 6.283185307179586 - state.penalties[trial]) % 6.283185307179586 < (state.weights[trial] + 6.283185307179586 - state.penalties[trial]) % 6.283185307179586) {
+                    if ((desiredAngle + 6.283185307179586 - state.ballDirX[trial]) % 6.283185307179586 < (state.ballDirY[trial] + 6.283185307179586 - state.ballDirX[trial]) % 6.283185307179586) {
                         inside = true;
                     }
                 }
@@ -438,14 +437,14 @@ public class AutoPilot {
         // Trials run on copies, so the live game is untouched and each trial starts from the same
         // position.
         world.copyFrom(GameState.world);
-        playerState.load(GameState.levelData);
-        controls.board.copyFrom(GameState.world);
-        controls.rules.load(GameState.levelData);
+        playerState.assign(GameState.levelData);
+        controls.controller.copyFrom(GameState.world);
+        controls.previous.assign(GameState.levelData);
         Vector3 velocity = world.slots[0].current.velocity;
         Vector3 angularVelocity = world.slots[0].current.angularVelocity;
         ShipState ship = controls.ship;
         TrailController.computeSegment(velocity, angularVelocity, ship.speed, ship.heading, ship.velocity, ship.damping);
-        controls.resolve(world, playerState, true);
+        controls.applyInput(world, playerState, true);
         // Simulates four fixed steps at a time until every slot has phase 0. Physics.skipSim ends
         // the loop.
         while (!world.enabled & !Physics.skipSim) {
@@ -461,7 +460,7 @@ public class AutoPilot {
             return false;
         }
         GameController.applyRules(playerState, world, controls, false);
-        GameController.rules.finish(playerState, world, controls);
+        GameController.rules.applyShot(playerState, world, controls);
         return true;
     }
 
@@ -480,7 +479,7 @@ public class AutoPilot {
         if (stepSimulation()) {
             // Scores are from the shooter's side: the evaluation as is when the side is unchanged,
             // and 1 minus it otherwise.
-            if (playerState.side == controls.rules.side) {
+            if (playerState.player == controls.previous.player) {
                 highScore = GameController.rules.evaluate(playerState, world, targetState);
                 if (!isLighting) {
                     highScore *= 0.1;
@@ -506,7 +505,7 @@ public class AutoPilot {
             Physics.reset();
 
             if (stepSimulation()) {
-                if (playerState.side == controls.rules.side) {
+                if (playerState.player == controls.previous.player) {
                     penalty = GameController.rules.evaluate(playerState, world, targetState);
                 } else {
                     penalty = 1.0F - GameController.rules.evaluate(playerState, world, targetState);

@@ -80,20 +80,20 @@ public abstract class BaseRules {
 		input.scores[(input.player+1)%2]/200f;
 
 		// If not yet finished, prioritise nearness to target
-		if(!input.finished) {
+		if(!input.turnEnded) {
 			// 100 is the "no target" sentinel; any eligible potted ball closer than that replaces
 			// it.
 			double dist=100;
 
 			// Slot 0 is the ball the distances are measured from, so the scan starts at 1.
 			for(int i=1;i<22;i++) {
-				if((input.flagged[i] ||
-						(input.bonus && input.bonusTargets[i]))
+				if((input.reachable[i] ||
+						(input.ballInHand && input.placeable[i]))
 				&& analysis.ballPotted[i]
 				) {
 					dist=Math.min(dist,
 							table.slots[0].current.position.
-									distanceTo(table.slots[i].current.position)
+									distance(table.slots[i].current.position)
 							);
 				}
 			}
@@ -107,13 +107,13 @@ public abstract class BaseRules {
 
 			// Penalise near to side
 			evaluation-=Math.max(0,1-(ShapeScene.halfWidth-
-					Math.abs(table.slots[0].current.position.x))/6*
+					Math.abs(table.slots[0].current.position.vx))/6*
 					Constants.edgeWeight)/50; // Keep off edges
 
 			// Each edge term is 0.02 with the ball on the boundary line and falls to zero once the
 			// ball is 6/edgeWeight or more inside it.
 			evaluation-=Math.max(0,1-(ShapeScene.halfHeight-
-					Math.abs(table.slots[0].current.position.y))/6*
+					Math.abs(table.slots[0].current.position.vy))/6*
 					Constants.edgeWeight)/50; // Keep off edges
 
 			// Penalise closeness to balls that are not grounded
@@ -121,15 +121,15 @@ public abstract class BaseRules {
 				// Each ungrounded ball costs up to 0.02 at zero gap, fading to nothing at 16
 				// pocket radii.
 				if(!table.slots[i].current.grounded) {
-					evaluation -= Math.max(0, 1 - table.slots[0].current.position.gapTo(table.slots[i].current.position) /
-							(Constants.pocketRadius * 16)) / 50;
+					evaluation -= Math.max(0, 1 - (table.slots[0].current.position.distance(table.slots[i].current.position) - 2 * Constants.ballRadius) /
+							(Constants.ballRadius * 16)) / 50;
 				}
 			}
 		}
 
 		for(int i=1;i<22;i++)
 		{
-			if(input.flagged[i])
+			if(input.reachable[i])
 			{
 				// Add the highest threat over all pockets, weighted by ball number
 				double risk=0;
@@ -145,25 +145,25 @@ public abstract class BaseRules {
 			}
 		}
 
-		if(input.bonus) {
+		if(input.ballInHand) {
 			// Always favour bonus
 			evaluation+=0.1;
 		}
 
-		if(input.inverted) {
+		if(input.safe) {
 			// This caps the value at 0.5 by mirroring it: 0.7 becomes 0.3.
 			evaluation=Math.min(evaluation,1-evaluation);
 		}
 
-		// These checks come last, so a physics stop or a pot always scores 1, even when inverted.
-		if(Physics.stalled ||
-				Physics.settled ||
-				Physics.frozen ||
-				Physics.locked) {
+		// These checks come last, so a foul or a finished frame always scores 1, even when inverted.
+		if(Physics.shooting ||
+				Physics.placed ||
+				Physics.struck ||
+				Physics.cueStruck) {
 			evaluation=1;
 		}
 
-		if(input.pocketed) {
+		if(input.turnEnded) {
 			evaluation=1;
 		}
 

@@ -32,7 +32,7 @@ public class BilliardsRules extends BaseRules {
 		// r=0.25 gives +0.00025.
 		ShotPlanner.planShot(
 				table,
-				ShapeScene.centerZ+(1-2*RandomSource.nextDouble())*0.0005,
+				ShapeScene.radiusB+(1-2*RandomSource.nextDouble())*0.0005,
 				(1-2*RandomSource.nextDouble())*0.0005,
 				1,false);
 
@@ -40,7 +40,7 @@ public class BilliardsRules extends BaseRules {
 		ShotPlanner.planShot(
 				table,
 				ShapeScene.centerX+(1-2*RandomSource.nextDouble())*0.0005,
-				-ShapeScene.halfDepth+(1-2*RandomSource.nextDouble())*0.0005,
+				-ShapeScene.radiusC+(1-2*RandomSource.nextDouble())*0.0005,
 				2,false);
 	}
 
@@ -73,15 +73,15 @@ public class BilliardsRules extends BaseRules {
 	}
 
 	/**
-	 * (p+1)%2 swaps 0 and 1, so owner.player must be 0 or 1. Both nextPlayer and player get the
+	 * (p+1)%2 swaps 0 and 1, so previous.player must be 0 or 1. Only player gets the
 	 * result.
 	 */
 	@Override
 	public void applyShot(shot.Input input, ControllerState table, Context2 board) {
 		// Hand the turn to the other player
-		input.nextPlayer=input.player=(board.owner.player+1)%2;
+		input.player=(board.previous.player+1)%2;
 
-		if(Physics.flags[0]) {
+		if(Physics.potted[0]) {
 		}
 	}
 }

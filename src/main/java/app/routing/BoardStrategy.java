@@ -9,9 +9,9 @@ import app.geometry.PathPlanner;
 import app.geometry.ShapeScene;
 import app.geometry.ShotPlanner;
 import app.physics.ControllerState;
-import app.player.Context2;
-import app.player.Physics;
-import app.shot.Input;
+import player.Context2;
+import player.Physics;
+import shot.Input;
 import math.vector.RandomSource;
 
 /**
@@ -389,7 +389,7 @@ public class BoardStrategy extends BaseRules {
         }
         // This runs after the respotting above.
         if (Physics.potted[0]) {
-            state.resetFrame();
+            state.update();
             input.cueBallPotted = true;
         }
         // The target is set only once every slot 1-15 is grounded. It is then the lowest number
@@ -433,7 +433,7 @@ public class BoardStrategy extends BaseRules {
                 // Draw
                 placeOrSlide(state, 7);
                 input.target = 7;
-                state.resetFrame();
+                state.update();
                 input.cueBallPotted = true;
                 input.player = RandomSource.nextInt(2);
                 input.safe = true;
@@ -525,7 +525,7 @@ public class BoardStrategy extends BaseRules {
             if (input.breakCount > 0) {
                 MatchStats.maxStat("high_break", input.breakCount, input.player);
                 if (input.player == 0) {
-                    GameState.callbacks.submitBreak(input.breakCount);
+                    GameState.callbacks.setProgress(input.breakCount);
                 }
             }
             // Comparing with the previous break makes the sound and stat fire only on the shot
@@ -539,7 +539,7 @@ public class BoardStrategy extends BaseRules {
                 MatchStats.addNumeratorStat("50_breaks", 1, input.player);
             }
         }
-        if (!Modes.computerPlayer[context.previous.player]) {
+        if (!GameController.aiPlayer[context.previous.player]) {
             int m = 25;
             // Checks the thresholds 25, 50, 75, 100 and 125 in turn.
             while (m <= 125) {
@@ -660,7 +660,7 @@ public class BoardStrategy extends BaseRules {
     public void setupTable(ControllerState state, Input input) {
         // All 22 slots are cleared before any ball is placed.
         for (int i = 0; i < 22; i++) {
-            state.slots[i].clear();
+            state.slots[i].reset();
         }
         // Each position gets jitter of up to ±0.0005 on each axis, since (1 - 2·rand) lies in (-1,
         // 1]. Slots 16-21 go on the same spots that tryPlaceAt uses.

@@ -12,7 +12,7 @@ import app.geometry.VehicleDynamics;
 import app.options.ScoreLayout;
 import app.physics.ControllerState;
 import app.trail.Hud;
-import game.render.Input;
+import view.BoardView;
 import math.vector.RandomSource;
 import player.Context2;
 
@@ -65,7 +65,7 @@ public class GameController {
             Context2 board,
             boolean alreadyRun) {
         // The rules see only shots whose board has no ball in hand, scratch or loss.
-        if(!board.ship.ballInHand && !board.ship.scratched && !board.ship.lost) {
+        if(!board.ship.restarted && !board.ship.scratched && !board.ship.finishedTurn) {
             rules.onShotResolved(input,table,board,alreadyRun);
         }
     }
@@ -110,7 +110,7 @@ public class GameController {
      */
     public static void advanceTurn() {
         currentPlayer=nextPlayer(currentPlayer,lastShooter);
-        Input.bind(GameState.world);
+        BoardView.render(GameState.world);
         resetFrame();
 
         GameState.previewWorld.copyFrom(GameState.world);
@@ -126,15 +126,15 @@ public class GameController {
         rules.applyShot(state,table,frames[frameIndex]);
         rules.beforeShot(state,table,frames[frameIndex]);
 
-        if(state.pocketed) {
+        if(state.turnEnded) {
             // This stays true until resetFrame and stops AutoPilot from starting below.
             shotInProgress=true;
             lastShooter=state.player;
 
-            state.inverted=false;
+            state.safe=false;
             pocketCounts[state.player]++;
             ScoreLayout.frameScores[state.player].
-                    applyFlags(true,false,
+                    show(true,false,
                             false);
 
             // targetCount is target+1, so a target of 1 means two pots.
@@ -206,13 +206,13 @@ public class GameController {
      * restarts the level.
      */
     public static void recordResult() {
-        // inverted becomes ball in hand and switchTurn becomes a loss; applyRules then skips the
+        // safe becomes a pass back and warning a concession; applyRules then skips the
         // rules for this board.
-        if(state.inverted) {
-            GameState.currentBoard.ship.ballInHand=true;
+        if(state.safe) {
+            GameState.currentBoard.ship.restarted=true;
         }
-        if(state.switchTurn) {
-            GameState.currentBoard.ship.lost=true;
+        if(state.warning) {
+            GameState.currentBoard.ship.finishedTurn=true;
         }
 
         GameState.restartLevel();
@@ -333,7 +333,7 @@ public class GameController {
         ScoreLayout.applyFlags(false,
                 false,false);
 
-        Input.clear();
+        BoardView.clear();
         VehicleDynamics.init();
         PathPlanner.init();
         AutoPilot.initState();

@@ -56,10 +56,10 @@ public class RoutePlanner {
                 Arrays.fill(RoutePlanner.doneZones, false);
 
                 final double range1 = ps.current.position.distance(ms.current.position);
-                final double theta1 = Math.atan2(ms.current.position.y - ps.current.position.y, ms.current.position.x - ps.current.position.x);
+                final double theta1 = Math.atan2(ms.current.position.vy - ps.current.position.vy, ms.current.position.vx - ps.current.position.vx);
                 // Needs range1 ≥ 2*BALL_RADIUS, since closer centres push the asin argument above
                 // 1 and give NaN. For range1 = 4*BALL_RADIUS, theta2 = asin(0.5) = 30°.
-                final double theta2 = Math.asin(2.0 * Constants.BALL_RADIUS / range1);
+                final double theta2 = Math.asin(2.0 * Constants.ballRadius / range1);
                 // Low and high edges of the cone of cue directions that make contact with the
                 // ball.
                 snap.ballSpeedX[i] = AngleMath.normalizeSigned(theta1 - theta2);
@@ -79,10 +79,10 @@ public class RoutePlanner {
                     for (int k = 1; k < 22; ++k) {
                         if (i != k && !RoutePlanner.doneNodes[k]) {
                             final PhysicsBody mr = state.slots[k];
-                            if (!mr.current.grounded && CollisionSolver.secondCircleHit(ps.current.position.x, ps.current.position.y, RoutePlanner.probe.x, RoutePlanner.probe.y, mr.current.position.x, mr.current.position.y, 2.0 * Constants.BALL_RADIUS) < 1.0) {
+                            if (!mr.current.grounded && CollisionSolver.secondCircleHit(ps.current.position.vx, ps.current.position.vy, RoutePlanner.probe.vx, RoutePlanner.probe.vy, mr.current.position.vx, mr.current.position.vy, 2.0 * Constants.ballRadius) < 1.0) {
                                 final double range2 = ps.current.position.distance(mr.current.position);
-                                double theta3 = Math.atan2(mr.current.position.y - ps.current.position.y, mr.current.position.x - ps.current.position.x);
-                                final double theta4 = Math.asin(2.0 * Constants.BALL_RADIUS / range2);
+                                double theta3 = Math.atan2(mr.current.position.vy - ps.current.position.vy, mr.current.position.vx - ps.current.position.vx);
+                                final double theta4 = Math.asin(2.0 * Constants.ballRadius / range2);
                                 // Keeps theta3 within π of theta1, so the comparisons against
                                 // theta1 ± theta2 still hold across the ±π seam. For example,
                                 // theta1 = 3.0 and theta3 = -3.0 makes theta3 3.283.
@@ -104,16 +104,16 @@ public class RoutePlanner {
                                 // If the ray grazing past the blocker meets the object ball first,
                                 // there is no gap between the two. The probe then goes to the cue
                                 // position touching both balls.
-                                if (CollisionSolver.secondCircleHit(ps.current.position.x, ps.current.position.y, RoutePlanner.probe.x, RoutePlanner.probe.y, ms.current.position.x, ms.current.position.y, 2.0 * Constants.BALL_RADIUS) < 1.0) {
+                                if (CollisionSolver.secondCircleHit(ps.current.position.vx, ps.current.position.vy, RoutePlanner.probe.vx, RoutePlanner.probe.vy, ms.current.position.vx, ms.current.position.vy, 2.0 * Constants.ballRadius) < 1.0) {
                                     final double range3 = ms.current.position.distance(mr.current.position);
-                                    final double theta5 = Math.atan2(mr.current.position.y - ms.current.position.y, mr.current.position.x - ms.current.position.x);
+                                    final double theta5 = Math.atan2(mr.current.position.vy - ms.current.position.vy, mr.current.position.vx - ms.current.position.vx);
                                     // The triangle has two sides of 2*BALL_RADIUS and a base of
                                     // range3. Touching balls (range3 = 2*BALL_RADIUS) give
                                     // acos(0.5) = 60°, and range3 above 4*BALL_RADIUS makes acos
                                     // return NaN.
-                                    final double theta6 = Math.acos(range3 / (4.0 * Constants.BALL_RADIUS));
+                                    final double theta6 = Math.acos(range3 / (4.0 * Constants.ballRadius));
                                     RoutePlanner.probe.set(Math.cos(theta5 - theta6), Math.sin(theta5 - theta6), 0.0);
-                                    RoutePlanner.probe.scale(2.0 * Constants.BALL_RADIUS);
+                                    RoutePlanner.probe.scale(2.0 * Constants.ballRadius);
                                     RoutePlanner.probe.add(ms.current.position);
                                     // Each move restarts the whole scan, because the new ray may
                                     // cross an obstacle that was already checked. Marking the
@@ -127,7 +127,7 @@ public class RoutePlanner {
                                 // with the circle of radius sqrt(4*RADIUS_SQUARED) round the
                                 // object ball, where a is the ray's angle off theta1. With a = 0
                                 // the distance is range1 - sqrt(4*RADIUS_SQUARED).
-                                RoutePlanner.probe.scale(range1 * Math.cos(theta3 + theta4 - theta1) - Math.sqrt(4.0 * Constants.RADIUS_SQUARED - range1 * range1 * Math.sin(theta3 + theta4 - theta1) * Math.sin(theta3 + theta4 - theta1)));
+                                RoutePlanner.probe.scale(range1 * Math.cos(theta3 + theta4 - theta1) - Math.sqrt(4.0 * Constants.ballRadiusSquared - range1 * range1 * Math.sin(theta3 + theta4 - theta1) * Math.sin(theta3 + theta4 - theta1)));
                                 RoutePlanner.probe.add(ps.current.position);
                                 RoutePlanner.doneNodes[k] = true;
                                 continue firstPass;
@@ -138,16 +138,16 @@ public class RoutePlanner {
                         if (!RoutePlanner.doneZones[k]) {
                             final AngleTolerance zr = ShapeScene.arcs[k];
                             final double t;
-                            if ((t = CollisionSolver.secondCircleHit(ps.current.position.x, ps.current.position.y, RoutePlanner.probe.x, RoutePlanner.probe.y, zr.center.x, zr.center.y, zr.distance + Constants.BALL_RADIUS)) < 1.0) {
+                            if ((t = CollisionSolver.secondCircleHit(ps.current.position.vx, ps.current.position.vy, RoutePlanner.probe.vx, RoutePlanner.probe.vy, zr.center.vx, zr.center.vy, zr.distance + Constants.ballRadius)) < 1.0) {
                                 // Angle from the arc centre to the hit point, which lies at
                                 // fraction t along the cue-to-probe segment.
-                                final double theta7 = Math.atan2(t * RoutePlanner.probe.y + (1.0 - t) * ps.current.position.y - zr.center.y, t * RoutePlanner.probe.x + (1.0 - t) * ps.current.position.x - zr.center.x);
+                                final double theta7 = Math.atan2(t * RoutePlanner.probe.vy + (1.0 - t) * ps.current.position.vy - zr.center.vy, t * RoutePlanner.probe.vx + (1.0 - t) * ps.current.position.vx - zr.center.vx);
                                 // Arcs whose range does not cover the hit angle are ignored and
                                 // stay unmarked, so they can still block a later probe.
                                 if (zr.isAligned(theta7)) {
                                     final double range4 = ps.current.position.distance(zr.center);
-                                    double theta8 = Math.atan2(zr.center.y - ps.current.position.y, zr.center.x - ps.current.position.x);
-                                    final double theta9 = Math.asin((Constants.BALL_RADIUS + zr.distance) / range4);
+                                    double theta8 = Math.atan2(zr.center.vy - ps.current.position.vy, zr.center.vx - ps.current.position.vx);
+                                    final double theta9 = Math.asin((Constants.ballRadius + zr.distance) / range4);
                                     if (theta8 - theta1 > 3.141592653589793) {
                                         theta8 -= 6.283185307179586;
                                     }
@@ -160,21 +160,21 @@ public class RoutePlanner {
                                     RoutePlanner.probe.set(Math.cos(theta8 + theta9), Math.sin(theta8 + theta9), 0.0);
                                     RoutePlanner.probe.scale(range4 * Math.cos(theta9));
                                     RoutePlanner.probe.add(ps.current.position);
-                                    if (CollisionSolver.secondCircleHit(ps.current.position.x, ps.current.position.y, RoutePlanner.probe.x, RoutePlanner.probe.y, ms.current.position.x, ms.current.position.y, 2.0 * Constants.BALL_RADIUS) < 1.0) {
+                                    if (CollisionSolver.secondCircleHit(ps.current.position.vx, ps.current.position.vy, RoutePlanner.probe.vx, RoutePlanner.probe.vy, ms.current.position.vx, ms.current.position.vy, 2.0 * Constants.ballRadius) < 1.0) {
                                         final double range5 = ms.current.position.distance(zr.center);
-                                        final double theta10 = Math.atan2(zr.center.y - ms.current.position.y, zr.center.x - ms.current.position.x);
+                                        final double theta10 = Math.atan2(zr.center.vy - ms.current.position.vy, zr.center.vx - ms.current.position.vx);
                                         // Law-of-cosines angle at the object ball, between the arc
                                         // centre and a cue position 2*BALL_RADIUS from the ball
                                         // that lies on the inflated arc circle.
-                                        final double theta11 = Math.acos((range5 * range5 + 4.0 * Constants.RADIUS_SQUARED - (Constants.BALL_RADIUS + zr.distance) * (Constants.BALL_RADIUS + zr.distance)) / (4.0 * Constants.BALL_RADIUS * range5));
+                                        final double theta11 = Math.acos((range5 * range5 + 4.0 * Constants.ballRadiusSquared - (Constants.ballRadius + zr.distance) * (Constants.ballRadius + zr.distance)) / (4.0 * Constants.ballRadius * range5));
                                         RoutePlanner.probe.set(Math.cos(theta10 - theta11), Math.sin(theta10 - theta11), 0.0);
-                                        RoutePlanner.probe.scale(2.0 * Constants.BALL_RADIUS);
+                                        RoutePlanner.probe.scale(2.0 * Constants.ballRadius);
                                         RoutePlanner.probe.add(ms.current.position);
                                         RoutePlanner.doneZones[k] = true;
                                         continue firstPass;
                                     }
                                     RoutePlanner.probe.set(Math.cos(theta8 + theta9), Math.sin(theta8 + theta9), 0.0);
-                                    RoutePlanner.probe.scale(range1 * Math.cos(theta8 + theta9 - theta1) - Math.sqrt(4.0 * Constants.RADIUS_SQUARED - range1 * range1 * Math.sin(theta8 + theta9 - theta1) * Math.sin(theta8 + theta9 - theta1)));
+                                    RoutePlanner.probe.scale(range1 * Math.cos(theta8 + theta9 - theta1) - Math.sqrt(4.0 * Constants.ballRadiusSquared - range1 * range1 * Math.sin(theta8 + theta9 - theta1) * Math.sin(theta8 + theta9 - theta1)));
                                     RoutePlanner.probe.add(ps.current.position);
                                     RoutePlanner.doneZones[k] = true;
                                     continue firstPass;
@@ -187,31 +187,31 @@ public class RoutePlanner {
                             final Edge er = ShapeScene.edges[k];
                             // The edge is offset BALL_RADIUS along its normal, so the cue ball's
                             // centre path meets it where the ball's rim meets the edge.
-                            if (CollisionSolver.segmentHitTime(ps.current.position.x, ps.current.position.y, RoutePlanner.probe.x, RoutePlanner.probe.y, er.start.x + Constants.BALL_RADIUS * er.normal.x, er.start.y + Constants.BALL_RADIUS * er.normal.y, er.end.x + Constants.BALL_RADIUS * er.normal.x, er.end.y + Constants.BALL_RADIUS * er.normal.y) < 1.0) {
+                            if (CollisionSolver.segmentHitTime(ps.current.position.vx, ps.current.position.vy, RoutePlanner.probe.vx, RoutePlanner.probe.vy, er.start.vx + Constants.ballRadius * er.normal.vx, er.start.vy + Constants.ballRadius * er.normal.vy, er.end.vx + Constants.ballRadius * er.normal.vx, er.end.vy + Constants.ballRadius * er.normal.vy) < 1.0) {
                                 // If the edge's end point lies short of the object ball (within
                                 // range1 + BALL_RADIUS along the cue-to-ball axis) and left of
                                 // that axis, the upward sweep cannot get round it. The pass then
                                 // ends with no clear direction.
-                                if ((er.end.x - ps.current.position.x) * Math.cos(theta1) + (er.end.y - ps.current.position.y) * Math.sin(theta1) < range1 + Constants.BALL_RADIUS && -(er.end.x - ps.current.position.x) * Math.sin(theta1) + (er.end.y - ps.current.position.y) * Math.cos(theta1) > 0.0) {
+                                if ((er.end.vx - ps.current.position.vx) * Math.cos(theta1) + (er.end.vy - ps.current.position.vy) * Math.sin(theta1) < range1 + Constants.ballRadius && -(er.end.vx - ps.current.position.vx) * Math.sin(theta1) + (er.end.vy - ps.current.position.vy) * Math.cos(theta1) > 0.0) {
                                     break firstPass;
                                 }
                                 // Signed distance of the object ball from the edge line.
-                                final double hitMetric = (er.start.x - er.end.x) * (er.end.y - ms.current.position.y) - (er.start.y - er.end.y) * (er.end.x - ms.current.position.x);
+                                final double hitMetric = (er.start.vx - er.end.vx) * (er.end.vy - ms.current.position.vy) - (er.start.vy - er.end.vy) * (er.end.vx - ms.current.position.vx);
                                 final double eta = hitMetric / er.start.distance(er.end);
-                                final double phi = Math.atan2(-er.normal.y, -er.normal.x);
+                                final double phi = Math.atan2(-er.normal.vy, -er.normal.vx);
                                 double theta12;
                                 int safe;
                                 // A negative value puts the object ball on the side opposite the
                                 // normal. There, with the ball farther than BALL_RADIUS from the
                                 // line, safe = 1 skips the contact placement and goes straight to
                                 // the edge end.
-                                if ((ms.current.position.x - er.start.x) * er.normal.x + (ms.current.position.y - er.start.y) * er.normal.y < 0.0) {
-                                    if (Math.abs(eta) > Constants.BALL_RADIUS) {
+                                if ((ms.current.position.vx - er.start.vx) * er.normal.vx + (ms.current.position.vy - er.start.vy) * er.normal.vy < 0.0) {
+                                    if (Math.abs(eta) > Constants.ballRadius) {
                                         theta12 = 0.0;
                                         safe = 1;
                                     }
                                     else {
-                                        theta12 = 3.141592653589793 - Math.acos((eta + Constants.BALL_RADIUS) / (2.0 * Constants.BALL_RADIUS));
+                                        theta12 = 3.141592653589793 - Math.acos((eta + Constants.ballRadius) / (2.0 * Constants.ballRadius));
                                         safe = 0;
                                     }
                                 }
@@ -219,11 +219,11 @@ public class RoutePlanner {
                                     // Both branches give cos(theta12) = (eta - BALL_RADIUS) /
                                     // (2*BALL_RADIUS). An eta above 3*BALL_RADIUS puts the acos
                                     // argument over 1, and acos then returns NaN.
-                                    if (eta > Constants.BALL_RADIUS) {
-                                        theta12 = Math.acos((eta - Constants.BALL_RADIUS) / (2.0 * Constants.BALL_RADIUS));
+                                    if (eta > Constants.ballRadius) {
+                                        theta12 = Math.acos((eta - Constants.ballRadius) / (2.0 * Constants.ballRadius));
                                     }
                                     else {
-                                        theta12 = Math.asin((Constants.BALL_RADIUS - eta) / (2.0 * Constants.BALL_RADIUS)) + 1.5707963267948966;
+                                        theta12 = Math.asin((Constants.ballRadius - eta) / (2.0 * Constants.ballRadius)) + 1.5707963267948966;
                                     }
                                     safe = 0;
                                 }
@@ -232,19 +232,19 @@ public class RoutePlanner {
                                 // example, eta = 3*BALL_RADIUS on the normal side gives theta12 =
                                 // 0, so the probe sits 2*BALL_RADIUS straight along phi.
                                 RoutePlanner.probe.set(Math.cos(phi - theta12), Math.sin(phi - theta12), 0.0);
-                                RoutePlanner.probe.scale(2.0 * Constants.BALL_RADIUS);
+                                RoutePlanner.probe.scale(2.0 * Constants.ballRadius);
                                 RoutePlanner.probe.add(ms.current.position);
                                 // The contact position is kept only when it is not short of er.end
-                                // along er.axis. Otherwise the probe aims past the edge's end
+                                // along er.direction. Otherwise the probe aims past the edge's end
                                 // point.
-                                if (safe == 0 && !((er.end.x - RoutePlanner.probe.x) * er.axis.x + (er.end.y - RoutePlanner.probe.y) * er.axis.y > 0.0)) {
+                                if (safe == 0 && !((er.end.vx - RoutePlanner.probe.vx) * er.direction.vx + (er.end.vy - RoutePlanner.probe.vy) * er.direction.vy > 0.0)) {
                                     RoutePlanner.doneWalls[k] = true;
                                     continue firstPass;
                                 }
                                 // Direction to the edge end shifted BALL_RADIUS along the normal,
                                 // which is the corner the cue-ball centre must clear. If it lies
                                 // beyond the high cone edge, nothing is left to try.
-                                double theta13 = Math.atan2(er.end.y + Constants.BALL_RADIUS * er.normal.y - ps.current.position.y, er.end.x + Constants.BALL_RADIUS * er.normal.x - ps.current.position.x);
+                                double theta13 = Math.atan2(er.end.vy + Constants.ballRadius * er.normal.vy - ps.current.position.vy, er.end.vx + Constants.ballRadius * er.normal.vx - ps.current.position.vx);
                                 if (theta13 - theta1 > 3.141592653589793) {
                                     theta13 -= 6.283185307179586;
                                 }
@@ -255,7 +255,7 @@ public class RoutePlanner {
                                     break firstPass;
                                 }
                                 RoutePlanner.probe.set(Math.cos(theta13), Math.sin(theta13), 0.0);
-                                RoutePlanner.probe.scale(Math.cos(theta13 - theta1) * range1 - Math.sqrt(4.0 * Constants.RADIUS_SQUARED - range1 * range1 * Math.sin(theta13 - theta1) * Math.sin(theta13 - theta1)));
+                                RoutePlanner.probe.scale(Math.cos(theta13 - theta1) * range1 - Math.sqrt(4.0 * Constants.ballRadiusSquared - range1 * range1 * Math.sin(theta13 - theta1) * Math.sin(theta13 - theta1)));
                                 RoutePlanner.probe.add(ps.current.position);
                                 RoutePlanner.doneWalls[k] = true;
                                 continue firstPass;
@@ -264,7 +264,7 @@ public class RoutePlanner {
                     }
                     // The probe has cleared every obstacle, so its direction is the lowest clear
                     // cue direction. This is the only line that sets ballPotted[i].
-                    snap.ballDirX[i] = Math.atan2(RoutePlanner.probe.y - ps.current.position.y, RoutePlanner.probe.x - ps.current.position.x);
+                    snap.ballDirX[i] = Math.atan2(RoutePlanner.probe.vy - ps.current.position.vy, RoutePlanner.probe.vx - ps.current.position.vx);
                     snap.ballPotted[i] = true;
                     break;
                 }
@@ -280,10 +280,10 @@ public class RoutePlanner {
                         for (int k = 1; k < 22; ++k) {
                             if (i != k && !RoutePlanner.doneNodes[k]) {
                                 final PhysicsBody mr = state.slots[k];
-                                if (!mr.current.grounded && CollisionSolver.secondCircleHit(ps.current.position.x, ps.current.position.y, RoutePlanner.probeAlt.x, RoutePlanner.probeAlt.y, mr.current.position.x, mr.current.position.y, 2.0 * Constants.BALL_RADIUS) < 1.0) {
+                                if (!mr.current.grounded && CollisionSolver.secondCircleHit(ps.current.position.vx, ps.current.position.vy, RoutePlanner.probeAlt.vx, RoutePlanner.probeAlt.vy, mr.current.position.vx, mr.current.position.vy, 2.0 * Constants.ballRadius) < 1.0) {
                                     final double range2 = ps.current.position.distance(mr.current.position);
-                                    double theta3 = Math.atan2(mr.current.position.y - ps.current.position.y, mr.current.position.x - ps.current.position.x);
-                                    final double theta4 = Math.asin(2.0 * Constants.BALL_RADIUS / range2);
+                                    double theta3 = Math.atan2(mr.current.position.vy - ps.current.position.vy, mr.current.position.vx - ps.current.position.vx);
+                                    final double theta4 = Math.asin(2.0 * Constants.ballRadius / range2);
                                     if (theta3 - theta1 > 3.141592653589793) {
                                         theta3 -= 6.283185307179586;
                                     }
@@ -298,18 +298,18 @@ public class RoutePlanner {
                                     RoutePlanner.probeAlt.set(Math.cos(theta3 - theta4), Math.sin(theta3 - theta4), 0.0);
                                     RoutePlanner.probeAlt.scale(range2 * Math.cos(theta4));
                                     RoutePlanner.probeAlt.add(ps.current.position);
-                                    if (CollisionSolver.secondCircleHit(ps.current.position.x, ps.current.position.y, RoutePlanner.probeAlt.x, RoutePlanner.probeAlt.y, ms.current.position.x, ms.current.position.y, 2.0 * Constants.BALL_RADIUS) < 1.0) {
+                                    if (CollisionSolver.secondCircleHit(ps.current.position.vx, ps.current.position.vy, RoutePlanner.probeAlt.vx, RoutePlanner.probeAlt.vy, ms.current.position.vx, ms.current.position.vy, 2.0 * Constants.ballRadius) < 1.0) {
                                         final double range3 = ms.current.position.distance(mr.current.position);
-                                        final double theta5 = Math.atan2(mr.current.position.y - ms.current.position.y, mr.current.position.x - ms.current.position.x);
-                                        final double theta6 = Math.acos(range3 / (4.0 * Constants.BALL_RADIUS));
+                                        final double theta5 = Math.atan2(mr.current.position.vy - ms.current.position.vy, mr.current.position.vx - ms.current.position.vx);
+                                        final double theta6 = Math.acos(range3 / (4.0 * Constants.ballRadius));
                                         RoutePlanner.probeAlt.set(Math.cos(theta5 + theta6), Math.sin(theta5 + theta6), 0.0);
-                                        RoutePlanner.probeAlt.scale(2.0 * Constants.BALL_RADIUS);
+                                        RoutePlanner.probeAlt.scale(2.0 * Constants.ballRadius);
                                         RoutePlanner.probeAlt.add(ms.current.position);
                                         RoutePlanner.doneNodes[k] = true;
                                         continue secondPass;
                                     }
                                     RoutePlanner.probeAlt.set(Math.cos(theta3 - theta4), Math.sin(theta3 - theta4), 0.0);
-                                    RoutePlanner.probeAlt.scale(range1 * Math.cos(theta3 - theta4 - theta1) - Math.sqrt(4.0 * Constants.RADIUS_SQUARED - range1 * range1 * Math.sin(theta3 - theta4 - theta1) * Math.sin(theta3 - theta4 - theta1)));
+                                    RoutePlanner.probeAlt.scale(range1 * Math.cos(theta3 - theta4 - theta1) - Math.sqrt(4.0 * Constants.ballRadiusSquared - range1 * range1 * Math.sin(theta3 - theta4 - theta1) * Math.sin(theta3 - theta4 - theta1)));
                                     RoutePlanner.probeAlt.add(ps.current.position);
                                     RoutePlanner.doneNodes[k] = true;
                                     continue secondPass;
@@ -320,12 +320,12 @@ public class RoutePlanner {
                             if (!RoutePlanner.doneZones[k]) {
                                 final AngleTolerance zr = ShapeScene.arcs[k];
                                 final double t;
-                                if ((t = CollisionSolver.secondCircleHit(ps.current.position.x, ps.current.position.y, RoutePlanner.probeAlt.x, RoutePlanner.probeAlt.y, zr.center.x, zr.center.y, zr.distance + Constants.BALL_RADIUS)) < 1.0) {
-                                    final double theta7 = Math.atan2(t * RoutePlanner.probeAlt.y + (1.0 - t) * ps.current.position.y - zr.center.y, t * RoutePlanner.probeAlt.x + (1.0 - t) * ps.current.position.x - zr.center.x);
+                                if ((t = CollisionSolver.secondCircleHit(ps.current.position.vx, ps.current.position.vy, RoutePlanner.probeAlt.vx, RoutePlanner.probeAlt.vy, zr.center.vx, zr.center.vy, zr.distance + Constants.ballRadius)) < 1.0) {
+                                    final double theta7 = Math.atan2(t * RoutePlanner.probeAlt.vy + (1.0 - t) * ps.current.position.vy - zr.center.vy, t * RoutePlanner.probeAlt.vx + (1.0 - t) * ps.current.position.vx - zr.center.vx);
                                     if (zr.isAligned(theta7)) {
                                         final double range4 = ps.current.position.distance(zr.center);
-                                        double theta8 = Math.atan2(zr.center.y - ps.current.position.y, zr.center.x - ps.current.position.x);
-                                        final double theta9 = Math.asin((Constants.BALL_RADIUS + zr.distance) / range4);
+                                        double theta8 = Math.atan2(zr.center.vy - ps.current.position.vy, zr.center.vx - ps.current.position.vx);
+                                        final double theta9 = Math.asin((Constants.ballRadius + zr.distance) / range4);
                                         if (theta8 - theta1 > 3.141592653589793) {
                                             theta8 -= 6.283185307179586;
                                         }
@@ -338,18 +338,18 @@ public class RoutePlanner {
                                         RoutePlanner.probeAlt.set(Math.cos(theta8 - theta9), Math.sin(theta8 - theta9), 0.0);
                                         RoutePlanner.probeAlt.scale(range4 * Math.cos(theta9));
                                         RoutePlanner.probeAlt.add(ps.current.position);
-                                        if (CollisionSolver.secondCircleHit(ps.current.position.x, ps.current.position.y, RoutePlanner.probeAlt.x, RoutePlanner.probeAlt.y, ms.current.position.x, ms.current.position.y, 2.0 * Constants.BALL_RADIUS) < 1.0) {
+                                        if (CollisionSolver.secondCircleHit(ps.current.position.vx, ps.current.position.vy, RoutePlanner.probeAlt.vx, RoutePlanner.probeAlt.vy, ms.current.position.vx, ms.current.position.vy, 2.0 * Constants.ballRadius) < 1.0) {
                                             final double range5 = ms.current.position.distance(zr.center);
-                                            final double theta10 = Math.atan2(zr.center.y - ms.current.position.y, zr.center.x - ms.current.position.x);
-                                            final double theta11 = Math.acos((range5 * range5 + 4.0 * Constants.RADIUS_SQUARED - (Constants.BALL_RADIUS + zr.distance) * (Constants.BALL_RADIUS + zr.distance)) / (4.0 * Constants.BALL_RADIUS * range5));
+                                            final double theta10 = Math.atan2(zr.center.vy - ms.current.position.vy, zr.center.vx - ms.current.position.vx);
+                                            final double theta11 = Math.acos((range5 * range5 + 4.0 * Constants.ballRadiusSquared - (Constants.ballRadius + zr.distance) * (Constants.ballRadius + zr.distance)) / (4.0 * Constants.ballRadius * range5));
                                             RoutePlanner.probeAlt.set(Math.cos(theta10 + theta11), Math.sin(theta10 + theta11), 0.0);
-                                            RoutePlanner.probeAlt.scale(2.0 * Constants.BALL_RADIUS);
+                                            RoutePlanner.probeAlt.scale(2.0 * Constants.ballRadius);
                                             RoutePlanner.probeAlt.add(ms.current.position);
                                             RoutePlanner.doneZones[k] = true;
                                             continue secondPass;
                                         }
                                         RoutePlanner.probeAlt.set(Math.cos(theta8 - theta9), Math.sin(theta8 - theta9), 0.0);
-                                        RoutePlanner.probeAlt.scale(range1 * Math.cos(theta8 - theta9 - theta1) - Math.sqrt(4.0 * Constants.RADIUS_SQUARED - range1 * range1 * Math.sin(theta8 - theta9 - theta1) * Math.sin(theta8 - theta9 - theta1)));
+                                        RoutePlanner.probeAlt.scale(range1 * Math.cos(theta8 - theta9 - theta1) - Math.sqrt(4.0 * Constants.ballRadiusSquared - range1 * range1 * Math.sin(theta8 - theta9 - theta1) * Math.sin(theta8 - theta9 - theta1)));
                                         RoutePlanner.probeAlt.add(ps.current.position);
                                         RoutePlanner.doneZones[k] = true;
                                         continue secondPass;
@@ -360,45 +360,45 @@ public class RoutePlanner {
                         for (int k = 0; k < ShapeScene.edges.length; ++k) {
                             if (!RoutePlanner.doneWalls[k]) {
                                 final Edge er = ShapeScene.edges[k];
-                                if (CollisionSolver.segmentHitTime(ps.current.position.x, ps.current.position.y, RoutePlanner.probeAlt.x, RoutePlanner.probeAlt.y, er.start.x + Constants.BALL_RADIUS * er.normal.x, er.start.y + Constants.BALL_RADIUS * er.normal.y, er.end.x + Constants.BALL_RADIUS * er.normal.x, er.end.y + Constants.BALL_RADIUS * er.normal.y) < 1.0) {
+                                if (CollisionSolver.segmentHitTime(ps.current.position.vx, ps.current.position.vy, RoutePlanner.probeAlt.vx, RoutePlanner.probeAlt.vy, er.start.vx + Constants.ballRadius * er.normal.vx, er.start.vy + Constants.ballRadius * er.normal.vy, er.end.vx + Constants.ballRadius * er.normal.vx, er.end.vy + Constants.ballRadius * er.normal.vy) < 1.0) {
                                     // This mirrors 144 for the downward sweep, using the edge's
                                     // start point and the right side of the axis.
-                                    if ((er.start.x - ps.current.position.x) * Math.cos(theta1) + (er.start.y - ps.current.position.y) * Math.sin(theta1) < range1 + Constants.BALL_RADIUS && -(er.start.x - ps.current.position.x) * Math.sin(theta1) + (er.start.y - ps.current.position.y) * Math.cos(theta1) < 0.0) {
+                                    if ((er.start.vx - ps.current.position.vx) * Math.cos(theta1) + (er.start.vy - ps.current.position.vy) * Math.sin(theta1) < range1 + Constants.ballRadius && -(er.start.vx - ps.current.position.vx) * Math.sin(theta1) + (er.start.vy - ps.current.position.vy) * Math.cos(theta1) < 0.0) {
                                         break secondPass;
                                     }
                                     // Signed distance of the object ball from the edge line.
-                                    final double hitMetricAlt = (er.start.x - er.end.x) * (er.end.y - ms.current.position.y) - (er.start.y - er.end.y) * (er.end.x - ms.current.position.x);
+                                    final double hitMetricAlt = (er.start.vx - er.end.vx) * (er.end.vy - ms.current.position.vy) - (er.start.vy - er.end.vy) * (er.end.vx - ms.current.position.vx);
                                     final double etaAlt = hitMetricAlt / er.start.distance(er.end);
-                                    final double phi2 = Math.atan2(-er.normal.y, -er.normal.x);
+                                    final double phi2 = Math.atan2(-er.normal.vy, -er.normal.vx);
                                     double theta13;
                                     int safe2;
-                                    if ((ms.current.position.x - er.start.x) * er.normal.x + (ms.current.position.y - er.start.y) * er.normal.y < 0.0) {
-                                        if (Math.abs(etaAlt) > Constants.BALL_RADIUS) {
+                                    if ((ms.current.position.vx - er.start.vx) * er.normal.vx + (ms.current.position.vy - er.start.vy) * er.normal.vy < 0.0) {
+                                        if (Math.abs(etaAlt) > Constants.ballRadius) {
                                             theta13 = 0.0;
                                             safe2 = 1;
                                         }
                                         else {
-                                            theta13 = 3.141592653589793 - Math.acos((etaAlt + Constants.BALL_RADIUS) / (2.0 * Constants.BALL_RADIUS));
+                                            theta13 = 3.141592653589793 - Math.acos((etaAlt + Constants.ballRadius) / (2.0 * Constants.ballRadius));
                                             safe2 = 0;
                                         }
                                     }
                                     else {
-                                        if (etaAlt > Constants.BALL_RADIUS) {
-                                            theta13 = Math.acos((etaAlt - Constants.BALL_RADIUS) / (2.0 * Constants.BALL_RADIUS));
+                                        if (etaAlt > Constants.ballRadius) {
+                                            theta13 = Math.acos((etaAlt - Constants.ballRadius) / (2.0 * Constants.ballRadius));
                                         }
                                         else {
-                                            theta13 = Math.asin((Constants.BALL_RADIUS - etaAlt) / (2.0 * Constants.BALL_RADIUS)) + 1.5707963267948966;
+                                            theta13 = Math.asin((Constants.ballRadius - etaAlt) / (2.0 * Constants.ballRadius)) + 1.5707963267948966;
                                         }
                                         safe2 = 0;
                                     }
                                     RoutePlanner.probeAlt.set(Math.cos(phi2 + theta13), Math.sin(phi2 + theta13), 0.0);
-                                    RoutePlanner.probeAlt.scale(2.0 * Constants.BALL_RADIUS);
+                                    RoutePlanner.probeAlt.scale(2.0 * Constants.ballRadius);
                                     RoutePlanner.probeAlt.add(ms.current.position);
-                                    if (safe2 == 0 && !((er.start.x - RoutePlanner.probeAlt.x) * er.axis.x + (er.start.y - RoutePlanner.probeAlt.y) * er.axis.y < 0.0)) {
+                                    if (safe2 == 0 && !((er.start.vx - RoutePlanner.probeAlt.vx) * er.direction.vx + (er.start.vy - RoutePlanner.probeAlt.vy) * er.direction.vy < 0.0)) {
                                         RoutePlanner.doneWalls[k] = true;
                                         continue secondPass;
                                     }
-                                    double theta14 = Math.atan2(er.start.y + Constants.BALL_RADIUS * er.normal.y - ps.current.position.y, er.start.x + Constants.BALL_RADIUS * er.normal.x - ps.current.position.x);
+                                    double theta14 = Math.atan2(er.start.vy + Constants.ballRadius * er.normal.vy - ps.current.position.vy, er.start.vx + Constants.ballRadius * er.normal.vx - ps.current.position.vx);
                                     if (theta14 - theta1 > 3.141592653589793) {
                                         theta14 -= 6.283185307179586;
                                     }
@@ -409,7 +409,7 @@ public class RoutePlanner {
                                         break secondPass;
                                     }
                                     RoutePlanner.probeAlt.set(Math.cos(theta14), Math.sin(theta14), 0.0);
-                                    RoutePlanner.probeAlt.scale(range1 * Math.cos(theta14 - theta1) - Math.sqrt(4.0 * Constants.RADIUS_SQUARED - range1 * range1 * Math.sin(theta14 - theta1) * Math.sin(theta14 - theta1)));
+                                    RoutePlanner.probeAlt.scale(range1 * Math.cos(theta14 - theta1) - Math.sqrt(4.0 * Constants.ballRadiusSquared - range1 * range1 * Math.sin(theta14 - theta1) * Math.sin(theta14 - theta1)));
                                     RoutePlanner.probeAlt.add(ps.current.position);
                                     RoutePlanner.doneWalls[k] = true;
                                     continue secondPass;
@@ -420,7 +420,7 @@ public class RoutePlanner {
                     }
                     // Runs after break secondPass as well as after the normal break, so once the
                     // upward sweep succeeds, ballDirY[i] always takes probeAlt's last direction.
-                    snap.ballDirY[i] = Math.atan2(RoutePlanner.probeAlt.y - ps.current.position.y, RoutePlanner.probeAlt.x - ps.current.position.x);
+                    snap.ballDirY[i] = Math.atan2(RoutePlanner.probeAlt.vy - ps.current.position.vy, RoutePlanner.probeAlt.vx - ps.current.position.vx);
                 }
             }
         }
@@ -441,13 +441,13 @@ public class RoutePlanner {
                     // Each post is inflated by BALL_RADIUS. costs is the clockwise edge of the
                     // right post's cone and rawScores the counterclockwise edge of the left
                     // post's, and together they bound the entry window.
-                    final double range1 = ms.current.position.distance(ShapeScene.knobs[k].rightPost);
-                    final double theta1 = Math.atan2(ShapeScene.knobs[k].rightPost.y - ms.current.position.y, ShapeScene.knobs[k].rightPost.x - ms.current.position.x);
-                    final double theta2 = Math.asin((Constants.BALL_RADIUS + ShapeScene.knobs[k].postRadius) / range1);
+                    final double range1 = ms.current.position.distance(ShapeScene.knobs[k].pointB);
+                    final double theta1 = Math.atan2(ShapeScene.knobs[k].pointB.vy - ms.current.position.vy, ShapeScene.knobs[k].pointB.vx - ms.current.position.vx);
+                    final double theta2 = Math.asin((Constants.ballRadius + ShapeScene.knobs[k].offset) / range1);
                     snap.costs[i][k] = AngleMath.normalizeSigned(theta1 - theta2);
-                    final double range2 = ms.current.position.distance(ShapeScene.knobs[k].leftPost);
-                    final double theta3 = Math.atan2(ShapeScene.knobs[k].leftPost.y - ms.current.position.y, ShapeScene.knobs[k].leftPost.x - ms.current.position.x);
-                    final double theta4 = Math.asin((Constants.BALL_RADIUS + ShapeScene.knobs[k].postRadius) / range2);
+                    final double range2 = ms.current.position.distance(ShapeScene.knobs[k].pointA);
+                    final double theta3 = Math.atan2(ShapeScene.knobs[k].pointA.vy - ms.current.position.vy, ShapeScene.knobs[k].pointA.vx - ms.current.position.vx);
+                    final double theta4 = Math.asin((Constants.ballRadius + ShapeScene.knobs[k].offset) / range2);
                     snap.rawScores[i][k] = AngleMath.normalizeSigned(theta3 + theta4);
                     // 4.71238898038469 is 3π/2. A window from rawScores counterclockwise to costs
                     // that is narrower than this counts as open.
@@ -460,8 +460,8 @@ public class RoutePlanner {
                         final PhysicsBody mr = state.slots[j];
                         if (!mr.current.grounded) {
                             final double range3 = ms.current.position.distance(mr.current.position);
-                            final double theta5 = Math.atan2(mr.current.position.y - ms.current.position.y, mr.current.position.x - ms.current.position.x);
-                            final double theta6 = Math.asin(2.0 * Constants.BALL_RADIUS / range3);
+                            final double theta5 = Math.atan2(mr.current.position.vy - ms.current.position.vy, mr.current.position.vx - ms.current.position.vx);
+                            final double theta6 = Math.asin(2.0 * Constants.ballRadius / range3);
                             for (int l = 0; l < 6; ++l) {
                                 if (snap.targets[i][l] > 0.0) {
                                     double theta7 = AngleMath.normalizeUnsigned(snap.rawScores[i][l] - theta5 + theta6);
@@ -500,7 +500,7 @@ public class RoutePlanner {
                         snap.targets[i][k] = 1.0 - Math.pow(1.0 - theta8, 8.0);
                         // Square root of the distance to the pocket centre over 2.75, so a
                         // distance of 2.75 gives 1.
-                        snap.penalties[i][k] = Math.sqrt(ms.current.position.distance(ShapeScene.knobs[k].center) / 2.75);
+                        snap.penalties[i][k] = Math.sqrt(ms.current.position.distance(ShapeScene.knobs[k].origin) / 2.75);
                     }
                 }
                 // From here on, slot 0's position is the origin for ghost-ball aims and for the
@@ -510,7 +510,7 @@ public class RoutePlanner {
                         // Because && binds tighter than ||, a ball with secondAll and
                         // secondFlags[i] set enters this block even when every pocket window is
                         // closed or neither sweep found a clear direction.
-                        if (snap.targets[i][l] > 0.0 && snap.ballPotted[i] && brain.firstFlags[i] || brain.secondAll && brain.secondFlags[i]) {
+                        if (snap.targets[i][l] > 0.0 && snap.ballPotted[i] && brain.reachable[i] || brain.ballInHand && brain.placeable[i]) {
                             // ballSpeedY - π/2 is the direction the object ball travels on the
                             // thinnest cut at the high cone edge. If that direction, shifted by
                             // 1.0E-5, lies inside the pocket window, the cone edge itself becomes
@@ -523,9 +523,9 @@ public class RoutePlanner {
                                 // rawScores lies 2*BALL_RADIUS behind the ball, opposite that
                                 // direction. Its angle is then taken from slot 0.
                                 RoutePlanner.scratch.set(Math.cos(snap.rawScores[i][l]), Math.sin(snap.rawScores[i][l]), 0.0);
-                                RoutePlanner.scratch.scale(-2.0 * Constants.BALL_RADIUS);
+                                RoutePlanner.scratch.scale(-2.0 * Constants.ballRadius);
                                 RoutePlanner.scratch.add(ms.current.position);
-                                snap.bonuses[i][l] = Math.atan2(RoutePlanner.scratch.y - state.slots[0].current.position.y, RoutePlanner.scratch.x - state.slots[0].current.position.x);
+                                snap.bonuses[i][l] = Math.atan2(RoutePlanner.scratch.vy - state.slots[0].current.position.vy, RoutePlanner.scratch.vx - state.slots[0].current.position.vx);
                             }
                             else {
                                 snap.bonuses[i][l] = 0.0;
@@ -537,9 +537,9 @@ public class RoutePlanner {
                             }
                             else if (AngleMath.normalizeUnsigned(snap.costs[i][l] - (snap.ballSpeedY[i] - 1.0E-5 - 1.5707963267948966)) < AngleMath.normalizeUnsigned(snap.ballSpeedX[i] + 3.141592653589793 - snap.ballSpeedY[i] + 2.0E-4)) {
                                 RoutePlanner.scratch.set(Math.cos(snap.costs[i][l]), Math.sin(snap.costs[i][l]), 0.0);
-                                RoutePlanner.scratch.scale(-2.0 * Constants.BALL_RADIUS);
+                                RoutePlanner.scratch.scale(-2.0 * Constants.ballRadius);
                                 RoutePlanner.scratch.add(ms.current.position);
-                                snap.bestCosts[i][l] = Math.atan2(RoutePlanner.scratch.y - state.slots[0].current.position.y, RoutePlanner.scratch.x - state.slots[0].current.position.x);
+                                snap.bestCosts[i][l] = Math.atan2(RoutePlanner.scratch.vy - state.slots[0].current.position.vy, RoutePlanner.scratch.vx - state.slots[0].current.position.vx);
                             }
                             else {
                                 snap.bestCosts[i][l] = 0.0;
