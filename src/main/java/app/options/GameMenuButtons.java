@@ -483,6 +483,17 @@ public class GameMenuButtons {
                                         actionButton.sprite.text = translate(app.game.GameController.stage < 3 ? "Next" : "Finish");
                                     }
                                     break;
+                                case CHALLENGE:
+                                    // Pause while the balls run; between shots the level can be
+                                    // tried again or left for the one before or after it.
+                                    if (app.geometry.GameState.paused) redoButton.visible = true;
+                                    else if (!app.geometry.GameState.world.enabled) undoButton.visible = true;
+                                    if (!Physics.aiming) {
+                                        retryButton.visible = true;
+                                        lastButton.visible = ChallengeManager.levelIndex > 0;
+                                        nextButton.visible = ChallengeManager.levelIndex < ChallengeManager.currentWorld.levels.length - 1;
+                                    }
+                                    break;
                                 default:
                                     break;
                             }

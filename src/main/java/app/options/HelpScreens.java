@@ -102,7 +102,7 @@ public class HelpScreens {
 	}
 	public static void updateLayout(){
 		// At the root menu or its first child, the general snooker page is shown. Deeper in, the
-		// rules page follows the mode chosen in the first option. Values other than 0 and 1 leave
+		// rules page follows the mode chosen in the first option. Values other than 0 to 2 leave
 		// the slot as it was.
 		if(Dimensions.currentScreen!=Dimensions.menuScreen&&Dimensions.currentScreen!=Dimensions.menuScreen.children[0]){
 			switch(Dimensions.menuScreen.children[0].options[0].selectedIndex){
@@ -111,6 +111,9 @@ public class HelpScreens {
 				break;
 			case 1:
 				pages[RULES]=tutorialPage;
+				break;
+			case 2:
+				pages[RULES]=challengePage;
 				break;
 			}
 		}else{

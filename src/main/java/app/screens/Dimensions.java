@@ -1,6 +1,7 @@
 package app.screens;
 
 import app.assets.GameState;
+import app.assets.SaveManager;
 import app.assets.ShotEffects;
 import app.assets.Strings;
 import app.options.NameEntry;
@@ -43,10 +44,21 @@ public class Dimensions {
         NameEntry.loadPlayerNames();
 
         menuScreen = new MenuScreen("game", null, null, Strings.translate("Snooker"));
-        Screen modes = new MenuScreen("mode", Strings.translate("Snooker"), menuScreen, Strings.translate("Match"), Strings.translate("Tutorial"));
+        // The mode order is the one HelpScreens reads to pick the rules page
+        Screen modes = new MenuScreen("mode", Strings.translate("Snooker"), menuScreen, Strings.translate("Match"), Strings.translate("Tutorial"), Strings.translate("Challenge"));
         menuScreen.children[0] = modes;
         modes.children[0] = new MatchSetupScreen(modes, GameController.GameType.SNOOKER);
         modes.children[1] = new TutorialScreen(modes);
+
+        // One level list per challenge world
+        String[] worlds = new String[SaveManager.challengeData.length];
+        for (int i = 0; i < worlds.length; i++) {
+            worlds[i] = Strings.translate("World ") + (i + 1);
+        }
+        modes.children[2] = new MenuScreen("world", Strings.translate("Challenge"), modes, worlds);
+        for (int i = 0; i < worlds.length; i++) {
+            modes.children[2].children[i] = new ChallengeScreen(modes.children[2], i);
+        }
 
         currentScreen = menuScreen;
         menuView = new MenuView();
