@@ -133,7 +133,7 @@ public class TrailController {
 
          targetIndex = 0;
          if (state.type == 1 & (!RoundManager.isSwitching && !GameState.isMatchFinished())) {
-            targetIndex = state.ball.index;
+            targetIndex = state.bodyB.mode;
          }
 
          // The side trail is drawn only for ball hits and only when the setting index is above 0.
@@ -472,7 +472,7 @@ public class TrailController {
       targetIndex = 0;
       hasExtra = false;
       if (state.type == 1 & (!RoundManager.isSwitching && !GameState.isMatchFinished())) {
-         targetIndex = state.ball.index;
+         targetIndex = state.bodyB.mode;
          hasExtra = true;
          Vector3 cuePosition = GameState.world.slots[0].current.position;
          Vector3 contact = controller.slots[0].current.position;
@@ -853,7 +853,7 @@ public class TrailController {
             app.game.GameController.initStage(1);
          }
 
-         GameState.sprites[GameState.levelData.currentSlot].start(true);
+         GameState.sprites[GameState.levelData.cueIndex].start(true);
          needsUpdate = true;
          power = 0.0;
          aimDir.set(0.0, 0.0, 0.0);
@@ -862,7 +862,7 @@ public class TrailController {
          // A timer of 1 makes the next updateView pass 0.5 and restart the spring from the fresh
          // shot values.
          timer = 1.0F;
-         spring.assign(GameState.world.slots[GameState.levelData.currentSlot]);
+         spring.assign(GameState.world.slots[GameState.levelData.cueIndex]);
       }
    }
 
@@ -873,26 +873,26 @@ public class TrailController {
    public static void endRound() {
       if (Timer.placing) {
          Timer.placing = false;
-         if (Timer.selectedSlot == GameState.levelData.currentSlot) {
+         if (Timer.selectedSlot == GameState.levelData.cueIndex) {
             Hud.pressed = true;
             ShotEffects.playFoulSound();
             if (GameState.mode == GameState.GameMode.TUTORIAL && app.game.GameController.stage == 2) {
                app.game.GameController.initStage(1);
             }
          } else if (Timer.selectedSlot > 0) {
-            if (GameState.currentBoard.ship.calledSlot == Timer.selectedSlot) {
-               GameState.currentBoard.ship.calledSlot = -1;
+            if (GameState.currentBoard.ship.ballIndex == Timer.selectedSlot) {
+               GameState.currentBoard.ship.ballIndex = -1;
                GameState.currentBoard.ship.called = false;
-               ScoreLayout.pointScores[GameState.levelData.currentPlayer].show(false, false, true);
+               ScoreLayout.pointScores[GameState.levelData.player].show(false, false, true);
             } else {
                if (Timer.selectedSlot == 0) {
                   GameState.currentBoard.ship.nextCalledSlot = -1;
                   GameState.currentBoard.ship.nextCalled = false;
                }
 
-               GameState.currentBoard.ship.calledSlot = Timer.selectedSlot;
+               GameState.currentBoard.ship.ballIndex = Timer.selectedSlot;
                GameState.currentBoard.ship.called = true;
-               ScoreLayout.pointScores[GameState.levelData.currentPlayer].show(false, false, true);
+               ScoreLayout.pointScores[GameState.levelData.player].show(false, false, true);
             }
          }
       }
@@ -913,10 +913,10 @@ public class TrailController {
             }
 
             angle = Math.atan2(aimDir.vy, aimDir.vx);
-            GameState.currentBoard.ship.power = power;
-            GameState.currentBoard.ship.angle = angle;
-            GameState.currentBoard.ship.spin.set(Hud.rotor);
-            GameState.currentBoard.ship.tilt = Hud.angle;
+            GameState.currentBoard.ship.speed = power;
+            GameState.currentBoard.ship.heading = angle;
+            GameState.currentBoard.ship.velocity.set(Hud.rotor);
+            GameState.currentBoard.ship.damping = Hud.angle;
             switch (GameState.mode) {
                case TUTORIAL:
                   if (app.game.GameController.stage == 0) {
@@ -941,7 +941,7 @@ public class TrailController {
          }
 
          needsUpdate = false;
-         GameState.sprites[GameState.levelData.currentSlot].start(true);
+         GameState.sprites[GameState.levelData.cueIndex].start(true);
       }
    }
 
@@ -954,11 +954,11 @@ public class TrailController {
          float elapsed;
          float duration;
          if (RoundManager.isSwitching) {
-            shotPower = GameState.currentBoard.ship.power;
+            shotPower = GameState.currentBoard.ship.speed;
             elapsed = RoundManager.elapsed;
             duration = RoundManager.switchDelay;
          } else {
-            shotPower = GameState.currentBoard.ship.power;
+            shotPower = GameState.currentBoard.ship.speed;
             elapsed = GameState.restartTimer;
             duration = 2.0F;
          }
@@ -967,10 +967,10 @@ public class TrailController {
          // second and is full in the last. With a 2 s duration, 1 s gives half power.
          power = shotPower * Math.max(0.0F, Math.min(1.0F, elapsed / duration * 3.0F - 1.0F));
          ShipState ship = GameState.currentBoard.ship;
-         computeSegment(positionA, lookAt, power, ship.angle, ship.spin, ship.tilt);
+         computeSegment(positionA, lookAt, power, ship.heading, ship.velocity, ship.damping);
       }
 
-      transform.copyFrom(GameState.world.slots[GameState.levelData.currentSlot].current.rotation);
+      transform.copyFrom(GameState.world.slots[GameState.levelData.cueIndex].current.rotation);
       transform.negate();
       // Tilts the world about the axis perpendicular to contactDir by asin(0.8·contactFactor),
       // converted to degrees, combined with the negated slot rotation.
@@ -996,13 +996,13 @@ public class TrailController {
       prevPos.set(spring.current.position);
       updateTrail(world, state, positionA, lookAt);
       // Slot 0 means no ball was hit. A slot not marked in validTargets is reported as -1.
-      if ((Timer.targetSlot = targetIndex) >= 0 && !GameState.levelData.validTargets[Timer.targetSlot]) {
+      if ((Timer.targetSlot = targetIndex) >= 0 && !GameState.levelData.placeable[Timer.targetSlot]) {
          Timer.targetSlot = -1;
       }
 
       // Highlight when a call is required, none is made and the first contact is not a ball.
       // ScoreLayout is told only on a change.
-      if (GameState.levelData.highlightRequired && GameState.currentBoard.ship.calledSlot <= 0 && state.type > 1) {
+      if ((GameState.levelData.potted || GameState.levelData.ballInHand) && GameState.currentBoard.ship.ballIndex <= 0 && state.type > 1) {
          if (!Timer.highlighted) {
             Timer.highlighted = true;
             ScoreLayout.applyHighlights(false, true);
@@ -1045,31 +1045,31 @@ public class TrailController {
 
       switch (state.type) {
          case 1:
-            CollisionSolver.resolveBallPair(state.body, state.ball, false);
+            CollisionSolver.resolveBallPair(state.bodyA, state.bodyB, false);
             break;
          case 2:
-            CollisionSolver.applyEdgeFriction(state.body, state.edge, false);
+            CollisionSolver.applyEdgeFriction(state.bodyA, state.edge, false);
             break;
          case 3:
-            CollisionSolver.applyDiscFriction(state.body, state.disc, false);
+            CollisionSolver.applyDiscFriction(state.bodyA, state.disc, false);
             break;
          case 4:
-            CollisionSolver.applyPostFriction(state.body, state.post, false);
+            CollisionSolver.applyPostFriction(state.bodyA, state.post, false);
             break;
          case 5:
             // A pocket marks the body grounded, stores the pocket index in contacts and adds a
             // slot by its mode.
-            state.body.current.grounded = true;
-            state.body.current.contacts = state.pocket.index;
-            controller.addSlot(state.body.mode);
+            state.bodyA.current.grounded = true;
+            state.bodyA.current.contacts = state.contact.index;
+            controller.addSlot(state.bodyA.mode);
             break;
          case 6:
             // Stops the body and places it on the knob circle selected by contacts, at that knob's
             // angle and radius.
-            state.body.current.phase = 0;
-            state.body.current.position.set(Math.cos(ShapeScene.knobs[state.body.current.contacts].heading), Math.sin(ShapeScene.knobs[state.body.current.contacts].heading), 0.0);
-            state.body.current.position.scale(ShapeScene.knobs[state.body.current.contacts].originX);
-            state.body.current.position.add(ShapeScene.knobs[state.body.current.contacts].origin);
+            state.bodyA.current.phase = 0;
+            state.bodyA.current.position.set(Math.cos(ShapeScene.knobs[state.bodyA.current.contacts].heading), Math.sin(ShapeScene.knobs[state.bodyA.current.contacts].heading), 0.0);
+            state.bodyA.current.position.scale(ShapeScene.knobs[state.bodyA.current.contacts].originX);
+            state.bodyA.current.position.add(ShapeScene.knobs[state.bodyA.current.contacts].origin);
             break;
          default:
             break;
