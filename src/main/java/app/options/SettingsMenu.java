@@ -190,7 +190,7 @@ public class SettingsMenu {
     public static void show() {
         // A match in progress or a match setup screen uses the match controls set
         pages[0] = defaultControls;
-        // On the game screen, a match in MATCH mode against a human (matchSpeed 0) switches the Controls
+        // On the game screen, a match in MATCH mode with a matchLimit of 0 switches the Controls
         // tab to the two-column match set.
         if (GameState.currentScreen == GameState.ScreenType.GAMESCREEN && app.geometry.GameState.mode == app.geometry.GameState.GameMode.MATCH && app.geometry.GameState.matchSpeed == 0)
             pages[0] = matchControls;

@@ -347,7 +347,7 @@ public class MatchSetupScreen extends Screen {
         switch (settingsPanel.segments[2].selectedIndex) {
             // 6 reds
             case 0:
-                // There is no default case, so an index outside 0 to 2 leaves matchEdgeCount as it
+                // There is no default case, so an index outside 0 to 2 leaves matchBonus as it
                 // was.
                 app.geometry.GameState.matchEdgeCount = 6;
                 break;
