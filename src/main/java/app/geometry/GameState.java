@@ -244,7 +244,7 @@ public class GameState {
         GameController.recordResult();
     }
 
-    public static void resetGame() {
+    public static void reset() {
         AutoPilot.resetActive();
         BoardView.clear();
         Physics.reset();
