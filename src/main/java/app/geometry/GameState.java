@@ -356,7 +356,7 @@ public class GameState {
         spareWorld = new ControllerState();
         spareLevel = new Input();
         spareBoard = new Context2();
-        // One sprite per player index, so levelData.cueIndex must stay below 22.
+        // One sprite per player index, so levelData.playerIndex must stay below 22.
         sprites = new AnimatedIcon[22];
 
         for (int i = 0; i < sprites.length; i++) {
@@ -449,7 +449,7 @@ public class GameState {
                 }
 
                 // Re-derives the at-rest state: the world is enabled only when no slot has a
-                // nonzero phase. This is skipped while BoardView is busy.
+                // nonzero phase. This is skipped while Input is busy.
                 if (!world.enabled && !BoardView.busy) {
                     world.enabled = true;
                     for (PhysicsBody slot : world.slots) {

@@ -24,10 +24,10 @@ public class PathPlanner {
     public static Vector3 spare;
 
     /** Tests the two tangent lines from the shooter to each target against the
-        other pieces. Clears {@code ballHit} if any target has both lines free and
+        other pieces. Clears {@code valid} if any target has both lines free and
         records the nearest blocking piece. */
     public static void findBlockers(Input input, ControllerState state) {
-        // ballHit starts true and is cleared once any target has both lines free. ballHitIndex 0
+        // valid starts true and is cleared once any target has both lines free. blockerIndex 0
         // means no blocker was found.
         input.ballHit = true;
         final PhysicsBody shooterSlot = state.slots[0];
@@ -114,7 +114,7 @@ public class PathPlanner {
             state.slots[0].current.position.set(centerX, (radiusC * (2 * t + -1)), 0);
             findBlockers(input, state);
             // Stops at the first position with a free line; input keeps that position's
-            // ballHitIndex.
+            // blockerIndex.
             if (!input.ballHit) {
                 blocked = false;
             }
@@ -133,7 +133,7 @@ public class PathPlanner {
             }
             i1++;
         }
-        // When no position was free, ballHit ends true and ballHitIndex comes from the last position
+        // When no position was free, valid ends true and blockerIndex comes from the last position
         // tried.
         if (blocked) {
             input.ballHit = true;

@@ -4,6 +4,7 @@ import app.physics.AngleRange;
 import app.physics.AngleTolerance;
 import app.physics.Edge;
 import app.physics.SuspensionLayout;
+import app.screens.Dimensions;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
@@ -106,7 +107,7 @@ public class ShapeScene {
   }
   
   public static void placeMarkers() {
-    // Indices 0–2 form the upper row and 3–5 the lower, each left to right, all at depth 2·halfHeight.
+    // Indices 0–2 form the upper row and 3–5 the lower, each left to right, all at depth 2·spanY.
     markers[0].set(-halfWidth, halfHeight, halfHeight * 2.0D);
     markers[1].set(0.0D, halfHeight, halfHeight * 2.0D);
     markers[2].set(halfWidth, halfHeight, halfHeight * 2.0D);

@@ -88,7 +88,7 @@ public class VehicleDynamics {
                     final double y = contactPoint.vy;
                     final double b = y + tempForce.vy;
                     // Tests the move from contactPoint+tempForce back to contactPoint against the
-                    // shifted piece, radius padded by ShapeScene.step. A hitTime below 1 adds the
+                    // shifted piece, radius padded by Arena.step. A hitTime below 1 adds the
                     // unused share of tempForce; hitTime 0.25 adds 0.75·tempForce.
                     final double hitTime = CollisionSolver.secondCircleHit(a, b, x, y, offsetA.vx, offsetA.vy, contactRadius + ShapeScene.step);
                     if (hitTime < 1) {
@@ -162,7 +162,7 @@ public class VehicleDynamics {
                     final double x5 = xx + tempForce.vx;
                     final double yy = contactPoint.vy;
                     final double y5 = yy + tempForce.vy;
-                    // The move is tested against the shifted edge, moved ShapeScene.step along its
+                    // The move is tested against the shifted edge, moved Arena.step along its
                     // normal.
                     final double hitTime = CollisionSolver.segmentHitTime(x5, y5, xx, yy, offsetA.vx + edges[i1].normal.vx * ShapeScene.step, offsetA.vy + edges[i1].normal.vy * ShapeScene.step, offsetB.vx + edges[i1].normal.vx * ShapeScene.step, offsetB.vy + edges[i1].normal.vy * ShapeScene.step);
                     if (hitTime < 1) {

@@ -47,7 +47,7 @@ public class PhysicsBody {
     }
 
     /**
-     * The box is axis-aligned and padded by Constants.ballRadius on every side. While moving it spans
+     * The box is axis-aligned and padded by Constants.scale on every side. While moving it spans
      * both the current and next positions, so the whole step is covered.
      */
     public void updateBounds() {
@@ -160,7 +160,7 @@ public class PhysicsBody {
             this.next.velocity.vx = this.current.velocity.vx * (1.0 - (force * dt));
             this.next.velocity.vy = this.current.velocity.vy * (1.0 - (force * dt));
         }
-        // Spin is chosen so that angularVelocity × (0,0,-Constants.ballRadius) cancels velocity at that
+        // Spin is chosen so that angularVelocity × (0,0,-Constants.scale) cancels velocity at that
         // point. The z spin is carried over unchanged.
         this.next.angularVelocity.vx = (-this.next.velocity.vy) / Constants.ballRadius;
         this.next.angularVelocity.vy = this.next.velocity.vx / Constants.ballRadius;
@@ -180,8 +180,8 @@ public class PhysicsBody {
     }
 
     public void applySpring(double s) {
-        // This is the velocity of the point Constants.ballRadius below the center, that is velocity
-        // plus angularVelocity × (0,0,-Constants.ballRadius).
+        // This is the velocity of the point Constants.scale below the center, that is velocity
+        // plus angularVelocity × (0,0,-Constants.scale).
         this.force.set(
                 (-Constants.ballRadius * this.current.angularVelocity.vy) + this.current.velocity.vx,
                 (Constants.ballRadius * this.current.angularVelocity.vx) + this.current.velocity.vy,
