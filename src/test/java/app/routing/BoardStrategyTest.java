@@ -1,0 +1,238 @@
+package app.routing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.geometry.Constants;
+import app.geometry.PathPlanner;
+import app.geometry.ShapeScene;
+import app.geometry.ShotPlanner;
+import app.physics.ControllerState;
+import app.physics.PhysicsBody;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import java.lang.reflect.Proxy;
+import math.vector.RandomSource;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import player.Context2;
+import player.Physics;
+import shot.Input;
+
+/** The snooker rules, fed with the events the simulation records during a shot. */
+public class BoardStrategyTest {
+    static final int RED = 1, BLUE = 19, PINK = 20, BLACK = 21;
+    static BoardStrategy rules;
+    ControllerState table;
+    Input in;
+    Context2 shot;
+
+    /** ShapeScene builds a mesh, which needs the natives, Gdx.app and a GL; nothing is drawn here. */
+    @SuppressWarnings("unchecked")
+    static <T> T inert(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) ->
+                m.getReturnType() == int.class ? (Object) 0 : m.getReturnType() == boolean.class ? (Object) false : null);
+    }
+
+    @BeforeClass
+    public static void table12ft() {
+        GdxNativesLoader.load();
+        Gdx.app = inert(Application.class);
+        Gdx.gl = Gdx.gl20 = inert(GL20.class);
+        RandomSource.initRandom();
+        ShapeScene.initResources();
+        Constants.configureSnooker(0);
+        ShapeScene.updateGeometry(12f, 0);
+        ShotPlanner.initVectors();
+        PathPlanner.init();
+        Physics.init();
+        rules = new BoardStrategy(15);
+        GameController.rules = rules;
+        GameController.aiPlayer = new boolean[2];
+    }
+
+    /** An empty table, player 0 to play on the reds. */
+    @Before
+    public void emptyTable() {
+        table = new ControllerState();
+        for (PhysicsBody ball : table.slots) {
+            ball.current.grounded = true;
+        }
+        in = new Input();
+        rules.setPlayer(in, 0);
+        in.cueBallPotted = false;
+        shot = new Context2();
+    }
+
+    void put(int ball, double x, double y) {
+        table.slots[ball].current.position.set(x, y, 0);
+        table.slots[ball].current.grounded = false;
+    }
+
+    /** The shot starts as GameState.restartLevel records it; statistics stay off. */
+    void startShot() {
+        rules.onTurnEnd(in, table);
+        rules.updateReachable(in, table);
+        shot.previous.assign(in);
+        Physics.reset();
+        Physics.practice = true;
+    }
+
+    /** The collision marks both balls stale, as CollisionSolver.resolveBallPair does. */
+    void hitFirst(int ball) {
+        table.slots[0].stale = true;
+        table.slots[ball].stale = true;
+        Physics.recordHit(0, ball, null, null);
+        rules.placeBall(table, shot, false);
+    }
+
+    void pot(int ball) {
+        table.slots[ball].current.grounded = true;
+        Physics.recordBounce(ball, 0);
+        rules.strike(table, shot, ball, 0, false);
+    }
+
+    void endShot() {
+        GameController.applyRules(in, table, shot, false);
+        rules.applyShot(in, table, shot);
+    }
+
+    @Test
+    public void redThenNominatedColourScoresAndTheColourIsRespotted() {
+        put(0, -1.0, 0);
+        put(RED, 0.5, 0.3);
+        put(2, 0.6, -0.3);
+        put(BLACK, ShapeScene.radiusB, 0);
+        startShot();
+        hitFirst(RED);
+        pot(RED);
+        endShot();
+        assertEquals(1, in.scores[0]);
+        assertEquals(0, in.player);
+        assertTrue(in.potted);
+
+        startShot();
+        shot.ship.ballIndex = BLACK;
+        hitFirst(BLACK);
+        pot(BLACK);
+        endShot();
+        assertEquals(8, in.scores[0]);
+        assertEquals(8, in.breakCount);
+        assertEquals(0, in.player);
+        assertFalse(in.potted);
+        assertFalse(table.slots[BLACK].current.grounded);
+        assertEquals(ShapeScene.radiusB, table.slots[BLACK].current.position.vx, 1e-3);
+    }
+
+    @Test
+    public void hittingAColourFirstOnTheRedsGivesItsValueToTheOpponent() {
+        put(0, -1.0, 0);
+        put(RED, 0.5, 0.3);
+        put(BLUE, 0, 0.3);
+        startShot();
+        hitFirst(BLUE);
+        endShot();
+        assertTrue(Physics.placed);
+        assertEquals(5, in.scores[1]);
+        assertEquals(1, in.player);
+        assertTrue(in.safe);
+    }
+
+    @Test
+    public void pottingTheCueBallGivesFourAndBallInHandInTheD() {
+        put(0, -1.0, 0);
+        put(RED, 0.5, 0.3);
+        startShot();
+        hitFirst(RED);
+        pot(0);
+        endShot();
+        assertEquals(4, in.scores[1]);
+        assertEquals(1, in.player);
+        assertTrue(in.cueBallPotted);
+        assertFalse(table.slots[0].current.grounded);
+        assertTrue(table.slots[0].current.position.vx <= ShapeScene.centerX + 1e-9);
+    }
+
+    @Test
+    public void aFoulLeavingASnookerGivesAFreeBallAndPlayMayBePassedBack() {
+        put(0, -0.5, 0);
+        put(BLUE, 0, 0);
+        put(RED, 0.5, 0);
+        startShot();
+        endShot();
+        assertTrue(Physics.resetRequested);
+        assertEquals(4, in.scores[1]);
+        assertEquals(1, in.player);
+        assertTrue(in.ballInHand);
+        assertTrue(in.placeable[BLUE]);
+
+        startShot();
+        shot.ship.restarted = true;
+        endShot();
+        assertEquals(0, in.player);
+        assertEquals(4, in.scores[1]);
+        assertFalse(in.safe);
+    }
+
+    @Test
+    public void aTieOnTheLastBlackRespotsItWithBallInHand() {
+        put(0, -1.0, 0);
+        put(BLACK, ShapeScene.radiusB, 0);
+        in.targetSet = true;
+        in.target = 7;
+        in.scores[0] = 3;
+        in.scores[1] = 10;
+        startShot();
+        hitFirst(BLACK);
+        pot(BLACK);
+        endShot();
+        assertFalse(in.turnEnded);
+        assertEquals(7, in.target);
+        assertTrue(in.cueBallPotted);
+        assertFalse(table.slots[BLACK].current.grounded);
+    }
+
+    @Test
+    public void theLeaderPottingTheLastBlackEndsTheFrame() {
+        put(0, -1.0, 0);
+        put(BLACK, ShapeScene.radiusB, 0);
+        in.targetSet = true;
+        in.target = 7;
+        in.scores[0] = 10;
+        in.scores[1] = 3;
+        startShot();
+        hitFirst(BLACK);
+        pot(BLACK);
+        endShot();
+        assertTrue(in.turnEnded);
+        assertEquals(0, in.player);
+        assertEquals(17, in.scores[0]);
+    }
+
+    @Test
+    public void needingSnookersAllowsConcedingTheFrameToTheOpponent() {
+        put(0, -1.0, 0);
+        put(PINK, ShapeScene.radiusA, 0);
+        put(BLACK, ShapeScene.radiusB, 0);
+        in.targetSet = true;
+        in.target = 6;
+        in.player = 1;
+        in.scores[1] = 20;
+        startShot();
+        hitFirst(PINK);
+        endShot();
+        assertEquals(0, in.player);
+        assertTrue(in.warning);
+        assertFalse(in.turnEnded);
+
+        startShot();
+        shot.ship.finishedTurn = true;
+        endShot();
+        assertTrue(in.turnEnded);
+        assertEquals(1, in.player);
+    }
+}
