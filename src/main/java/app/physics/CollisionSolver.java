@@ -109,23 +109,23 @@ public class CollisionSolver {
                 }
 
                 if (withinPosX == false) {
-                    for (int k = 0; k < ShapeScene.rightEdges.length; k++) {
-                        edge = ShapeScene.rightEdges[k];
+                    for (int k = 0; k < ShapeScene.bottomEdges.length; k++) {
+                        edge = ShapeScene.bottomEdges[k];
                         collideWithEdge(a, edge, result, maxTime);
                     }
-                    for (int k = 0; k < ShapeScene.sideArcsThree.length; k++) {
-                        disc = ShapeScene.sideArcsThree[k];
+                    for (int k = 0; k < ShapeScene.sideArcsOne.length; k++) {
+                        disc = ShapeScene.sideArcsOne[k];
                         collideWithDisc(a, disc, result, maxTime);
                     }
                 }
 
                 if (withinNegY == false) {
-                    for (int k = 0; k < ShapeScene.frontEdges.length; k++) {
-                        edge = ShapeScene.frontEdges[k];
+                    for (int k = 0; k < ShapeScene.leftEdges.length; k++) {
+                        edge = ShapeScene.leftEdges[k];
                         collideWithEdge(a, edge, result, maxTime);
                     }
-                    for (int k = 0; k < ShapeScene.sideArcsFour.length; k++) {
-                        disc = ShapeScene.sideArcsFour[k];
+                    for (int k = 0; k < ShapeScene.sideArcsSix.length; k++) {
+                        disc = ShapeScene.sideArcsSix[k];
                         collideWithDisc(a, disc, result, maxTime);
                     }
                     pin = ShapeScene.pins[5];
@@ -139,12 +139,12 @@ public class CollisionSolver {
 
             if (positiveHalfX == false) {
                 if (withinPosY == false) {
-                    for (int k = 0; k < ShapeScene.bottomEdges.length; k++) {
-                        edge = ShapeScene.bottomEdges[k];
+                    for (int k = 0; k < ShapeScene.rightEdges.length; k++) {
+                        edge = ShapeScene.rightEdges[k];
                         collideWithEdge(a, edge, result, maxTime);
                     }
-                    for (int k = 0; k < ShapeScene.sideArcsOne.length; k++) {
-                        disc = ShapeScene.sideArcsOne[k];
+                    for (int k = 0; k < ShapeScene.sideArcsThree.length; k++) {
+                        disc = ShapeScene.sideArcsThree[k];
                         collideWithDisc(a, disc, result, maxTime);
                     }
                     pin = ShapeScene.pins[2];
@@ -156,23 +156,23 @@ public class CollisionSolver {
                 }
 
                 if (withinNegX == false) {
+                    for (int k = 0; k < ShapeScene.frontEdges.length; k++) {
+                        edge = ShapeScene.frontEdges[k];
+                        collideWithEdge(a, edge, result, maxTime);
+                    }
+                    for (int k = 0; k < ShapeScene.sideArcsFour.length; k++) {
+                        disc = ShapeScene.sideArcsFour[k];
+                        collideWithDisc(a, disc, result, maxTime);
+                    }
+                }
+
+                if (withinNegY == false) {
                     for (int k = 0; k < ShapeScene.backEdges.length; k++) {
                         edge = ShapeScene.backEdges[k];
                         collideWithEdge(a, edge, result, maxTime);
                     }
                     for (int k = 0; k < ShapeScene.sideArcsFive.length; k++) {
                         disc = ShapeScene.sideArcsFive[k];
-                        collideWithDisc(a, disc, result, maxTime);
-                    }
-                }
-
-                if (withinNegY == false) {
-                    for (int k = 0; k < ShapeScene.leftEdges.length; k++) {
-                        edge = ShapeScene.leftEdges[k];
-                        collideWithEdge(a, edge, result, maxTime);
-                    }
-                    for (int k = 0; k < ShapeScene.sideArcsSix.length; k++) {
-                        disc = ShapeScene.sideArcsSix[k];
                         collideWithDisc(a, disc, result, maxTime);
                     }
                     pin = ShapeScene.pins[3];
