@@ -178,18 +178,23 @@ public class BoardStrategyTest {
         assertFalse(in.safe);
     }
 
-    @Test
-    public void aTieOnTheLastBlackRespotsItWithBallInHand() {
+    /** Player 0 pots the last black with the given scores before the shot. */
+    void potLastBlack(int score0, int score1) {
         put(0, -1.0, 0);
         put(BLACK, ShapeScene.radiusB, 0);
         in.targetSet = true;
         in.target = 7;
-        in.scores[0] = 3;
-        in.scores[1] = 10;
+        in.scores[0] = score0;
+        in.scores[1] = score1;
         startShot();
         hitFirst(BLACK);
         pot(BLACK);
         endShot();
+    }
+
+    @Test
+    public void aTieOnTheLastBlackRespotsItWithBallInHand() {
+        potLastBlack(3, 10);
         assertFalse(in.turnEnded);
         assertEquals(7, in.target);
         assertTrue(in.cueBallPotted);
@@ -198,16 +203,7 @@ public class BoardStrategyTest {
 
     @Test
     public void theLeaderPottingTheLastBlackEndsTheFrame() {
-        put(0, -1.0, 0);
-        put(BLACK, ShapeScene.radiusB, 0);
-        in.targetSet = true;
-        in.target = 7;
-        in.scores[0] = 10;
-        in.scores[1] = 3;
-        startShot();
-        hitFirst(BLACK);
-        pot(BLACK);
-        endShot();
+        potLastBlack(10, 3);
         assertTrue(in.turnEnded);
         assertEquals(0, in.player);
         assertEquals(17, in.scores[0]);
