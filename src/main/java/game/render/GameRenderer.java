@@ -89,13 +89,14 @@ public class GameRenderer {
     public static void setupCameras() {
         int width = Math.max(1, ScreenLayout.width);
         int height = Math.max(1, ScreenLayout.height);
-        depthMatrixFar.setToOrtho(0, width, 0, height, -1, 1);
-        depthMatrixMid.set(depthMatrixFar);
-        depthMatrixNear.set(depthMatrixFar);
-        // z = 0 lands at depth 0.5 (far), 0.625 (mid) and 0.25 (near); the depth buffer is
-        // cleared to 1 each frame and the menus clear it to 0 before they clip.
-        depthMatrixMid.val[Matrix4.M23] = 0.25f;
-        depthMatrixNear.val[Matrix4.M23] = -0.5f;
+        // The batch draws at z = 0, which lands at depth 0 (near), 0.5 (mid) and 0.75 (far). The
+        // menus clear the depth buffer to 0 and mark their clip areas at mid depth, so what they
+        // draw near shows outside those areas and what they draw mid shows inside.
+        depthMatrixNear.setToOrtho(0, width, 0, height, 0, 1);
+        depthMatrixMid.set(depthMatrixNear);
+        depthMatrixFar.set(depthMatrixNear);
+        depthMatrixMid.val[Matrix4.M23] = 0f;
+        depthMatrixFar.val[Matrix4.M23] = 0.5f;
         fitTable(tableMatrix, ScreenLayout.worldWidth, ScreenLayout.worldHeight, 1f);
     }
 
@@ -115,6 +116,7 @@ public class GameRenderer {
 
     public static void render() {
         Gdx.gl.glClearColor(0.08f, 0.08f, 0.08f, 1f);
+        Gdx.gl.glDepthMask(true);
         Gdx.gl.glClearDepthf(1f);
         Gdx.gl.glClearStencil(0);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT | (highQuality ? GL20.GL_STENCIL_BUFFER_BIT : 0));
@@ -362,7 +364,7 @@ public class GameRenderer {
                 NameEntry.draw(batch, SnookerAssets.menuFont, SnookerAssets.menuFont, alpha);
                 break;
             case EXIT:
-                ExitMenu.draw(batch, SnookerAssets.largeFont, SnookerAssets.menuFont, alpha);
+                ExitMenu.draw(batch, SnookerAssets.menuFont, SnookerAssets.menuFont, alpha);
                 break;
             default:
                 break;
