@@ -42,6 +42,11 @@ public class Context2 {
         if (ship.restarted || ship.finishedTurn || ship.scratched || ship.finished) {
             return;
         }
+        // Balls placed since they last moved keep stale bounds; the sweep's broad phase needs
+        // them where the balls are, as for the aim preview.
+        for (PhysicsBody body : world.slots) {
+            body.updateBounds();
+        }
         PhysicsBody cue = world.slots[in.cueIndex];
         if (!sim) {
             TrailController.computeSegment(cue.current.velocity, cue.current.angularVelocity, ship.speed, ship.heading, ship.velocity, ship.damping);

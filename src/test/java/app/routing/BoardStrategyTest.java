@@ -4,18 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.geometry.Constants;
-import app.geometry.PathPlanner;
 import app.geometry.ShapeScene;
-import app.geometry.ShotPlanner;
 import app.physics.ControllerState;
-import app.physics.PhysicsBody;
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.utils.GdxNativesLoader;
-import java.lang.reflect.Proxy;
-import math.vector.RandomSource;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,25 +21,9 @@ public class BoardStrategyTest {
     Input in;
     Context2 shot;
 
-    /** ShapeScene builds a mesh, which needs the natives, Gdx.app and a GL; nothing is drawn here. */
-    @SuppressWarnings("unchecked")
-    static <T> T inert(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) ->
-                m.getReturnType() == int.class ? (Object) 0 : m.getReturnType() == boolean.class ? (Object) false : null);
-    }
-
     @BeforeClass
     public static void table12ft() {
-        GdxNativesLoader.load();
-        Gdx.app = inert(Application.class);
-        Gdx.gl = Gdx.gl20 = inert(GL20.class);
-        RandomSource.initRandom();
-        ShapeScene.initResources();
-        Constants.configureSnooker(0);
-        ShapeScene.updateGeometry(12f, 0);
-        ShotPlanner.initVectors();
-        PathPlanner.init();
-        Physics.init();
+        TableFixture.build();
         rules = new BoardStrategy(15);
         GameController.rules = rules;
         GameController.aiPlayer = new boolean[2];
@@ -58,10 +32,7 @@ public class BoardStrategyTest {
     /** An empty table, player 0 to play on the reds. */
     @Before
     public void emptyTable() {
-        table = new ControllerState();
-        for (PhysicsBody ball : table.slots) {
-            ball.current.grounded = true;
-        }
+        table = TableFixture.empty();
         in = new Input();
         rules.setPlayer(in, 0);
         in.cueBallPotted = false;
@@ -69,8 +40,7 @@ public class BoardStrategyTest {
     }
 
     void put(int ball, double x, double y) {
-        table.slots[ball].current.position.set(x, y, 0);
-        table.slots[ball].current.grounded = false;
+        TableFixture.put(table, ball, x, y);
     }
 
     /** The shot starts as GameState.restartLevel records it; statistics stay off. */

@@ -1,0 +1,58 @@
+package app.routing;
+
+import app.geometry.Constants;
+import app.geometry.PathPlanner;
+import app.geometry.ShapeScene;
+import app.geometry.ShotPlanner;
+import app.physics.ControllerState;
+import app.physics.PhysicsBody;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import java.lang.reflect.Proxy;
+import math.vector.RandomSource;
+import player.Physics;
+
+/** A 12 ft snooker table built by the game's own set-up, without a window. */
+class TableFixture {
+    static boolean built;
+
+    /** ShapeScene builds a mesh, which needs the natives, Gdx.app and a GL; nothing is drawn here. */
+    @SuppressWarnings("unchecked")
+    static <T> T inert(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) ->
+                m.getReturnType() == int.class ? (Object) 0 : m.getReturnType() == boolean.class ? (Object) false : null);
+    }
+
+    static void build() {
+        if (built) {
+            return;
+        }
+        built = true;
+        GdxNativesLoader.load();
+        Gdx.app = inert(Application.class);
+        Gdx.gl = Gdx.gl20 = inert(GL20.class);
+        RandomSource.initRandom();
+        ShapeScene.initResources();
+        Constants.configureSnooker(0);
+        ShapeScene.updateGeometry(12f, 0);
+        ShotPlanner.initVectors();
+        PathPlanner.init();
+        Physics.init();
+    }
+
+    /** A table with every ball off it. */
+    static ControllerState empty() {
+        ControllerState table = new ControllerState();
+        for (PhysicsBody ball : table.slots) {
+            ball.current.grounded = true;
+        }
+        return table;
+    }
+
+    static void put(ControllerState table, int ball, double x, double y) {
+        table.slots[ball].current.position.set(x, y, 0);
+        table.slots[ball].current.grounded = false;
+    }
+}
