@@ -174,9 +174,13 @@ public class GameRenderer {
         if (world == null) {
             return;
         }
-        // aim preview: only while the balls rest and a shot is being lined up
-        if (world.enabled && TrailController.mesh != null) {
-            drawMesh(TrailController.mesh, colourShader, GL20.GL_TRIANGLES);
+        // aim preview while the balls rest, as the "Ball guides" setting asks (0 off, 1 partial:
+        // the paths after a contact, 2 full, 3 the short aiming line)
+        int guides = SettingsMenu.pages[1].segments[0].selectedIndex;
+        if (world.enabled && TrailController.mesh != null && guides > 0) {
+            if (guides >= 2) {
+                drawMesh(TrailController.mesh, colourShader, GL20.GL_TRIANGLES);
+            }
             if (TrailController.targetIndex > 0) {
                 drawMesh(TrailController.sideMesh, colourShader, GL20.GL_TRIANGLES);
             }
