@@ -387,7 +387,7 @@ public class GameState {
                     advanceTimer += app.assets.GameState.frameDelta;
                     if (advanceTimer > 1.0f) {
                         advancePending = false;
-                        advance();
+                        advanceStage();
                     }
                 } else if (restartPending & !RoundManager.isSwitching) {
                     restartTimer += app.assets.GameState.frameDelta;
