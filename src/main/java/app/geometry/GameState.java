@@ -122,8 +122,8 @@ public class GameState {
             case MATCH:
                 if (!GameController.shotInProgress || RoundManager.isSwitching) {
                     GameController.applyRules(levelData, world, currentBoard, true);
-                    // If balls, or the ship, are still moving after the rules apply, the advance
-                    // is retried from updateFrame after 1 s.
+                    // After a potted cue ball or a decision (pass back, concede, retake) the
+                    // table shows 1 s before updateFrame goes on to advanceStage.
                     if (!Physics.potted[0]
                             && !currentBoard.ship.restarted
                             && !currentBoard.ship.finishedTurn
