@@ -95,7 +95,7 @@ public class ChallengeManager {
    }
 
    /**
-    * Nothing is scored while Physics.shooting is set, but respotting and the phase and flag updates
+    * Nothing is scored while Physics.locked is set, but respotting and the phase and flag updates
     * below still run.
     */
    public static void applyShotResult(Input shot, ControllerState state, Context2 turn) {

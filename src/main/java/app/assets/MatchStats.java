@@ -10,8 +10,8 @@ public class MatchStats {
     public static List<StatRecord> stats;
 
     /**
-     * Returns -1 outside MATCH mode, which makes every stat call a no-op. Returns 4 in a match
-     * between two people, otherwise the difficulty value. The result must be below 6.
+     * Returns -1 outside MATCH mode, which makes every stat call a no-op. Returns 4 while a match
+     * is unfinished, otherwise the difficulty value. The result must be below 6.
      */
     public static int currentPlayerIndex() {
         if (app.geometry.GameState.mode == app.geometry.GameState.GameMode.MATCH) {
