@@ -8,24 +8,27 @@ import app.physics.ControllerState;
 import app.physics.PhysicsBody;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.GdxNativesLoader;
+import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
 import math.vector.RandomSource;
 import player.Physics;
 
 /** A 12 ft snooker table built by the game's own set-up, without a window. */
-class TableFixture {
+public class TableFixture {
     static boolean built;
 
-    /** ShapeScene builds a mesh, which needs the natives, Gdx.app and a GL; nothing is drawn here. */
+    /** ShapeScene builds a mesh and the layout reads the screen: Gdx stands in with zeros. */
     @SuppressWarnings("unchecked")
-    static <T> T inert(Class<T> type) {
+    public static <T> T inert(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) ->
-                m.getReturnType() == int.class ? (Object) 0 : m.getReturnType() == boolean.class ? (Object) false : null);
+                m.getReturnType().isPrimitive() && m.getReturnType() != void.class
+                        ? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null);
     }
 
-    static void build() {
+    public static void build() {
         if (built) {
             return;
         }
@@ -33,6 +36,7 @@ class TableFixture {
         GdxNativesLoader.load();
         Gdx.app = inert(Application.class);
         Gdx.gl = Gdx.gl20 = inert(GL20.class);
+        Gdx.graphics = inert(Graphics.class);
         RandomSource.initRandom();
         ShapeScene.initResources();
         Constants.configureSnooker(0);
