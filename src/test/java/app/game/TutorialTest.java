@@ -32,6 +32,7 @@ public class TutorialTest {
         GameState.initialize();
         ScoreLayout.initLayout();
         SaveManager.saveData = new SaveData();
+        SaveManager.saveLoaded = false; // nothing is written to disk
         AchievementList.init();
         GameState.mode = GameState.GameMode.TUTORIAL;
     }

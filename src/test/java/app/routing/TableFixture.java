@@ -29,16 +29,15 @@ public class TableFixture {
     }
 
     public static void build() {
-        if (built) {
-            return;
+        if (!built) {
+            built = true;
+            GdxNativesLoader.load();
+            Gdx.app = inert(Application.class);
+            Gdx.gl = Gdx.gl20 = inert(GL20.class);
+            Gdx.graphics = inert(Graphics.class);
+            RandomSource.initRandom();
+            ShapeScene.initResources();
         }
-        built = true;
-        GdxNativesLoader.load();
-        Gdx.app = inert(Application.class);
-        Gdx.gl = Gdx.gl20 = inert(GL20.class);
-        Gdx.graphics = inert(Graphics.class);
-        RandomSource.initRandom();
-        ShapeScene.initResources();
         Constants.configureSnooker(0);
         ShapeScene.updateGeometry(12f, 0);
         ShotPlanner.initVectors();
