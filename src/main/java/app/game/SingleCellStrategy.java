@@ -39,7 +39,7 @@ public class SingleCellStrategy extends Strategy {
         }
         board.slots[0].current.position.set(ShapeScene.centerX, 0.0, 0.0);
         board.slots[0].current.grounded = false;
-        // Starts at 1 so slot 0 keeps the grounded = false set just above.
+        // Starts at 1 so slot 0 keeps the minY = false set just above.
         for (int i = 1; i < 22; i++) {
             board.slots[i].current.grounded = true;
         }

@@ -64,7 +64,7 @@ public class TripleStrategy extends Strategy {
                 false);
         // Cells 0 to 3 are in play, all other cells are not
         for (int i = 0; i < 4; i++) {
-            // Slot 0 gets its grounded flag here rather than where it is placed.
+            // Slot 0 gets its minY flag here rather than where it is placed.
             board.slots[i].current.grounded = false;
         }
         for (int i = 4; i < 22; i++) {

@@ -155,7 +155,7 @@ public abstract class BaseRules {
 			evaluation=Math.min(evaluation,1-evaluation);
 		}
 
-		// These checks come last, so a foul or a finished frame always scores 1, even when inverted.
+		// These checks come last, so a physics stop or a pot always scores 1, even when inverted.
 		if(Physics.shooting ||
 				Physics.placed ||
 				Physics.struck ||

@@ -73,7 +73,7 @@ public class BilliardsRules extends BaseRules {
 	}
 
 	/**
-	 * (p+1)%2 swaps 0 and 1, so previous.player must be 0 or 1. Only player gets the
+	 * (p+1)%2 swaps 0 and 1, so owner.player must be 0 or 1. Both nextPlayer and player get the
 	 * result.
 	 */
 	@Override

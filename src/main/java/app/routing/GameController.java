@@ -206,7 +206,7 @@ public class GameController {
      * restarts the level.
      */
     public static void recordResult() {
-        // safe becomes a pass back and warning a concession; applyRules then skips the
+        // inverted becomes ball in hand and switchTurn becomes a loss; applyRules then skips the
         // rules for this board.
         if(state.safe) {
             GameState.currentBoard.ship.restarted=true;
