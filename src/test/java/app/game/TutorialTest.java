@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import app.assets.AchievementList;
 import app.assets.SaveManager;
-import app.assets.ScreenLayout;
-import app.assets.ShotEffects;
-import app.assets.TotalStatHolder;
 import app.geometry.Constants;
 import app.geometry.GameState;
 import app.geometry.ShapeScene;
-import app.options.ScoreLayout;
 import app.routing.TableFixture;
-import com.badlogic.gdx.Preferences;
 import com.talvario.snooker.SaveData;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,12 +20,7 @@ public class TutorialTest {
 
     @BeforeClass
     public static void table() {
-        TableFixture.build();
-        ShotEffects.silent = true;
-        TotalStatHolder.totalStat = TableFixture.inert(Preferences.class);
-        ScreenLayout.compute();
-        GameState.initialize();
-        ScoreLayout.initLayout();
+        TableFixture.engine();
         SaveManager.saveData = new SaveData();
         SaveManager.saveLoaded = false; // nothing is written to disk
         AchievementList.init();

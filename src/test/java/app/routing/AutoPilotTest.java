@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.geometry.GameState;
 import app.geometry.ShapeScene;
-import app.options.ScoreLayout;
 import app.physics.ControllerState;
 import app.physics.PhysicsBody;
 import app.physics.SuspensionLayout;
@@ -20,13 +19,10 @@ public class AutoPilotTest {
 
     @Test
     public void theExpertComputerChoosesAndPotsAStraightRed() {
-        TableFixture.build();
-        GameState.initialize();
-        ScoreLayout.initLayout();
+        TableFixture.engine();
         RoutePlanner.init();
         app.geometry.VehicleDynamics.init();
         GameState.mode = GameState.GameMode.MATCH;
-        app.assets.ShotEffects.silent = true;
         GameController.rules = new BoardStrategy(15);
         GameController.aiPlayer = new boolean[] {false, true};
         GameController.difficulty = new ShipConfig(3);

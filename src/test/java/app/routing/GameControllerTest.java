@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.assets.ScreenLayout;
-import app.assets.ShotEffects;
-import app.assets.TotalStatHolder;
 import app.geometry.GameState;
 import app.geometry.ShapeScene;
-import app.options.ScoreLayout;
-import com.badlogic.gdx.Preferences;
 import org.junit.Test;
 
 /** The match settings, as the match setup screen leaves them, start the first frame. */
@@ -18,12 +13,7 @@ public class GameControllerTest {
 
     @Test
     public void theMatchSetupReachesTheFirstFrameAndTheBreakOrder() {
-        TableFixture.build();
-        ShotEffects.silent = true;
-        TotalStatHolder.totalStat = TableFixture.inert(Preferences.class);
-        ScreenLayout.compute();
-        GameState.initialize();
-        ScoreLayout.initLayout();
+        TableFixture.engine();
         GameState.mode = GameState.GameMode.MATCH;
         GameState.matchType = GameController.GameType.SNOOKER;
         GameState.matchSpeed = 2;          // opponent Medium

@@ -1,14 +1,20 @@
 package app.routing;
 
+import app.assets.ScreenLayout;
+import app.assets.ShotEffects;
+import app.assets.TotalStatHolder;
 import app.geometry.Constants;
+import app.geometry.GameState;
 import app.geometry.PathPlanner;
 import app.geometry.ShapeScene;
 import app.geometry.ShotPlanner;
+import app.options.ScoreLayout;
 import app.physics.ControllerState;
 import app.physics.PhysicsBody;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import java.lang.reflect.Array;
@@ -43,6 +49,16 @@ public class TableFixture {
         ShotPlanner.initVectors();
         PathPlanner.init();
         Physics.init();
+    }
+
+    /** The table plus what the game sets up at start: the engine's buffers, the layout, the HUD. */
+    public static void engine() {
+        build();
+        ShotEffects.silent = true;
+        TotalStatHolder.totalStat = inert(Preferences.class);
+        ScreenLayout.compute();
+        GameState.initialize();
+        ScoreLayout.initLayout();
     }
 
     /** A table with every ball off it. */
