@@ -353,7 +353,7 @@ public class AutoPilot {
                         double stepAngle = Math.max(0.006283185307179587, (state.ballDirY[nextIndex] + 6.283185307179586 - state.ballDirX[nextIndex]) % 6.283185307179586 / 40.0);
                         for (double angle = state.ballDirX[nextIndex] + 0.006283185307179587; (angle + 6.283185307179586 - state.ballDirX[nextIndex]) % 6.283185307179586 < (state.ballDirY[nextIndex] + 6.283185307179586 - state.ballDirX[nextIndex]) % 6.283185307179586; angle += stepAngle) {
                             controls.ship.heading = angle;
-                            double dist = baseWorld.slots[0].current.position.distanceSquared(baseWorld.slots[stepIndex].current.position);
+                            double dist = baseWorld.slots[0].current.position.distance(baseWorld.slots[nextIndex].current.position);
                             // Speed doubles from its starting value until it reaches 5.
                             for (double scale = Math.sqrt((dist - Constants.ballRadius * 2.0) / 2.75) + 0.025; scale < 5.0; scale *= 2.0) {
                                 controls.ship.setSpeed(scale);
