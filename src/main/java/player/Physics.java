@@ -76,9 +76,9 @@ public class Physics {
         skipSim = false;
     }
 
-    /** The first contact between two balls: one of them is the cue ball. */
+    /** The first contact between two balls: ballA is the moving one, the cue ball. */
     public static void recordHit(int ballA, int ballB, Vector3 posA, Vector3 posB) {
-        ballIndex = ballA == 0 ? ballB : ballA;
+        ballIndex = ballB;
         pendingCount++;
     }
 
