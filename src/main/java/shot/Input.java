@@ -34,9 +34,9 @@ public class Input {
     public boolean clearance;
     public boolean maxClearance;
     public boolean soundPlayed;
-    /** Snookered: no clear line from the cue ball to a ball on; ballHitIndex is the blocker. */
-    public boolean ballHit;
-    public int ballHitIndex;
+    /** Snookered: no clear line from the cue ball to a ball on; blockerIndex is the blocker. */
+    public boolean valid;
+    public int blockerIndex;
 
     /** Balls that are on. */
     public boolean[] reachable = new boolean[22];
@@ -60,8 +60,8 @@ public class Input {
         clearance = false;
         maxClearance = false;
         soundPlayed = false;
-        ballHit = false;
-        ballHitIndex = 0;
+        valid = false;
+        blockerIndex = 0;
         for (int i = 0; i < 22; i++) {
             reachable[i] = false;
             placeable[i] = false;
@@ -85,8 +85,8 @@ public class Input {
         clearance = other.clearance;
         maxClearance = other.maxClearance;
         soundPlayed = other.soundPlayed;
-        ballHit = other.ballHit;
-        ballHitIndex = other.ballHitIndex;
+        valid = other.valid;
+        blockerIndex = other.blockerIndex;
         for (int i = 0; i < 22; i++) {
             reachable[i] = other.reachable[i];
             placeable[i] = other.placeable[i];

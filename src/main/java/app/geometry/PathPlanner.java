@@ -29,9 +29,9 @@ public class PathPlanner {
     public static void findBlockers(Input input, ControllerState state) {
         // valid starts true and is cleared once any target has both lines free. blockerIndex 0
         // means no blocker was found.
-        input.ballHit = true;
+        input.valid = true;
         final PhysicsBody shooterSlot = state.slots[0];
-        input.ballHitIndex = 0;
+        input.blockerIndex = 0;
         // Starting value (4·halfWidth)² for the nearest-blocker search.
         double nearestDistSq = 16 * halfWidth * halfWidth;
         for (int i1 = 1; i1 < 22; i1++) {
@@ -80,14 +80,14 @@ public class PathPlanner {
                                 // one that blocks a line of a target with a free line.
                                 if (blocked && shooterSlot.current.position.distanceSquared(blockState.position) < nearestDistSq) {
                                     nearestDistSq = shooterSlot.current.position.distanceSquared(blockState.position);
-                                    input.ballHitIndex = i3;
+                                    input.blockerIndex = i3;
                                 }
                             }
                         }
                     }
                     if ((leftBlocked == 0) && (rightBlocked == 0)) {
 
-                        input.ballHit = false;
+                        input.valid = false;
                     }
                 }
             }
@@ -97,7 +97,7 @@ public class PathPlanner {
     /** Moves the shooter along a line and then a half circle until a position with a
         free line is found; restores the shooter afterwards. */
     public static void searchHeading(Input input, ControllerState state) {
-        input.ballHit = false;
+        input.valid = false;
         // The search moves slot 0 in place; its grounded state and x, y are saved here and
         // restored at the end.
         final boolean shooterGrounded = state.slots[0].current.grounded;
@@ -115,7 +115,7 @@ public class PathPlanner {
             findBlockers(input, state);
             // Stops at the first position with a free line; input keeps that position's
             // blockerIndex.
-            if (!input.ballHit) {
+            if (!input.valid) {
                 blocked = false;
             }
             i1++;
@@ -128,7 +128,7 @@ public class PathPlanner {
             // heads toward the top.
             state.slots[0].current.position.set(centerX - radiusC * sin(t * Math.PI), -radiusC * cos(t * Math.PI), 0);
             findBlockers(input, state);
-            if (!input.ballHit) {
+            if (!input.valid) {
                 blocked = false;
             }
             i1++;
@@ -136,7 +136,7 @@ public class PathPlanner {
         // When no position was free, valid ends true and blockerIndex comes from the last position
         // tried.
         if (blocked) {
-            input.ballHit = true;
+            input.valid = true;
         }
         simBall = state.slots[0].current;
         simBall.grounded = shooterGrounded;

@@ -419,7 +419,7 @@ public class BoardStrategy extends BaseRules {
                 } else {
                     PathPlanner.findBlockers(input, state);
                 }
-                if (input.ballHit) {
+                if (input.valid) {
                     input.ballInHand = true;
                 }
             }
@@ -587,7 +587,7 @@ public class BoardStrategy extends BaseRules {
                 // blocker search.
                 if (Physics.fouls == 0 && context.previous.ballInHand && context.ship.ballIndex > 0) {
                     PathPlanner.findBlockers(input, state);
-                    if (input.ballHit && input.ballHitIndex == context.ship.ballIndex) {
+                    if (input.valid && input.blockerIndex == context.ship.ballIndex) {
                         Physics.shooting = true;
                         Physics.retry = true;
                     }
