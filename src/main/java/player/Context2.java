@@ -52,7 +52,10 @@ public class Context2 {
             TrailController.computeSegment(cue.current.velocity, cue.current.angularVelocity, ship.speed, ship.heading, ship.velocity, ship.damping);
             ShotEffects.playRailSound(cue.current.position, cue.current.velocity.length());
         }
+        // Set in motion, like the balls a collision moves: stale, so it is reset (back in play)
+        // before it is placed again, even if it drops into a pocket without touching a ball.
         cue.current.phase = 2;
+        cue.stale = true;
         world.enabled = false;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import app.geometry.GameState;
 import app.geometry.ShapeScene;
 import app.physics.ControllerState;
-import app.physics.PhysicsBody;
 import app.physics.SuspensionLayout;
 import math.vector.Vector3;
 import org.junit.Test;
@@ -21,7 +20,6 @@ public class AutoPilotTest {
     public void theExpertComputerChoosesAndPotsAStraightRed() {
         TableFixture.engine();
         RoutePlanner.init();
-        app.geometry.VehicleDynamics.init();
         GameState.mode = GameState.GameMode.MATCH;
         GameController.rules = new BoardStrategy(15);
         GameController.aiPlayer = new boolean[] {false, true};
@@ -58,18 +56,7 @@ public class AutoPilotTest {
         AutoPilot.applyControls(in, world, ctx);
         assertTrue(ctx.ship.speed > 0);
 
-        // Played as GameState.restartLevel plays it, then stepped until every ball rests.
-        world.clearSlots();
-        ctx.controller.copyFrom(world);
-        ctx.previous.assign(in);
-        ctx.applyInput(world, in, false);
-        for (int step = 0; step < 3000 && !world.enabled; step++) {
-            GameState.simulate(world, ctx, GameState.fixedStepSeconds, true, false);
-            world.enabled = true;
-            for (PhysicsBody ball : world.slots) {
-                world.enabled &= ball.current.phase == 0;
-            }
-        }
+        TableFixture.play(world, ctx, in);
         assertEquals(1, Physics.ballIndex);
         assertTrue(Physics.potted[1]);
         assertTrue(!Physics.potted[0]);

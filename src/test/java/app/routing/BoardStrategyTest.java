@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.geometry.GameState;
 import app.geometry.ShapeScene;
 import app.physics.ControllerState;
 import org.junit.Before;
@@ -113,13 +114,21 @@ public class BoardStrategyTest {
     }
 
     @Test
-    public void pottingTheCueBallGivesFourAndBallInHandInTheD() {
-        put(0, -1.0, 0);
-        put(RED, 0.5, 0.3);
+    public void missingEverythingAndGoingInOffGivesFourAndBallInHandInTheD() {
+        TableFixture.engine();
+        GameState.mode = GameState.GameMode.MATCH;
+        ShapeScene.updateGeometry(12f, 0);
+        put(0, ShapeScene.halfWidth - 0.5, ShapeScene.halfHeight - 0.5);
+        put(RED, -0.5, 0.3);
+        GameState.world = table;
+        GameState.levelData = in;
+        shot.ship.heading = Math.PI / 4;
+        shot.ship.speed = 1.5;
         startShot();
-        hitFirst(RED);
-        pot(0);
+        TableFixture.play(table, shot, in);
+        Physics.practice = true;
         endShot();
+        assertTrue(Physics.resetRequested && Physics.cueStruck);
         assertEquals(4, in.scores[1]);
         assertEquals(1, in.player);
         assertTrue(in.cueBallPotted);

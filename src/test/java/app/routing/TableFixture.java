@@ -8,6 +8,7 @@ import app.geometry.GameState;
 import app.geometry.PathPlanner;
 import app.geometry.ShapeScene;
 import app.geometry.ShotPlanner;
+import app.geometry.VehicleDynamics;
 import app.options.ScoreLayout;
 import app.physics.ControllerState;
 import app.physics.PhysicsBody;
@@ -20,7 +21,9 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
 import math.vector.RandomSource;
+import player.Context2;
 import player.Physics;
+import shot.Input;
 
 /** A 12 ft snooker table built by the game's own set-up, without a window. */
 public class TableFixture {
@@ -59,6 +62,22 @@ public class TableFixture {
         ScreenLayout.compute();
         GameState.initialize();
         ScoreLayout.initLayout();
+        VehicleDynamics.init();
+    }
+
+    /** Plays the context's shot as GameState.restartLevel does, then steps until every ball rests. */
+    public static void play(ControllerState world, Context2 ctx, Input in) {
+        world.clearSlots();
+        ctx.controller.copyFrom(world);
+        ctx.previous.assign(in);
+        ctx.applyInput(world, in, false);
+        for (int step = 0; step < 3000 && !world.enabled; step++) {
+            GameState.simulate(world, ctx, GameState.fixedStepSeconds, true, false);
+            world.enabled = true;
+            for (PhysicsBody ball : world.slots) {
+                world.enabled &= ball.current.phase == 0;
+            }
+        }
     }
 
     /** A table with every ball off it. */
