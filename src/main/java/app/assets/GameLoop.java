@@ -144,6 +144,7 @@ public class GameLoop implements ApplicationListener {
         Simulation.init();
         GameMenuButtons.initButtons(); // set up the buttons used by playing screen
         SettingsMenu.build(); // set up buttons in the settings screen
+        SettingsMenu.layout(); // read the stored settings into the pickers
         HelpScreens.init();
         NameEntry.createKeys(); // set up keys in the keyboard for entering names
         ExitMenu.createForm(); // set up exit menu options
@@ -158,6 +159,7 @@ public class GameLoop implements ApplicationListener {
         // lastWidth and lastHeight start at 0, so 1x1 always differs and forces one resetSystems.
         // A later real size then differs from 1x1 too.
         resize(1, 1); // force an initial layout
+        ShotEffects.setPendingPower(0.5f); // the theme music starts in the menu as after a game
         // Set here so the first frame's budget is not measured from 0.
         lastFrameNanos = System.nanoTime();
     }

@@ -31,9 +31,9 @@ public class SaveData implements Serializable
 	public void unlockAll()
 	{
 		int i;
-		// Assumes AchievementList holds at least 14 entries; each copied statusCode meets its own
+		// Only the entries AchievementList holds (the save keeps 14 slots); each copied statusCode meets its own
 		// threshold.
-		for (i=0; i<achievements.length; i++)
+		for (i=0; i<AchievementList.achievements.length; i++)
 			achievements[i] = AchievementList.achievements[i].statusCode;
 		
 		resolve();
