@@ -1,9 +1,14 @@
 package challenge;
 
+import app.achievements.ui.RenderStyles;
+import app.achievements.ui.StatusPanel;
 import app.assets.SaveManager;
 import app.assets.ScreenLayout;
+import app.assets.Strings;
+import app.assets.TotalStatHolder;
 import app.geometry.Constants;
 import app.geometry.GameState;
+import app.geometry.RoundManager;
 import app.geometry.ShapeScene;
 import app.geometry.ShotPlanner;
 import app.geometry.VehicleDynamics;
@@ -29,8 +34,16 @@ public class ChallengeManager {
    public static Context2[] players;
    public static int playerIndex;
    public static boolean isLoading;
+   /** Shots left in the level being played. */
+   public static int shotsLeft;
+   /** The level is over (isLoading) with every object ball potted and the cue ball on the table. */
+   public static boolean passed;
 
    public static void onShotEnd(ControllerState state, Context2 turn) {
+      // A shot played after the level is over is not judged: once it stops, the option bar is back.
+      if (isLoading && Physics.fireRequested && !RoundManager.isSwitching) {
+         Physics.reset();
+      }
    }
 
    public static void onTurnStart(ControllerState state, Context2 turn) {
@@ -197,6 +210,50 @@ public class ChallengeManager {
 
    public static void processCurrentShot() {
       applyShotResult(shotState, gameState, players[playerIndex]);
+      judgeShot(gameState);
+   }
+
+   /**
+    * After each shot, once potted colours are back on their spots: one shot fewer; potting every
+    * object ball passes the level, potting the cue ball or running out of shots fails it.
+    */
+   public static void judgeShot(ControllerState state) {
+      shotsLeft--;
+      passed = !state.slots[0].current.grounded;
+      for (int ball = 1; ball < 22; ball++) {
+         if (!state.slots[ball].current.grounded) {
+            passed = false;
+         }
+      }
+
+      if (passed || state.slots[0].current.grounded || shotsLeft <= 0) {
+         isLoading = true;
+         if (passed) {
+            // Passed with shots remaining earns the crown.
+            int result = shotsLeft > 0 ? 2 : 1;
+            if (result > progress(worldIndex, levelIndex)) {
+               TotalStatHolder.totalStat.putInteger("challenge" + worldIndex + "_" + levelIndex, result);
+               TotalStatHolder.totalStat.flush();
+            }
+         }
+      }
+   }
+
+   /** A level's best result, kept in the preferences: 0 not passed, 1 passed, 2 passed with a crown. */
+   public static int progress(int world, int level) {
+      return TotalStatHolder.totalStat.getInteger("challenge" + world + "_" + level, 0);
+   }
+
+   /** The message box in play: a grey crown for each shot left; once the level is over, how it ended. */
+   public static void showStatus(StatusPanel box) {
+      if (isLoading) {
+         box.bottomText = Strings.translate(passed ? "Level passed" : "Level failed");
+      }
+
+      box.bottomCount = Math.min(Math.max(shotsLeft, 0), box.bottomSlots.length);
+      for (int slot = 0; slot < box.bottomCount; slot++) {
+         box.bottomSlots[slot] = RenderStyles.greyDot;
+      }
    }
 
    public static void loadLevel(boolean initial) {
@@ -234,6 +291,8 @@ public class ChallengeManager {
 
       // The first board and the world are published only after every ball is placed.
       isLoading = false;
+      shotsLeft = currentLevel.s;
+      passed = false;
       playerIndex = 0;
       GameState.currentBoard = players[0];
       GameState.world = gameState;

@@ -79,7 +79,7 @@ public class InputHandler implements InputProcessor {
 
             // Toggling editor mode reloads the level and saves. It works only where level files
             // can be written.
-            if (keycode == 66 && SaveManager.canSaveToFile) {
+            if (keycode == 66 && SaveManager.canSaveToFile && GameState.currentScreen == GameState.ScreenType.GAMESCREEN && app.geometry.GameState.mode == app.geometry.GameState.GameMode.CHALLENGE) {
                 ChallengeEditor.modified = !ChallengeEditor.modified;
                 ScoreLayout.applyFlags(false, false, true);
                 ChallengeManager.loadLevel(false);

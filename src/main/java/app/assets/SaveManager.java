@@ -19,6 +19,9 @@ public class SaveManager {
 
     public static boolean canSaveToFile;
 
+    /** The level file in the project, which the build copies to snooker/levelData on the class path. */
+    public static final String levelFile = "src/main/resources/snooker/levelData";
+
     public static boolean saveLoaded;
 
     /**
@@ -50,14 +53,16 @@ public class SaveManager {
      * it never relocks anything.
      */
     public static void initSave() {
+        // The level editor saves only on the desktop run from the project, where the game reads the levels back.
+        canSaveToFile = Gdx.app.getType() == Application.ApplicationType.Desktop && Gdx.files.local(levelFile).exists();
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
             canSaveToFile = false;
         }
 
         SaveManager.serializer = new Json();
 
-        // the challenge worlds and levels that ship with the game
-        challengeData = serializer.fromJson(ChallengeWorldData[].class, Gdx.files.internal("snooker/levelData"));
+        // the challenge worlds and levels that ship with the game (the editor's own file where it saves)
+        challengeData = serializer.fromJson(ChallengeWorldData[].class, canSaveToFile ? Gdx.files.local(levelFile) : Gdx.files.internal("snooker/levelData"));
 
         saveData = new SaveData();
 
@@ -207,7 +212,7 @@ public class SaveManager {
 
             // Level data is written only off Android and when canSaveToFile is set.
             if (Gdx.app.getType() != Application.ApplicationType.Android && canSaveToFile) {
-                serializer.toJson(challengeData, Gdx.files.local("src/main/resources/snooker/levelData"));
+                serializer.toJson(challengeData, Gdx.files.local(levelFile));
             }
             saveData.resolve();
             if (Gdx.files.isExternalStorageAvailable()) {

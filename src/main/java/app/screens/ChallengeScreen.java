@@ -35,6 +35,16 @@ public class ChallengeScreen extends Screen {
         hasParent = true;
     }
 
+    // Marks the levels passed with a tick, and those passed with shots remaining with a crown
+    @Override
+    public void refresh() {
+        super.refresh();
+        for (int level = 0; level < options[0].itemCount; level++) {
+            options[0].badged[level] = ChallengeManager.progress(world, level) > 0;
+            options[0].locked[level] = ChallengeManager.progress(world, level) > 1;
+        }
+    }
+
     // Shows the world's baize colour on every level
     @Override
     public void highlight(int target) {
