@@ -289,6 +289,10 @@ public class ChallengeManager {
          );
       }
 
+      // The balls on for the first shot: the reds, or with no red on the table the lowest colour
+      // (nothing is potted yet, so this scores and respots nothing).
+      applyShotResult(shotState, gameState, players[0]);
+
       // The first board and the world are published only after every ball is placed.
       isLoading = false;
       shotsLeft = currentLevel.s;

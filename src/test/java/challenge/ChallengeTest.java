@@ -56,6 +56,7 @@ public class ChallengeTest {
 
     /** The balls come to rest with these balls potted, and the engine hands the shot on. */
     static void shotEnds(int... potted) {
+        GameState.restartLevel(); // the shot is played from the rules state as it stands
         for (int ball : potted) {
             GameState.world.slots[ball].current.grounded = true;
             Physics.potted[ball] = true;
@@ -70,6 +71,14 @@ public class ChallengeTest {
         shotEnds(1);
         assertTrue(ChallengeManager.isLoading && ChallengeManager.passed);
         assertEquals(2, ChallengeManager.progress(0, 0));
+    }
+
+    @Test
+    public void withNoRedsTheLowestColourIsOnFromTheFirstShot() {
+        SaveManager.challengeData[0].levels[0].bn[1] = 16; // the yellow
+        ChallengeManager.loadLevel(false);
+        shotEnds(16);
+        assertTrue(ChallengeManager.passed);
     }
 
     @Test
