@@ -350,6 +350,7 @@ public class ScoreLayout {
                 if (totalPoints > 0) {
                     messageBox.bottomText = String.valueOf(totalPoints);
                 }
+                challenge.ChallengeManager.showStatus(messageBox);
             } break;
                 case MATCH: {
                     for (int i = 0; i < playerNames.length; ++i) {
