@@ -172,6 +172,8 @@ public class SegmentChain {
 	 * Uses the stencil buffer when {@link GameRenderer#highQuality} is set, the depth buffer otherwise.
 	 */
 	public void render(SpriteBatch canvas, BitmapFont bounds, BitmapFont bounds1, float red) {
+		// What is already queued in the batch is drawn now, before the depth or stencil state changes.
+		canvas.flush();
 
 		if (GameRenderer.highQuality) {
 			Gdx.gl.glEnable(2960);
