@@ -204,12 +204,12 @@ public class ChallengeEditor {
    }
 
    public static void selectPrevious() {
-      // Adding n - 1 wraps 0 back to n - 1 without a negative remainder.
-      selectedIndex = (selectedIndex + ChallengeManager.currentLevel.n - 1) % ChallengeManager.currentLevel.n;
+      // The selection runs over the side entries -3..-1 and the n balls: 0 steps back to -1, -3 to n - 1.
+      selectedIndex = (selectedIndex + ChallengeManager.currentLevel.n + 5) % (ChallengeManager.currentLevel.n + 3) - 3;
    }
 
    public static void selectNext() {
-      selectedIndex = (selectedIndex + 1) % ChallengeManager.currentLevel.n;
+      selectedIndex = (selectedIndex + 4) % (ChallengeManager.currentLevel.n + 3) - 3;
    }
 
    public static void nudgeBall(int direction, boolean coarse, boolean fine) {

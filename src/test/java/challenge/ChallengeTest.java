@@ -98,7 +98,7 @@ public class ChallengeTest {
     }
 
     @Test
-    public void editorKeysAddAndMoveABallThatIsSavedAndReadBack() throws Exception {
+    public void editorKeysAddAndMoveABallAndAStarThatAreSavedAndReadBack() throws Exception {
         Application headless = Gdx.app;
         Files files = Gdx.files;
         app.assets.GameState.ScreenType screen = app.assets.GameState.currentScreen;
@@ -128,12 +128,17 @@ public class ChallengeTest {
             keys.keyDown(Input.Keys.DPAD_RIGHT); // normal step right
             int added = ChallengeManager.currentLevel.bn[2];
             assertEquals(0.04 * ShapeScene.halfHeight, GameState.world.slots[added].current.position.vy, 1e-9);
+            keys.keyDown(Input.Keys.TAB); // past the last ball to the first star entry
+            keys.keyDown(Input.Keys.B); // its colour
+            keys.keyDown(Input.Keys.DPAD_LEFT);
 
             SaveManager.initSave(); // the next start reads the level file back
             assertEquals(3, SaveManager.challengeData[0].levels[0].n);
             assertEquals(added, SaveManager.challengeData[0].levels[0].bn[2]);
             assertEquals(0.005, SaveManager.challengeData[0].levels[0].bx[2], 1e-9);
             assertEquals(0.04, SaveManager.challengeData[0].levels[0].by[2], 1e-9);
+            assertEquals(1, SaveManager.challengeData[0].levels[0].sn[0]);
+            assertEquals(-0.005, SaveManager.challengeData[0].levels[0].sx[0], 1e-9);
         } finally {
             Gdx.app = headless;
             Gdx.files = files;
