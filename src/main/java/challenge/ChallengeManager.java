@@ -25,6 +25,12 @@ import shot.Input;
 import view.BoardView;
 
 public class ChallengeManager {
+   /**
+    * The level being played. Besides its balls it holds three stars, the side entries sn/sx/sy:
+    * sn 0 is no star, otherwise a star in the colour of the balls worth sn - 1
+    * (Constants.palette: 1 the cue ball, 2 a red ... 8 the black), at sx/sy of the half table sizes
+    * like bx/by. The renderer draws them on the baize; nothing here collects or counts them.
+    */
    public static ChallengeLevelData currentLevel;
    public static ChallengeWorldData currentWorld;
    public static int levelIndex;
