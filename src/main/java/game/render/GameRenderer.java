@@ -26,8 +26,10 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
+import view.BoardView;
 
 /**
  * Draws the game: the loading screen, then each frame the table, balls and aim preview, the HUD,
@@ -57,6 +59,7 @@ public class GameRenderer {
     static final double PREVIEW_HALF_WIDTH = 0.5 * (12 - 0.291666667) * 0.3048;
     static final double PREVIEW_HALF_HEIGHT = 0.25 * (12 - 0.291666667) * 0.3048;
     static final float RIM = 0.08f;
+    static final float POCKET_REACH = 0.048f + 0.09f;
 
     static final Color rimColour = new Color(0.3f, 0.18f, 0.08f, 1f);
     static final Color cushionColour = new Color();
@@ -125,6 +128,9 @@ public class GameRenderer {
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
         boolean inGame = GameState.currentScreen == GameState.ScreenType.GAMESCREEN;
+        // the table, its balls and marks, the menus and the overlays stay inside the band between
+        // the header and the option bar
+        clipToTable(true);
         if (inGame) {
             drawGame();
         } else {
@@ -138,27 +144,36 @@ public class GameRenderer {
             drawChalkMarks(app.geometry.GameState.world);
             batch.setProjectionMatrix(depthMatrixFar);
         }
+        batch.flush();
+        clipToTable(false);
 
         // header and option bar bands
         batch.setColor(0f, 0f, 0f, 0.5f);
         batch.draw(SnookerAssets.whiteTexture, 0, ScreenLayout.height - ScreenLayout.iconSize, ScreenLayout.width, ScreenLayout.iconSize);
         batch.draw(SnookerAssets.whiteTexture, 0, 0, ScreenLayout.width, ScreenLayout.unit);
 
+        // an open overlay hides the menu screen as it fades in
+        float overlayAlpha = overlayAlpha();
         if (inGame) {
             Hud.draw(batch);
             batch.setProjectionMatrix(depthMatrixFar);
             ScoreLayout.draw(batch, SnookerAssets.menuFont);
-        } else {
+        } else if (overlayAlpha < 1f) {
             float alpha = Math.min(1f, Dimensions.fadeTimer * 6f);
-            if (Dimensions.active && Dimensions.selected != null) {
-                Dimensions.selected.draw(batch, SnookerAssets.menuFont, SnookerAssets.largeFont, 1f - alpha);
+            beginClip();
+            if (Dimensions.active && Dimensions.selected != null && alpha < 1f) {
+                Dimensions.selected.draw(batch, SnookerAssets.menuFont, SnookerAssets.largeFont, (1f - alpha) * (1f - overlayAlpha));
+                // the screen fading in clips afresh
+                batch.flush();
+                clearClip();
             }
-            Dimensions.currentScreen.draw(batch, SnookerAssets.menuFont, SnookerAssets.largeFont, alpha);
+            Dimensions.currentScreen.draw(batch, SnookerAssets.menuFont, SnookerAssets.largeFont, alpha * (1f - overlayAlpha));
+            endClip();
         }
         batch.setProjectionMatrix(depthMatrixFar);
         app.options.ScreenLayout.screen.draw(batch, SnookerAssets.menuFont);
         drawOptionBar();
-        drawOverlays();
+        drawOverlays(overlayAlpha);
 
         // fade to black before the screen changes (or the game quits)
         if (GameState.transitionTimer < 1f / 6f) {
@@ -166,6 +181,45 @@ public class GameRenderer {
             batch.draw(SnookerAssets.whiteTexture, 0, 0, ScreenLayout.width, ScreenLayout.height);
         }
         batch.end();
+    }
+
+    /**
+     * Scissors drawing to the table band, so rows scrolled past it and the table's rim and pockets
+     * stay out of the header and the option bar.
+     */
+    static void clipToTable(boolean on) {
+        if (on) {
+            Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
+            HdpiUtils.glScissor(0, ScreenLayout.unit, ScreenLayout.width, ScreenLayout.viewHeight);
+        } else {
+            Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
+        }
+    }
+
+    /**
+     * Starts a menu or overlay: drawn inside the table band, with the depth (or stencil) buffer
+     * free of what was clipped before, so its own clipping finds only its own marks.
+     */
+    static void beginClip() {
+        batch.flush();
+        clipToTable(true);
+        clearClip();
+    }
+
+    static void clearClip() {
+        Gdx.gl.glDepthMask(true);
+        Gdx.gl.glClearDepthf(1f);
+        Gdx.gl.glClear(GL20.GL_DEPTH_BUFFER_BIT | (highQuality ? GL20.GL_STENCIL_BUFFER_BIT : 0));
+    }
+
+    static void endClip() {
+        batch.flush();
+        clipToTable(false);
+        Gdx.gl.glDisable(GL20.GL_DEPTH_TEST);
+        if (highQuality) {
+            Gdx.gl.glDisable(GL20.GL_STENCIL_TEST);
+        }
+        batch.setProjectionMatrix(depthMatrixFar);
     }
 
     static void drawGame() {
@@ -190,6 +244,15 @@ public class GameRenderer {
         }
         shapes.setProjectionMatrix(tableMatrix);
         shapes.begin(ShapeRenderer.ShapeType.Filled);
+        drawBalls(world, 1f);
+        // the board as it was before a change (a replay step, a re-spot, a new frame) fades out
+        if (BoardView.busy && BoardView.previous != null) {
+            drawBalls(BoardView.previous, 1f - BoardView.fade);
+        }
+        shapes.end();
+    }
+
+    static void drawBalls(ControllerState world, float alpha) {
         float radius = (float) Constants.ballRadius;
         for (int i = 0; i < world.slots.length; i++) {
             if (world.slots[i].current.grounded) {
@@ -197,12 +260,12 @@ public class GameRenderer {
             }
             float x = (float) world.slots[i].current.position.vx;
             float y = (float) world.slots[i].current.position.vy;
-            shapes.setColor(0f, 0f, 0f, 0.3f);
+            shapes.setColor(0f, 0f, 0f, 0.3f * alpha);
             shapes.circle(x + radius * 0.15f, y - radius * 0.15f, radius, 16);
-            shapes.setColor(Constants.colors[i] != null ? Constants.colors[i] : Color.WHITE);
+            Color colour = Constants.colors[i] != null ? Constants.colors[i] : Color.WHITE;
+            shapes.setColor(colour.r, colour.g, colour.b, alpha);
             shapes.circle(x, y, radius, 20);
         }
-        shapes.end();
     }
 
     /**
@@ -268,8 +331,9 @@ public class GameRenderer {
         if (scale <= 0) {
             scale = 1f;
         }
-        float outerWidth = (float) PREVIEW_HALF_WIDTH + RIM;
-        float outerHeight = (float) PREVIEW_HALF_HEIGHT + RIM;
+        // fitted with the pockets, which stand out past the rim
+        float outerWidth = (float) PREVIEW_HALF_WIDTH + POCKET_REACH;
+        float outerHeight = (float) PREVIEW_HALF_HEIGHT + POCKET_REACH;
         float bandAspect = (float) ScreenLayout.width / Math.max(1, ScreenLayout.viewHeight);
         float worldWidth;
         float worldHeight;
@@ -345,18 +409,29 @@ public class GameRenderer {
     /**
      * The open overlay fades in over 1/6 s; after it closes, the last one fades out.
      */
-    static void drawOverlays() {
+    static float overlayAlpha() {
         GameState.PendingScreen overlay = GameState.pendingScreen;
-        float alpha = Math.min(1f, Math.max(0f, GameState.screenTimer * 6f));
         if (overlay == GameState.PendingScreen.NONE) {
             overlay = GameState.lastPendingScreen;
         }
-        if (overlay == null || overlay == GameState.PendingScreen.NONE || alpha <= 0f) {
+        if (overlay == null || overlay == GameState.PendingScreen.NONE) {
+            return 0f;
+        }
+        return Math.min(1f, Math.max(0f, GameState.screenTimer * 6f));
+    }
+
+    static void drawOverlays(float alpha) {
+        if (alpha <= 0f) {
             return;
+        }
+        GameState.PendingScreen overlay = GameState.pendingScreen;
+        if (overlay == GameState.PendingScreen.NONE) {
+            overlay = GameState.lastPendingScreen;
         }
         batch.setProjectionMatrix(depthMatrixFar);
         batch.setColor(0f, 0f, 0f, 0.6f * alpha);
-        batch.draw(SnookerAssets.whiteTexture, 0, ScreenLayout.unit, ScreenLayout.width, ScreenLayout.height - ScreenLayout.unit - ScreenLayout.iconSize);
+        batch.draw(SnookerAssets.whiteTexture, 0, ScreenLayout.unit, ScreenLayout.width, ScreenLayout.viewHeight);
+        beginClip();
         switch (overlay) {
             case OPTIONSCREEN:
                 SettingsMenu.renderPage(batch, SnookerAssets.menuFont, SnookerAssets.largeFont, alpha);
@@ -373,6 +448,6 @@ public class GameRenderer {
             default:
                 break;
         }
-        batch.setProjectionMatrix(depthMatrixFar);
+        endClip();
     }
 }
