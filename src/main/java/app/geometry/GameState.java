@@ -122,9 +122,9 @@ public class GameState {
             case MATCH:
                 if (!GameController.shotInProgress || RoundManager.isSwitching) {
                     GameController.applyRules(levelData, world, currentBoard, true);
-                    // After a potted cue ball or a decision (pass back, concede, retake) the
-                    // table shows 1 s before updateFrame goes on to advanceStage.
-                    if (!Physics.potted[0]
+                    // After a foul or a decision (pass back, concede, retake) the table and
+                    // its message show 1 s before updateFrame goes on to advanceStage.
+                    if (!Physics.shooting
                             && !currentBoard.ship.restarted
                             && !currentBoard.ship.finishedTurn
                             && !currentBoard.ship.scratched) {
