@@ -18,17 +18,19 @@ import app.physics.SuspensionLayout;
 import app.screens.Dimensions;
 import app.trail.Hud;
 import app.trail.TrailController;
+import challenge.ChallengeManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
-import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
+import com.talvario.snooker.gameplay.challenge.ChallengeLevelData;
 import view.BoardView;
 
 /**
@@ -228,6 +230,7 @@ public class GameRenderer {
         if (world == null) {
             return;
         }
+        drawStars();
         // aim preview while the balls rest, as the "Ball guides" setting asks (0 off, 1 partial:
         // the paths after a contact, 2 full, 3 the short aiming line)
         int guides = SettingsMenu.pages[1].segments[0].selectedIndex;
@@ -250,6 +253,28 @@ public class GameRenderer {
             drawBalls(BoardView.previous, 1f - BoardView.fade);
         }
         shapes.end();
+    }
+
+    /**
+     * A challenge level's stars lie on the baize, in the colour of the balls that collect them:
+     * sn 0 is none, else the colour of the balls worth sn - 1; sx, sy are fractions of the half
+     * table sizes like the balls' bx, by.
+     */
+    static void drawStars() {
+        ChallengeLevelData level = ChallengeManager.currentLevel;
+        if (app.geometry.GameState.mode != app.geometry.GameState.GameMode.CHALLENGE || level == null || level.sn == null) {
+            return;
+        }
+        float size = (float) Constants.ballRadius * 3f;
+        batch.setProjectionMatrix(tableMatrix);
+        batch.begin();
+        for (int k = 0; k < level.sn.length; k++) {
+            if (level.sn[k] > 0) {
+                batch.setColor(Constants.palette[level.sn[k] - 1]);
+                batch.draw(SnookerAssets.starSolidTexture, (float) (level.sx[k] * ShapeScene.halfWidth) - size / 2, (float) (level.sy[k] * ShapeScene.halfHeight) - size / 2, size, size);
+            }
+        }
+        batch.end();
     }
 
     static void drawBalls(ControllerState world, float alpha) {
