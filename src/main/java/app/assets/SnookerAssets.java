@@ -529,7 +529,7 @@ public class SnookerAssets {
 			optionBarSprite8.setRegion(ScreenLayout.iconSize * 3, ScreenLayout.iconSize * 2, ScreenLayout.iconSize, ScreenLayout.iconSize);
 			optionBarSprite9.setRegion(0, ScreenLayout.iconSize * 3, ScreenLayout.iconSize, ScreenLayout.iconSize);
 			optionBarSprite10.setRegion(ScreenLayout.iconSize, ScreenLayout.iconSize * 3, ScreenLayout.iconSize, ScreenLayout.iconSize);
-			optionBarSprite11.setRegion(ScreenLayout.iconSize, ScreenLayout.iconSize * 3, ScreenLayout.iconSize, ScreenLayout.iconSize);
+			optionBarSprite11.setRegion(ScreenLayout.iconSize * 2, ScreenLayout.iconSize * 3, ScreenLayout.iconSize, ScreenLayout.iconSize);
 			optionBarSprite12.setRegion(ScreenLayout.iconSize * 3, ScreenLayout.iconSize * 3, ScreenLayout.iconSize, ScreenLayout.iconSize);
 
 			// Recorded last for the same reason as menuScaleCache: a failed load leaves the cache

@@ -66,7 +66,7 @@ public class StatusPanel {
 
 	public void draw(SpriteBatch s, BitmapFont bounds) {
 		int i;
-		float textX = app.geometry.GameState.mode == app.geometry.GameState.GameMode.TUTORIAL
+		float textX = app.geometry.GameState.mode == app.geometry.GameState.GameMode.TUTORIAL && app.assets.GameState.currentScreen == app.assets.GameState.ScreenType.GAMESCREEN
 				? baseX - (float) (9 * ScreenLayout.iconSize / 8)
 				: baseX;
 		if (topText != null) {
