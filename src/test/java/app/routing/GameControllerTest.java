@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.assets.MatchStats;
 import app.geometry.GameState;
 import app.geometry.ShapeScene;
 import org.junit.Test;
+import player.Physics;
 
 /** The match settings, as the match setup screen leaves them, start the first frame. */
 public class GameControllerTest {
@@ -44,5 +46,37 @@ public class GameControllerTest {
         assertEquals(1, GameController.nextPlayer(0, 0));
         GameController.variant = 1;
         assertEquals(0, GameController.nextPlayer(1, 0));
+    }
+
+    @Test
+    public void betweenTwoPeopleAFoulShowsItsMessageThenHandsTheTableOver() {
+        TableFixture.engine();
+        MatchStats.initStats();
+        GameState.mode = GameState.GameMode.MATCH;
+        GameState.matchType = GameController.GameType.SNOOKER;
+        GameState.matchSpeed = 0;          // opponent Human
+        GameState.matchEdgeCount = 6;
+        GameState.matchStepDistance = 12;
+        GameState.matchRows = 1;           // player 1 breaks
+        GameState.reset();
+
+        // Player 1 nudges the cue ball from the D toward the baulk cushion: it hits nothing.
+        GameState.currentBoard.ship.speed = 0.3;
+        GameState.currentBoard.ship.heading = Math.PI;
+        GameState.restartLevel();
+        while (!GameState.world.enabled) {
+            GameState.simulate(GameState.world, GameState.currentBoard, GameState.fixedStepSeconds, true, false);
+            GameState.world.enabled = GameState.world.slots[0].current.phase == 0;
+        }
+        GameState.advance();
+        assertTrue(GameState.advancePending); // the HUD reads the foul for 1 s
+        assertTrue(Physics.resetRequested);
+        assertEquals(0, GameController.state.player);
+
+        GameState.advanceStage();          // what updateFrame does after the second
+        assertEquals(1, GameController.state.player);
+        assertEquals(4, GameController.state.scores[1]);
+        assertTrue(GameController.state.safe);  // the other person may pass it back
+        assertFalse(AutoPilot.active);
     }
 }
