@@ -1,16 +1,25 @@
 package app.game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.assets.AchievementList;
 import app.assets.SaveManager;
+import app.assets.ScreenLayout;
 import app.geometry.Constants;
 import app.geometry.GameState;
 import app.geometry.ShapeScene;
+import app.options.SettingsMenu;
 import app.routing.TableFixture;
+import app.trail.Hud;
+import app.trail.Simulation;
+import app.trail.TrailController;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.talvario.snooker.SaveData;
+import math.vector.Vector3;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import player.Physics;
@@ -25,11 +34,74 @@ public class TutorialTest {
         SaveManager.saveLoaded = false; // nothing is written to disk
         AchievementList.init();
         GameState.mode = GameState.GameMode.TUTORIAL;
+        Gdx.input = TableFixture.inert(Input.class);
+        Simulation.init();
+        SettingsMenu.build();
     }
 
     static void startStage(int stage) {
         GameController.stage = stage;
         GameState.reset();
+        ScreenLayout.width = 1280; // the stand-in screen measures 0
+        ScreenLayout.height = 720;
+    }
+
+    /** A touch at (x, y) on the table, a drag and a release, as TrailController takes them. */
+    static void shot(double x, double y) {
+        Simulation.prevPositions[0].set(x, y, 0);
+        Simulation.lastAnchor.set(x, y, 0);
+        TrailController.startRound();
+        for (int i = 0; i < Simulation.ballCount; i++) {
+            Simulation.normals[i].set(-1, 0, 0);
+        }
+        Simulation.lengths[0] = 0.5;
+        Simulation.positions[1].set(ScreenLayout.width / 2, ScreenLayout.height / 2, 0);
+        TrailController.updateFrame();
+        TrailController.endRound();
+    }
+
+    static boolean[] ticks() {
+        return new boolean[] {GameController.stage1Done, GameController.stage2Done, GameController.stage3Done};
+    }
+
+    @Test
+    public void takingAShotTicksTheShotAndTouchingAwayFromTheCueBallTheOtherTwo() {
+        startStage(0);
+        Vector3 cue = GameController.board.slots[0].current.position;
+        shot(cue.vx, cue.vy); // started on the cue ball: the hint then asks for a touch elsewhere
+        assertArrayEquals(new boolean[] {false, false, true}, ticks());
+        shot(cue.vx, cue.vy + 0.5); // touch (1) and drag (2) away from it
+        assertArrayEquals(new boolean[] {true, true, true}, ticks());
+    }
+
+    @Test
+    public void addingSpinTicksTheTapOnTheCueBallTheSpinControlsAndAShotWithSpin() {
+        startStage(2);
+        Vector3 cue = GameController.board.slots[0].current.position;
+        shot(cue.vx, cue.vy + 0.5); // no spin, no tick
+        assertArrayEquals(new boolean[3], ticks());
+        shot(cue.vx, cue.vy); // a tap on the cue ball opens the spin panel
+        assertTrue(Hud.pressed && GameController.stage1Done);
+        Hud.elevationHeld = true;
+        Hud.update();
+        Hud.elevationHeld = false;
+        assertTrue(GameController.stage2Done);
+        Hud.rotor.set(0, -0.5, 0);
+        shot(cue.vx, cue.vy + 0.5);
+        assertTrue(GameController.stage3Done);
+    }
+
+    @Test
+    public void movingBallsTicksTheGrabTheMoveAndTheShotAfterIt() {
+        startStage(3);
+        Vector3 cue = GameController.board.slots[0].current.position;
+        Simulation.prevPositions[0].set(cue);
+        TrailController.startRound(); // the touch grabs the cue ball in hand
+        assertArrayEquals(new boolean[] {true, false, false}, ticks());
+        TrailController.endRound(); // and lets it go where it was dragged
+        assertTrue(GameController.stage2Done);
+        shot(cue.vx + 0.5, cue.vy);
+        assertTrue(GameController.stage3Done);
     }
 
     @Test
