@@ -79,4 +79,35 @@ public class GameControllerTest {
         assertTrue(GameController.state.safe);  // the other person may pass it back
         assertFalse(AutoPilot.active);
     }
+
+    @Test
+    public void aConcededFrameCountsForTheOtherPersonAndTheNextFrameIsRackedAgain() {
+        TableFixture.engine();
+        MatchStats.initStats();
+        GameState.mode = GameState.GameMode.MATCH;
+        GameState.matchType = GameController.GameType.SNOOKER;
+        GameState.matchSpeed = 0;          // two people
+        GameState.matchPlayerCount = 1;    // best of 3 frames
+        GameState.matchEdgeCount = 6;
+        GameState.matchStepDistance = 12;
+        GameState.matchRows = 1;           // player 1 breaks
+        GameState.matchColumns = 0;        // later breaks alternate
+        GameState.reset();
+
+        GameController.state.warning = true;  // player 1 needs snookers
+        GameState.resetMatch();            // the option bar's "Concede frame"
+        GameState.advance();
+        GameState.advanceStage();
+        assertEquals(1, GameController.pocketCounts[1]);
+        assertTrue(GameController.shotInProgress);  // frame over: the bar offers "Next frame"
+        assertFalse(GameController.targetReached);
+
+        GameController.advanceTurn();      // "Next frame"
+        assertFalse(GameController.shotInProgress);
+        assertEquals(1, GameController.state.player);
+        assertEquals(0, GameController.state.scores[1]);
+        for (int ball = 1; ball <= 6; ball++) {
+            assertFalse(GameController.table.slots[ball].current.grounded);
+        }
+    }
 }
