@@ -29,7 +29,7 @@ public class ChallengeManager {
     * The level being played. Besides its balls it holds three stars, the side entries sn/sx/sy:
     * sn 0 is no star, otherwise a star in the colour of the balls worth sn - 1
     * (Constants.palette: 1 the cue ball, 2 a red ... 8 the black), at sx/sy of the half table sizes
-    * like bx/by. The renderer draws them on the baize; nothing here collects or counts them.
+    * like bx/by. The renderer draws them on the baize until collectStars collects them.
     */
    public static ChallengeLevelData currentLevel;
    public static ChallengeWorldData currentWorld;
@@ -44,8 +44,13 @@ public class ChallengeManager {
    public static int shotsLeft;
    /** The level is over (isLoading) with every object ball potted and the cue ball on the table. */
    public static boolean passed;
+   /** The level's stars collected in this try: a ball of the star's colour passed over it. */
+   public static boolean[] starsCollected = new boolean[3];
+   private static final double[] lastX = new double[22];
+   private static final double[] lastY = new double[22];
 
    public static void onShotEnd(ControllerState state, Context2 turn) {
+      collectStars(state);
       // A shot played after the level is over is not judged: once it stops, the option bar is back.
       if (isLoading && Physics.fireRequested && !RoundManager.isSwitching) {
          Physics.reset();
@@ -53,6 +58,34 @@ public class ChallengeManager {
    }
 
    public static void onTurnStart(ControllerState state, Context2 turn) {
+   }
+
+   /**
+    * Called every frame: a star is collected when the centre of a moving ball of its colour comes
+    * within a ball radius of it anywhere along the way the ball went since the last frame.
+    */
+   static void collectStars(ControllerState state) {
+      for (int ball = 0; ball < 22; ball++) {
+         double x = state.slots[ball].current.position.vx;
+         double y = state.slots[ball].current.position.vy;
+         if (state.slots[ball].current.phase != 0 && !state.slots[ball].current.grounded && !isLoading && !RoundManager.isSwitching) {
+            double dx = x - lastX[ball];
+            double dy = y - lastY[ball];
+            for (int k = 0; k < starsCollected.length && k < currentLevel.sn.length; k++) {
+               if (currentLevel.sn[k] != Constants.ballValues[ball] + 1) {
+                  continue;
+               }
+               double px = currentLevel.sx[k] * ShapeScene.halfWidth - lastX[ball];
+               double py = currentLevel.sy[k] * ShapeScene.halfHeight - lastY[ball];
+               double t = dx * dx + dy * dy > 0.0 ? Math.max(0.0, Math.min(1.0, (px * dx + py * dy) / (dx * dx + dy * dy))) : 0.0;
+               if ((px - t * dx) * (px - t * dx) + (py - t * dy) * (py - t * dy) <= Constants.ballRadiusSquared) {
+                  starsCollected[k] = true;
+               }
+            }
+         }
+         lastX[ball] = x;
+         lastY[ball] = y;
+      }
    }
 
    private static void resetCueState() {
@@ -241,6 +274,14 @@ public class ChallengeManager {
                TotalStatHolder.totalStat.putInteger("challenge" + worldIndex + "_" + levelIndex, result);
                TotalStatHolder.totalStat.flush();
             }
+            int stars = 0;
+            for (boolean star : starsCollected) {
+               stars += star ? 1 : 0;
+            }
+            if (stars > stars(worldIndex, levelIndex)) {
+               TotalStatHolder.totalStat.putInteger("challengestars" + worldIndex + "_" + levelIndex, stars);
+               TotalStatHolder.totalStat.flush();
+            }
          }
       }
    }
@@ -248,6 +289,11 @@ public class ChallengeManager {
    /** A level's best result, kept in the preferences: 0 not passed, 1 passed, 2 passed with a crown. */
    public static int progress(int world, int level) {
       return TotalStatHolder.totalStat.getInteger("challenge" + world + "_" + level, 0);
+   }
+
+   /** The most stars collected in one pass of a level, kept in the preferences next to its crown. */
+   public static int stars(int world, int level) {
+      return TotalStatHolder.totalStat.getInteger("challengestars" + world + "_" + level, 0);
    }
 
    /** The message box in play: a grey crown for each shot left; once the level is over, how it ended. */
@@ -304,6 +350,7 @@ public class ChallengeManager {
       shotsLeft = currentLevel.s;
       passed = false;
       playerIndex = 0;
+      java.util.Arrays.fill(starsCollected, false);
       GameState.currentBoard = players[0];
       GameState.world = gameState;
    }

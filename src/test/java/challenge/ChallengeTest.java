@@ -98,6 +98,30 @@ public class ChallengeTest {
     }
 
     @Test
+    public void aRedRunOverARedStarCollectsItAndAPassKeepsTheCount() {
+        SaveManager.challengeData[0].levels[0].sn[1] = 2; // a red star
+        SaveManager.challengeData[0].levels[0].sx[1] = 0.2; // on the red's way towards the cue ball
+        SaveManager.challengeData[0].levels[0].sn[2] = 1; // a white star the cue ball never reaches
+        ChallengeManager.loadLevel(false);
+        ChallengeManager.onShotEnd(GameState.world, GameState.currentBoard); // a frame at rest before the shot
+        GameState.world.slots[1].current.velocity.vx = -2.0;
+        GameState.world.slots[1].current.phase = 1;
+        GameState.world.enabled = false;
+        for (int frame = 0; frame < 30; frame++) { // as GameState.updateFrame steps a shot
+            GameState.simulate(GameState.world, GameState.currentBoard, GameState.fixedStepSeconds, true, false);
+            ChallengeManager.onShotEnd(GameState.world, GameState.currentBoard);
+        }
+        assertTrue(GameState.world.slots[1].current.position.vx < 0.1 * ShapeScene.halfWidth);
+        assertTrue(ChallengeManager.starsCollected[1]);
+        assertFalse(ChallengeManager.starsCollected[2]);
+        shotEnds(1);
+        assertTrue(ChallengeManager.passed);
+        assertEquals(1, ChallengeManager.stars(0, 0));
+        ChallengeManager.loadLevel(false); // Retry
+        assertFalse(ChallengeManager.starsCollected[1]);
+    }
+
+    @Test
     public void editorKeysAddAndMoveABallAndAStarThatAreSavedAndReadBack() throws Exception {
         Application headless = Gdx.app;
         Files files = Gdx.files;

@@ -42,6 +42,7 @@ public class ChallengeScreen extends Screen {
         for (int level = 0; level < options[0].itemCount; level++) {
             options[0].badged[level] = ChallengeManager.progress(world, level) > 0;
             options[0].locked[level] = ChallengeManager.progress(world, level) > 1;
+            options[0].ratings[level] = ChallengeManager.stars(world, level);
         }
     }
 

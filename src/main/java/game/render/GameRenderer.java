@@ -269,6 +269,9 @@ public class GameRenderer {
         batch.setProjectionMatrix(tableMatrix);
         batch.begin();
         for (int k = 0; k < level.sn.length; k++) {
+            if (k < ChallengeManager.starsCollected.length && ChallengeManager.starsCollected[k]) {
+                continue;
+            }
             if (level.sn[k] > 0) {
                 batch.setColor(Constants.palette[level.sn[k] - 1]);
                 batch.draw(SnookerAssets.starSolidTexture, (float) (level.sx[k] * ShapeScene.halfWidth) - size / 2, (float) (level.sy[k] * ShapeScene.halfHeight) - size / 2, size, size);
