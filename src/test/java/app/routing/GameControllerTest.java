@@ -50,15 +50,7 @@ public class GameControllerTest {
 
     @Test
     public void betweenTwoPeopleAFoulShowsItsMessageThenHandsTheTableOver() {
-        TableFixture.engine();
-        MatchStats.initStats();
-        GameState.mode = GameState.GameMode.MATCH;
-        GameState.matchType = GameController.GameType.SNOOKER;
-        GameState.matchSpeed = 0;          // opponent Human
-        GameState.matchEdgeCount = 6;
-        GameState.matchStepDistance = 12;
-        GameState.matchRows = 1;           // player 1 breaks
-        GameState.reset();
+        startTwoPersonMatch(0);           // one frame
 
         // Player 1 nudges the cue ball from the D toward the baulk cushion: it hits nothing.
         GameState.currentBoard.ship.speed = 0.3;
@@ -82,17 +74,7 @@ public class GameControllerTest {
 
     @Test
     public void aConcededFrameCountsForTheOtherPersonAndTheNextFrameIsRackedAgain() {
-        TableFixture.engine();
-        MatchStats.initStats();
-        GameState.mode = GameState.GameMode.MATCH;
-        GameState.matchType = GameController.GameType.SNOOKER;
-        GameState.matchSpeed = 0;          // two people
-        GameState.matchPlayerCount = 1;    // best of 3 frames
-        GameState.matchEdgeCount = 6;
-        GameState.matchStepDistance = 12;
-        GameState.matchRows = 1;           // player 1 breaks
-        GameState.matchColumns = 0;        // later breaks alternate
-        GameState.reset();
+        startTwoPersonMatch(1);           // best of 3 frames, later breaks alternate
 
         GameController.state.warning = true;  // player 1 needs snookers
         GameState.resetMatch();            // the option bar's "Concede frame"
@@ -109,5 +91,20 @@ public class GameControllerTest {
         for (int ball = 1; ball <= 6; ball++) {
             assertFalse(GameController.table.slots[ball].current.grounded);
         }
+    }
+
+    // A snooker match between two people, 6 reds on a 12 ft table, player 1 breaking.
+    private static void startTwoPersonMatch(int frames) {
+        TableFixture.engine();
+        MatchStats.initStats();
+        GameState.mode = GameState.GameMode.MATCH;
+        GameState.matchType = GameController.GameType.SNOOKER;
+        GameState.matchSpeed = 0;
+        GameState.matchPlayerCount = frames;
+        GameState.matchEdgeCount = 6;
+        GameState.matchStepDistance = 12;
+        GameState.matchRows = 1;
+        GameState.matchColumns = 0;
+        GameState.reset();
     }
 }
