@@ -7,31 +7,32 @@ import static org.junit.Assert.assertTrue;
 import app.assets.MatchStats;
 import app.geometry.GameState;
 import app.geometry.ShapeScene;
+import app.screens.MatchSetupScreen;
 import org.junit.Test;
 import player.Physics;
 
-/** The match settings, as the match setup screen leaves them, start the first frame. */
+/** The match settings, as the match setup screen hands them on, start the first frame. */
 public class GameControllerTest {
 
     @Test
     public void theMatchSetupReachesTheFirstFrameAndTheBreakOrder() {
         TableFixture.engine();
-        GameState.mode = GameState.GameMode.MATCH;
-        GameState.matchType = GameController.GameType.SNOOKER;
-        GameState.matchSpeed = 2;          // opponent Medium
-        GameState.matchPlayerCount = 1;    // best of 3 frames
-        GameState.matchEdgeCount = 10;     // reds
-        GameState.matchStepDistance = 9;   // feet
-        GameState.matchMaxSlots = 3;       // baize colour
-        GameState.matchRows = 1;           // first break: player 1
-        GameState.matchColumns = 2;        // later breaks: the loser
-        GameState.reset();
+        MatchSetupScreen setup = new MatchSetupScreen(null, GameController.GameType.SNOOKER);
+        // Hard, best of 9 frames, 10 reds, 10 ft, purple, 30 s timer, player 1 breaks, then the loser
+        int[] picked = {3, 4, 1, 3, 5, 2, 1, 2};
+        for (int segment = 0; segment < picked.length; segment++) {
+            setup.settingsPanel.segments[segment].selectedIndex = picked[segment];
+        }
+        setup.onShow();                    // Play on the setup screen
+        GameState.reset();                 // what the fade into the game screen runs
 
         assertFalse(GameController.aiPlayer[0]);
         assertTrue(GameController.aiPlayer[1]);
-        assertEquals(1, GameController.difficulty.type);
-        assertEquals(2, GameController.targetCount);
-        assertEquals(9f, ShapeScene.progress, 0f);
+        assertEquals(2, GameController.difficulty.type);
+        assertEquals(5, GameController.targetCount);
+        assertEquals(10f, ShapeScene.progress, 0f);
+        assertEquals(ShapeScene.palette[5], ShapeScene.currentColor);
+        assertEquals(30f, GameState.countdown, 0f);
         assertEquals(0, GameController.state.player);
         int reds = 0;
         for (int ball = 1; ball <= 15; ball++) {
@@ -41,7 +42,7 @@ public class GameControllerTest {
         assertFalse(AutoPilot.active);
 
         // The second frame is broken by the loser of the first.
-        assertEquals(1, GameController.nextPlayer(0, 0));
+        assertEquals(0, GameController.nextPlayer(0, 1));
         GameController.variant = 0;
         assertEquals(1, GameController.nextPlayer(0, 0));
         GameController.variant = 1;
