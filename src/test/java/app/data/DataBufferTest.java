@@ -20,7 +20,7 @@ public class DataBufferTest {
 
         String describe() {
             return getString("name") + "," + getInteger("score") + "," + getLong("time") + ","
-                    + getFloat("rate") + "," + getBoolean("pro");
+                    + getFloat("rate") + "," + getBoolean("pro") + "," + getRawBoolean("pro");
         }
     }
 
@@ -49,7 +49,7 @@ public class DataBufferTest {
         for (Player player : players) {
             rows.add(player.describe());
         }
-        assertEquals(List.of("ann,147,90000,0.5,true", "bob,12,5,1.25,false"), rows);
+        assertEquals(List.of("ann,147,90000,0.5,true,true", "bob,12,5,1.25,false,false"), rows);
         assertTrue(players.get(0).hasColumn("score"));
         assertFalse(players.get(0).hasColumn("missing"));
 

@@ -66,9 +66,9 @@ public final class DataHolder {
         return value == null ? null : value.toString();
     }
 
-    /** Whether the value is null. */
+    /** The value as a boolean, read as K0 reads it. */
     public boolean S0(String column, int row, int window) {
-        return value(column, row, window) == null;
+        return K0(column, row, window);
     }
 
     /** Frees the rows: reads after this throw. */
