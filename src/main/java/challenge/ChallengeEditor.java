@@ -26,9 +26,9 @@ public class ChallengeEditor {
             ys[entry] = ChallengeManager.currentLevel.by[entry];
          }
 
-         // Entry 0 keeps its number. Entries 1..n are renumbered 22 - entry, e.g. with n = 3 they
-         // become 21, 20 and 19.
-         for (int entry = 1; entry < ChallengeManager.currentLevel.n + 1; entry++) {
+         // The entries keep their numbers. The new entry n is numbered 22 - n, e.g. with n = 3 it
+         // becomes 19.
+         for (int entry = ChallengeManager.currentLevel.n; entry < ChallengeManager.currentLevel.n + 1; entry++) {
             numbers[entry] = 22 - entry;
          }
 

@@ -170,7 +170,7 @@ public class ChallengeManager {
                   shot.scores[0]++;
                   shot.breakCount++;
                }
-            } else if (turn.previous.ballInHand && turn.ship.ballIndex > 0 && Physics.potted[0]) {
+            } else if (turn.previous.ballInHand && turn.ship.ballIndex > 0 && Physics.potted[turn.ship.ballIndex]) {
                shot.scores[0]++;
                shot.breakCount++;
                shot.potted = true;

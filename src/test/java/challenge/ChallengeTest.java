@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import player.Context2;
 import player.Physics;
 
 /** A challenge level as the engine plays it: shots counted, passed or failed, and the editor's keys. */
@@ -122,6 +123,19 @@ public class ChallengeTest {
     }
 
     @Test
+    public void aPottedFreeBallWithNoRedScoresAsARed() {
+        Context2 turn = GameState.currentBoard;
+        turn.previous.ballInHand = true; // a free ball nominated, no red potted
+        turn.ship.ballIndex = 16;
+        Physics.reset();
+        Physics.potted[16] = true;
+        shot.Input result = new shot.Input();
+        ChallengeManager.applyShotResult(result, GameState.world, turn);
+        assertEquals(1, result.scores[0]);
+        assertTrue(result.potted);
+    }
+
+    @Test
     public void editorKeysAddAndMoveABallAndAStarThatAreSavedAndReadBack() throws Exception {
         Application headless = Gdx.app;
         Files files = Gdx.files;
@@ -146,6 +160,7 @@ public class ChallengeTest {
             InputHandler keys = new InputHandler();
             keys.keyDown(Input.Keys.ENTER); // editing on
             keys.keyDown(Input.Keys.SPACE); // a ball at the centre, selected
+            assertEquals(1, ChallengeManager.currentLevel.bn[1]); // the red keeps its number
             keys.keyDown(Input.Keys.SHIFT_LEFT);
             keys.keyDown(Input.Keys.DPAD_UP); // coarse step up
             keys.keyUp(Input.Keys.SHIFT_LEFT);

@@ -101,6 +101,7 @@ public class SaveManager {
 
             // If this parse throws, saveLoaded stays false, so saveIfChanged won't overwrite the
             // unreadable file.
+            saveLoaded = false;
             if (SaveManager.getSaveFile().exists()) {
                 loadedSave = serializer.fromJson(SaveData.class, SaveManager.getSaveFile());
                 mergeSave(loadedSave);

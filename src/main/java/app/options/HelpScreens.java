@@ -120,10 +120,11 @@ public class HelpScreens {
 			pages[RULES]=snookerPage;
 		}
 		tabs.syncScroll();
-		// When something is unlocked, the statistics tab is selected and the unlocks list is
-		// scrolled ready.
+		// When something is unlocked, the unlocks tab is selected and its list is scrolled
+		// ready.
 		if(app.assets.AchievementList.anyUnlocked){
-			tabs.selectedIndex=STATISTICS;
+			tabs.selectedIndex=ACHIEVEMENTS;
+			tabs.syncScroll();
 			pages[ACHIEVEMENTS].stopScroll();
 			//scroll so the earliest unlocked achievement is in view
 			for(int i=app.assets.AchievementList.achievements.length-1; i>=0; --i){

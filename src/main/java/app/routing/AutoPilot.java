@@ -507,6 +507,9 @@ public class AutoPilot {
             if (stepSimulation()) {
                 if (playerState.player == controls.previous.player) {
                     penalty = GameController.rules.evaluate(playerState, world, targetState);
+                    if (!isLighting) {
+                        penalty *= 0.1;
+                    }
                 } else {
                     penalty = 1.0F - GameController.rules.evaluate(playerState, world, targetState);
                 }

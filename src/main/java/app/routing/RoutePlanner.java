@@ -507,10 +507,9 @@ public class RoutePlanner {
                 // distance at 469.
                 if (!state.slots[0].current.grounded) {
                     for (int l = 0; l < 6; ++l) {
-                        // Because && binds tighter than ||, a ball with secondAll and
-                        // secondFlags[i] set enters this block even when every pocket window is
-                        // closed or neither sweep found a clear direction.
-                        if (snap.targets[i][l] > 0.0 && snap.ballPotted[i] && brain.reachable[i] || brain.ballInHand && brain.placeable[i]) {
+                        // Only a ball on, with this pocket's window open and a clear cue
+                        // direction found by the sweeps, enters this block.
+                        if (snap.targets[i][l] > 0.0 && snap.ballPotted[i] && (brain.reachable[i] || brain.ballInHand && brain.placeable[i])) {
                             // ballSpeedY - π/2 is the direction the object ball travels on the
                             // thinnest cut at the high cone edge. If that direction, shifted by
                             // 1.0E-5, lies inside the pocket window, the cone edge itself becomes

@@ -75,9 +75,9 @@ public class Matrix3 implements Serializable {
     public Vector3 transform(Vector3 vIn) {
         // Results go to scratch first because each output component reads all three inputs. The
         // input vector is overwritten and returned.
-        scratch[0] = matrix[0] * vIn.vx + matrix[1] * vIn.vy + matrix[2] * vIn.vz;
-        scratch[1] = matrix[3] * vIn.vx + matrix[4] * vIn.vy + matrix[5] * vIn.vz;
-        scratch[2] = matrix[6] * vIn.vx + matrix[7] * vIn.vy + matrix[8] * vIn.vz;
+        scratch[0] = matrix[0] * vIn.vx + matrix[3] * vIn.vy + matrix[6] * vIn.vz;
+        scratch[1] = matrix[1] * vIn.vx + matrix[4] * vIn.vy + matrix[7] * vIn.vz;
+        scratch[2] = matrix[2] * vIn.vx + matrix[5] * vIn.vy + matrix[8] * vIn.vz;
         vIn.set(scratch[0], scratch[1], scratch[2]);
         return vIn;
     }

@@ -264,6 +264,13 @@ public class Quaternion implements Serializable {
 
         double result = (start.qx * end.qx) + (start.qy * end.qy) + (start.qz * end.qz) + (start.qw * end.qw);
 
+        // A dot of one in magnitude is the same rotation: the start is copied, as slerp leaves it,
+        // rather than dividing by sin(0).
+        if (Math.abs(result) >= 1) {
+            copyFrom(start);
+            return;
+        }
+
         // A negative dot is handled by taking acos of -result and negating scale0. This gives the
         // shorter-arc result without modifying start.
         if (result < 0.0f) {

@@ -73,9 +73,12 @@ public class Vector3 implements Serializable {
         double lx = vx;
         double ly = vy;
         double lz = vz;
-        vx = ly * v.vz - v.vy * lz;
-        vy = lz * v.vx - lx * v.vz;
-        vz = lx * v.vy - ly * v.vx;
+        double rx = v.vx;
+        double ry = v.vy;
+        double rz = v.vz;
+        vx = ly * rz - ry * lz;
+        vy = lz * rx - lx * rz;
+        vz = lx * ry - ly * rx;
     }
 
     /**

@@ -27,12 +27,7 @@ public class AutoPilotTest {
         GameController.frameIndex = 1;
 
         // A red 0.3 m from the top-right corner pocket, the cue ball 0.5 m behind it on the line.
-        SuspensionLayout pocket = ShapeScene.knobs[0];
-        for (SuspensionLayout k : ShapeScene.knobs) {
-            if (k.origin.vx + k.origin.vy > pocket.origin.vx + pocket.origin.vy) {
-                pocket = k;
-            }
-        }
+        SuspensionLayout pocket = TableFixture.cornerPocket();
         Vector3 line = new Vector3(pocket.origin);
         line.normalize();
         ControllerState world = TableFixture.empty();

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import app.geometry.GameState;
 import app.geometry.ShapeScene;
 import app.physics.ControllerState;
+import app.physics.SuspensionLayout;
+import java.util.Arrays;
+import math.vector.Vector3;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +73,23 @@ public class BoardStrategyTest {
     void endShot() {
         GameController.applyRules(in, table, shot, false);
         rules.applyShot(in, table, shot);
+    }
+
+    /** A free ball whose way to a pocket another ball blocks is no shot at that pocket. */
+    @Test
+    public void aFreeBallIsNoShotAtAPocketThatAnotherBallBlocks() {
+        SuspensionLayout pocket = TableFixture.cornerPocket();
+        Vector3 line = new Vector3(pocket.origin);
+        line.normalize();
+        put(RED, pocket.origin.vx - 0.25 * line.vx, pocket.origin.vy - 0.25 * line.vy);
+        put(BLUE, pocket.origin.vx - 0.5 * line.vx, pocket.origin.vy - 0.5 * line.vy);
+        put(0, pocket.origin.vx - 0.9 * line.vx, pocket.origin.vy - 0.9 * line.vy);
+        in.ballInHand = true; // the blue nominated as a free ball
+        in.placeable[BLUE] = true;
+        RoutePlanner.init();
+        Analysis routes = new Analysis();
+        RoutePlanner.computeRoutes(table, in, routes);
+        assertEquals(0, routes.threats[BLUE][Arrays.asList(ShapeScene.knobs).indexOf(pocket)], 0);
     }
 
     @Test

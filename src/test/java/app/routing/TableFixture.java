@@ -12,6 +12,7 @@ import app.geometry.VehicleDynamics;
 import app.options.ScoreLayout;
 import app.physics.ControllerState;
 import app.physics.PhysicsBody;
+import app.physics.SuspensionLayout;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
@@ -87,6 +88,17 @@ public class TableFixture {
             ball.current.grounded = true;
         }
         return table;
+    }
+
+    /** The top-right corner pocket. */
+    static SuspensionLayout cornerPocket() {
+        SuspensionLayout pocket = ShapeScene.knobs[0];
+        for (SuspensionLayout k : ShapeScene.knobs) {
+            if (k.origin.vx + k.origin.vy > pocket.origin.vx + pocket.origin.vy) {
+                pocket = k;
+            }
+        }
+        return pocket;
     }
 
     static void put(ControllerState table, int ball, double x, double y) {

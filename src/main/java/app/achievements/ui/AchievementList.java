@@ -128,16 +128,17 @@ public class AchievementList {
         if (labelCount > 0) {
             canvas.setColor(0f, 0f, 0f, alpha * 0.7f);
             canvas.draw(SnookerAssets.whiteTexture, left, top, right - left, bottom - top);
-            font.setColor(1f, 1f, 1f, alpha);
+            smallFont.setColor(1f, 1f, 1f, alpha);
+            // Drawn in the small font that layout measured labelY with.
             // Label i is drawn at bottom + scrollY - labelY[i-1]. Labels already scrolled past, or
             // not yet reached, are skipped.
-            if (scrollY < (labelY[0] - font.getDescent())) {
-                font.draw(canvas, labels[0], left + padding, bottom + scrollY, right - left - padding * 2, 8, true);
+            if (scrollY < (labelY[0] - smallFont.getDescent())) {
+                smallFont.draw(canvas, labels[0], left + padding, bottom + scrollY, right - left - padding * 2, 8, true);
             }
             for (int i = 1; i < labelCount; i++) {
-                if (scrollY < (labelY[i] - font.getDescent())) {
-                    if (scrollY > labelY[i - 1] - font.getLineHeight() - bottom + top)
-                        font.draw(canvas, labels[i], left + padding, -labelY[i - 1] + bottom + scrollY, right - left - padding * 2, 8, true);
+                if (scrollY < (labelY[i] - smallFont.getDescent())) {
+                    if (scrollY > labelY[i - 1] - smallFont.getLineHeight() - bottom + top)
+                        smallFont.draw(canvas, labels[i], left + padding, -labelY[i - 1] + bottom + scrollY, right - left - padding * 2, 8, true);
                 }
             }
         } else if (entryCount > 0) {

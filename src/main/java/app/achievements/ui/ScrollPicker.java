@@ -470,6 +470,8 @@ public class ScrollPicker
 
         if (GameRenderer.highQuality)
             Gdx.gl.glDisable(2960);
+        else if ((startFraction > 0) || (endFraction < 1))
+            Gdx.gl.glDisable(2929);
     }
 
     /**

@@ -374,11 +374,6 @@ public class SegmentChain {
 				}
 			}
 		}
-		if (dual) {
-			for (int i = 0; i < secondSegments.length; i++) {
-				secondSegments[i].onTouch();
-			}
-		}
 	}
 
 	/**
