@@ -24,7 +24,7 @@ final class ForwardingCallback<R extends SignInResultHolder, T> implements Resul
 
     @Override
     public void onComplete(Status status) {
-        if (status.P0()) {
+        if (status.isSuccess()) {
             source.setResult(callback.apply(result.await()));
         } else {
             source.setException(scheduler.toException(status));

@@ -24,7 +24,7 @@ public class SignInResult implements SignInResultHolder {
     public boolean isSuccess() {
         // Success depends only on the status, not on whether an account is present. A null status
         // makes this throw.
-        return status.P0();
+        return status.isSuccess();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class TasksTest {
     @Test
     public void taskCompletesWithTheMappedResultOnlyOnceTheResultArrives() {
         LaterResult result = new LaterResult();
-        PendingTask<String> task = Tasks.run(result, holder -> holder.getStatus().P0() ? "ok" : "no");
+        PendingTask<String> task = Tasks.run(result, holder -> holder.getStatus().isSuccess() ? "ok" : "no");
         assertFalse(task.isComplete());
         result.deliver(0);
         assertTrue(task.isSuccessful());

@@ -25,6 +25,6 @@ public class SignInTest {
     public void scopesSortByTheirUris() {
         List<Scope> scopes = new ArrayList<>(Arrays.asList(new Scope("profile"), new Scope("email"), new Scope("games")));
         scopes.sort(ScopeComparator.INSTANCE);
-        assertEquals("email games profile", scopes.get(0).K0() + " " + scopes.get(1).K0() + " " + scopes.get(2).K0());
+        assertEquals("email games profile", scopes.get(0).getScopeUri() + " " + scopes.get(1).getScopeUri() + " " + scopes.get(2).getScopeUri());
     }
 }

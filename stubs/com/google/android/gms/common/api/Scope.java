@@ -12,7 +12,7 @@ public final class Scope {
     }
 
     /** The scope's URI. */
-    public String K0() {
+    public String getScopeUri() {
         return uri;
     }
 }

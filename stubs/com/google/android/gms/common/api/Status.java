@@ -12,7 +12,7 @@ public final class Status {
     }
 
     /** True when the call succeeded. */
-    public boolean P0() {
+    public boolean isSuccess() {
         return statusCode <= 0;
     }
 }
