@@ -24,7 +24,7 @@ public abstract class AbstractDataBuffer<T> implements DataBuffer<T> {
 
     @Override
     public int getCount() {
-        return this.holder == null ? 0 : this.holder.S();
+        return this.holder == null ? 0 : this.holder.getCount();
     }
 
     @Override

@@ -21,35 +21,35 @@ public abstract class DataBufferRef {
     }
 
     protected boolean getBoolean(String str) {
-        return this.dataHolder.K0(str, this.row, this.windowOffset);
+        return this.dataHolder.getBoolean(str, this.row, this.windowOffset);
     }
 
     protected float getFloat(String str) {
-        return this.dataHolder.T0(str, this.row, this.windowOffset);
+        return this.dataHolder.getFloat(str, this.row, this.windowOffset);
     }
 
     protected int getInteger(String str) {
-        return this.dataHolder.L0(str, this.row, this.windowOffset);
+        return this.dataHolder.getInteger(str, this.row, this.windowOffset);
     }
 
     protected long getLong(String str) {
-        return this.dataHolder.M0(str, this.row, this.windowOffset);
+        return this.dataHolder.getLong(str, this.row, this.windowOffset);
     }
 
     protected String getString(String str) {
-        return this.dataHolder.P0(str, this.row, this.windowOffset);
+        return this.dataHolder.getString(str, this.row, this.windowOffset);
     }
 
     public boolean hasColumn(String col) {
-        return this.dataHolder.R0(col);
+        return this.dataHolder.hasColumn(col);
     }
 
     protected boolean getRawBoolean(String str) {
-        return this.dataHolder.S0(str, this.row, this.windowOffset);
+        return this.dataHolder.getBoolean(str, this.row, this.windowOffset);
     }
 
     protected Uri getUri(String str) {
-        String string = this.dataHolder.P0(str, this.row, this.windowOffset);
+        String string = this.dataHolder.getString(str, this.row, this.windowOffset);
         // A missing value becomes null rather than being parsed.
         return string == null ? null : Uri.parse(string);
     }
@@ -57,9 +57,9 @@ public abstract class DataBufferRef {
     protected final void setPosition(int i) {
         // Only rows 0 to the holder's row count minus 1 are accepted, and the check runs before
         // row changes.
-        Preconditions.checkArgument(i >= 0 && i < this.dataHolder.S());
+        Preconditions.checkArgument(i >= 0 && i < this.dataHolder.getCount());
         this.row = i;
         // This is recomputed on every move, so no getter pairs a new row with a stale offset.
-        this.windowOffset = this.dataHolder.Q0(this.row);
+        this.windowOffset = this.dataHolder.getWindowIndex(this.row);
     }
 }

@@ -5,8 +5,8 @@ import java.util.Map;
 
 /**
  * Stand-in for Google Play services' DataHolder (not served as a jar): a table of rows under named
- * columns, held in memory as one window. Only the members the tree calls, under the names it calls
- * them by; the constructor is how a caller fills it.
+ * columns, held in memory as one window. Only the members the tree calls; the constructor is how
+ * a caller fills it.
  */
 public final class DataHolder {
     private final Map<String, Integer> columns = new HashMap<>();
@@ -22,17 +22,17 @@ public final class DataHolder {
     }
 
     /** The row count. */
-    public int S() {
+    public int getCount() {
         return rows.length;
     }
 
     /** Whether the column exists. */
-    public boolean R0(String column) {
+    public boolean hasColumn(String column) {
         return columns.containsKey(column);
     }
 
     /** The window that holds the row: always 0, as all rows sit in one window. */
-    public int Q0(int row) {
+    public int getWindowIndex(int row) {
         if (row < 0 || row >= rows.length) {
             throw new IllegalArgumentException("Row " + row + " out of range 0.." + rows.length);
         }
@@ -40,35 +40,30 @@ public final class DataHolder {
     }
 
     /** boolean value: a Boolean, or a number that is 1 for true. */
-    public boolean K0(String column, int row, int window) {
+    public boolean getBoolean(String column, int row, int window) {
         Object value = value(column, row, window);
         return value instanceof Boolean ? (Boolean) value : ((Number) value).longValue() == 1L;
     }
 
     /** int value. */
-    public int L0(String column, int row, int window) {
+    public int getInteger(String column, int row, int window) {
         return ((Number) value(column, row, window)).intValue();
     }
 
     /** long value. */
-    public long M0(String column, int row, int window) {
+    public long getLong(String column, int row, int window) {
         return ((Number) value(column, row, window)).longValue();
     }
 
     /** float value. */
-    public float T0(String column, int row, int window) {
+    public float getFloat(String column, int row, int window) {
         return ((Number) value(column, row, window)).floatValue();
     }
 
     /** String value, or null. */
-    public String P0(String column, int row, int window) {
+    public String getString(String column, int row, int window) {
         Object value = value(column, row, window);
         return value == null ? null : value.toString();
-    }
-
-    /** The value as a boolean, read as K0 reads it. */
-    public boolean S0(String column, int row, int window) {
-        return K0(column, row, window);
     }
 
     /** Frees the rows: reads after this throw. */
@@ -84,7 +79,7 @@ public final class DataHolder {
         if (index == null) {
             throw new IllegalArgumentException("No such column: " + column);
         }
-        Q0(row);
+        getWindowIndex(row);
         return rows[row][index];
     }
 }
