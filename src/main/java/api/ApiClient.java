@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.api.ApiOptions;
 import app.cert.ClientConfig;
 import client.GamesServiceClient;
-import com.google.android.gms.common.api.internal.d_2;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import tasks.PendingTask;
 import tasks.ResultSource;
 
@@ -35,7 +35,7 @@ public class ApiClient {
     /**
      * The task completes when the service completes the ResultSource handed to the call.
      */
-    public <T> PendingTask<T> submit(d_2 call) {
+    public <T> PendingTask<T> submit(TaskApiCall call) {
         ResultSource<T> source = new ResultSource<T>();
         call.execute(service, source);
         return source.getTask();

@@ -2,6 +2,8 @@ package games.service;
 
 import android.app.Activity;
 
+import com.google.android.gms.common.api.internal.TaskApiCall;
+
 import games.GamesApi;
 import games.InvitationOperations;
 
@@ -13,10 +15,10 @@ final public class DeclineInvitationClient extends GamesClient implements Invita
 	@Override
 	public final void declineInvitation(String invitationId) {
 		// The submitted task is discarded, so a failed decline is not reported to the caller.
-		submit(com.google.android.gms.common.api.internal.d_2.a()
-				.b(new DeclineInvitationOp(invitationId))
-				.e(6605)
-				.a()
+		submit(TaskApiCall.builder()
+				.run(new DeclineInvitationOp(invitationId))
+				.setMethodKey(6605)
+				.build()
 		);
 	}
 }

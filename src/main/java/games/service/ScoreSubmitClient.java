@@ -2,6 +2,8 @@ package games.service;
 
 import android.app.Activity;
 
+import com.google.android.gms.common.api.internal.TaskApiCall;
+
 import games.GamesApi;
 import games.LeaderboardOperations;
 
@@ -14,10 +16,10 @@ final public class ScoreSubmitClient extends GamesClient implements LeaderboardO
   @Override
   public final void submitScore(String leaderboardId, long score) {
     // The submitted task is discarded, so a failed submission is not visible to the caller.
-    submit(com.google.android.gms.common.api.internal.d_2.a()
-      .b(new SubmitScoreOp(leaderboardId, score))
-      .e(6637)
-      .a()
+    submit(TaskApiCall.builder()
+      .run(new SubmitScoreOp(leaderboardId, score))
+      .setMethodKey(6637)
+      .build()
     );
   }
 

@@ -3,6 +3,8 @@ package games.service;
 import android.app.Activity;
 import java.util.List;
 
+import com.google.android.gms.common.api.internal.TaskApiCall;
+
 import games.GamesApi;
 import games.SnapshotOperations;
 import snapshots.InfoChange;
@@ -20,10 +22,10 @@ final public class SnapshotsClient extends GamesClient implements SnapshotOperat
   @Override
   public final PendingTask<SnapshotInfo> commit(SnapshotData snapshot, InfoChange metadataChange) {
     // Each call wraps a fresh operation, so repeated calls submit separate requests.
-    return submit(com.google.android.gms.common.api.internal.d_2.a()
-      .b(new SnapshotOp(snapshot, metadataChange))
-      .e(6672)
-      .a()
+    return submit(TaskApiCall.builder()
+      .run(new SnapshotOp(snapshot, metadataChange))
+      .setMethodKey(6672)
+      .build()
     );
   }
 
@@ -38,19 +40,19 @@ final public class SnapshotsClient extends GamesClient implements SnapshotOperat
     String uniqueName = metadata.getUniqueName();
     SnapshotContents contents = snapshot.getContents();
     
-    return submit(com.google.android.gms.common.api.internal.d_2.a()
-      .b(new LoadSnapshotOp(snapshotId, uniqueName, metadataChange, contents))
-      .e(6675)
-      .a()
+    return submit(TaskApiCall.builder()
+      .run(new LoadSnapshotOp(snapshotId, uniqueName, metadataChange, contents))
+      .setMethodKey(6675)
+      .build()
     );
   }
 
   @Override
   public final PendingTask<List<Long>> load(String leaderboardId, boolean forceReload, int maxResults) {
-    return submit(com.google.android.gms.common.api.internal.d_2.a()
-      .b(new LoadScoresOp(leaderboardId, forceReload, maxResults))
-      .e(6671)
-      .a()
+    return submit(TaskApiCall.builder()
+      .run(new LoadScoresOp(leaderboardId, forceReload, maxResults))
+      .setMethodKey(6671)
+      .build()
     );
   }
 }

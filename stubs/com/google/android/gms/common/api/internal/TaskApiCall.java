@@ -4,20 +4,20 @@ import calls.RemoteOperation;
 
 /**
  * Stand-in for Google Play services' task call (not served as a jar): the operation a client
- * submits, built with a() / b(operation) / e(methodKey) / a(). Only the members the tree calls,
- * plus execute for api.ApiClient.
+ * submits, built with builder() / run(operation) / setMethodKey(key) / build(). Only the members
+ * the tree calls, plus execute for api.ApiClient.
  */
-public final class d_2 {
+public final class TaskApiCall {
     private final RemoteOperation operation;
     private final int methodKey;
 
-    private d_2(RemoteOperation operation, int methodKey) {
+    private TaskApiCall(RemoteOperation operation, int methodKey) {
         this.operation = operation;
         this.methodKey = methodKey;
     }
 
     /** A builder for a task call. */
-    public static Builder a() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -31,20 +31,20 @@ public final class d_2 {
         private int methodKey;
 
         /** Sets the operation to run. */
-        public Builder b(RemoteOperation operation) {
+        public Builder run(RemoteOperation operation) {
             this.operation = operation;
             return this;
         }
 
         /** Sets the key naming the service method. */
-        public Builder e(int methodKey) {
+        public Builder setMethodKey(int methodKey) {
             this.methodKey = methodKey;
             return this;
         }
 
         /** Builds the call. */
-        public d_2 a() {
-            return new d_2(operation, methodKey);
+        public TaskApiCall build() {
+            return new TaskApiCall(operation, methodKey);
         }
     }
 }
