@@ -11,7 +11,7 @@ import app.geometry.GameState;
 import app.geometry.RoundManager;
 import app.geometry.ShapeScene;
 import app.geometry.ShotPlanner;
-import app.geometry.VehicleDynamics;
+import app.geometry.CueObstruction;
 import app.options.ScoreLayout;
 import app.physics.ControllerState;
 import app.routing.BoardStrategy;
@@ -371,6 +371,6 @@ public class ChallengeManager {
 
       // loadLevel needs gameState, shotState and players, so it must run after they are created.
       loadLevel(true);
-      VehicleDynamics.init();
+      CueObstruction.init();
    }
 }

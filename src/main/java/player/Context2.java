@@ -11,7 +11,7 @@ import shot.Input;
  * itself. The match keeps one per shot for the replays.
  */
 public class Context2 {
-    public ShipState ship = new ShipState();
+    public Shot ship = new Shot();
     /** Rules state at the start of the shot. */
     public Input previous = new Input();
     /** The table at the start of the shot. */

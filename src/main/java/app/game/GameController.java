@@ -6,7 +6,7 @@ import app.assets.ShotEffects;
 import app.geometry.Constants;
 import app.geometry.ShapeScene;
 import app.geometry.Timer;
-import app.geometry.VehicleDynamics;
+import app.geometry.CueObstruction;
 import player.Context2;
 import player.Physics;
 import shot.Input;
@@ -120,7 +120,7 @@ public class GameController {
     ScreenLayout.compute();
     BoardView.init();
     ScoreLayout.refreshElements();
-    VehicleDynamics.init();
+    CueObstruction.init();
     Timer.reset();
     reset(true);
   }

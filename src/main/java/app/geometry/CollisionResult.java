@@ -4,7 +4,7 @@ import app.physics.AngleRange;
 import app.physics.AngleTolerance;
 import app.physics.Edge;
 import app.physics.PhysicsBody;
-import app.physics.SuspensionLayout;
+import app.physics.Pocket;
 
 /**
  * The first event CollisionSolver.sweepCollisions finds within a step. type: 0 none before time
@@ -20,5 +20,5 @@ public class CollisionResult {
     public Edge edge;
     public AngleTolerance disc;
     public AngleRange post;
-    public SuspensionLayout contact;
+    public Pocket contact;
 }

@@ -15,7 +15,7 @@ import app.routing.GameController;
 import app.physics.CollisionSolver;
 import app.physics.ControllerState;
 import app.physics.PhysicsBody;
-import app.physics.SuspensionLayout;
+import app.physics.Pocket;
 import player.Context2;
 import player.Physics;
 import app.options.ScoreLayout;
@@ -308,7 +308,7 @@ public class GameState {
                 break;
         }
 
-        VehicleDynamics.clearContacts();
+        CueObstruction.clearContacts();
         // Restarting the frame clock and accumulator keeps the time spent before the restart from
         // being simulated.
         lastFrameNanos = System.nanoTime();
@@ -530,7 +530,7 @@ public class GameState {
                 }
             } else if (body.current.phase != 0) {
                 // Within a pocket's reach: pull the ball inwards while its inward speed stays below the threshold.
-                for (SuspensionLayout cushion : ShapeScene.knobs) {
+                for (Pocket cushion : ShapeScene.knobs) {
                     double distSq = body.current.position.distanceSquared(cushion.origin);
                     // Only balls within radius originY of this origin are considered. penetration
                     // is how far inside that radius the ball sits.

@@ -3,7 +3,7 @@ package app.geometry;
 import app.physics.AngleRange;
 import app.physics.AngleTolerance;
 import app.physics.Edge;
-import app.physics.SuspensionLayout;
+import app.physics.Pocket;
 import app.screens.Dimensions;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
@@ -49,7 +49,7 @@ public class ShapeScene {
   
   public static Mesh mesh;
   
-  public static SuspensionLayout[] knobs;
+  public static Pocket[] knobs;
   
   public static AngleRange[] pins;
   
@@ -204,13 +204,13 @@ public class ShapeScene {
     // Each knob's angle points from its centre toward the origin, for example −3π/4 for the (+,+)
     // corner and −π/2 for the top middle. Every call builds new arrays, so references kept from an
     // earlier call still see the old objects.
-    knobs = new SuspensionLayout[6];
-    knobs[0] = new SuspensionLayout(new Vector3(halfWidth + 0.048D, halfHeight + 0.048D, 0.0D), 0.09D, margin + 0.09D, -2.356194490192345D, 0, 0, Constants.ballRadius, halfWidth, halfHeight);
-    knobs[1] = new SuspensionLayout(new Vector3(0.0D, halfHeight + 0.052D, 0.0D), 0.054D, margin + 0.054D, -1.5707963267948966D, 1, 0, Constants.ballRadius, halfWidth, halfHeight);
-    knobs[2] = new SuspensionLayout(new Vector3(-halfWidth - 0.048D, halfHeight + 0.048D, 0.0D), 0.09D, margin + 0.09D, -0.7853981633974483D, 2, 0, Constants.ballRadius, halfWidth, halfHeight);
-    knobs[3] = new SuspensionLayout(new Vector3(-halfWidth - 0.048D, -halfHeight - 0.048D, 0.0D), 0.09D, margin + 0.09D, 0.7853981633974483D, 3, 0, Constants.ballRadius, halfWidth, halfHeight);
-    knobs[4] = new SuspensionLayout(new Vector3(0.0D, -halfHeight - 0.052D, 0.0D), 0.054D, margin + 0.054D, 1.5707963267948966D, 4, 0, Constants.ballRadius, halfWidth, halfHeight);
-    knobs[5] = new SuspensionLayout(new Vector3(halfWidth + 0.048D, -halfHeight - 0.048D, 0.0D), 0.09D, margin + 0.09D, 2.356194490192345D, 5, 0, Constants.ballRadius, halfWidth, halfHeight);
+    knobs = new Pocket[6];
+    knobs[0] = new Pocket(new Vector3(halfWidth + 0.048D, halfHeight + 0.048D, 0.0D), 0.09D, margin + 0.09D, -2.356194490192345D, 0, 0, Constants.ballRadius, halfWidth, halfHeight);
+    knobs[1] = new Pocket(new Vector3(0.0D, halfHeight + 0.052D, 0.0D), 0.054D, margin + 0.054D, -1.5707963267948966D, 1, 0, Constants.ballRadius, halfWidth, halfHeight);
+    knobs[2] = new Pocket(new Vector3(-halfWidth - 0.048D, halfHeight + 0.048D, 0.0D), 0.09D, margin + 0.09D, -0.7853981633974483D, 2, 0, Constants.ballRadius, halfWidth, halfHeight);
+    knobs[3] = new Pocket(new Vector3(-halfWidth - 0.048D, -halfHeight - 0.048D, 0.0D), 0.09D, margin + 0.09D, 0.7853981633974483D, 3, 0, Constants.ballRadius, halfWidth, halfHeight);
+    knobs[4] = new Pocket(new Vector3(0.0D, -halfHeight - 0.052D, 0.0D), 0.054D, margin + 0.054D, 1.5707963267948966D, 4, 0, Constants.ballRadius, halfWidth, halfHeight);
+    knobs[5] = new Pocket(new Vector3(halfWidth + 0.048D, -halfHeight - 0.048D, 0.0D), 0.09D, margin + 0.09D, 2.356194490192345D, 5, 0, Constants.ballRadius, halfWidth, halfHeight);
     // The pins sit at the same six places as the knobs, but their angles point outward, and all
     // share the width 3π/8. The middle pins sit 0.02 inside the top and bottom lines.
     pins = new AngleRange[6];

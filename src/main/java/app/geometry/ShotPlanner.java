@@ -6,7 +6,7 @@ import app.physics.CollisionSolver;
 import app.physics.ControllerState;
 import app.physics.Edge;
 import app.physics.PhysicsBody.State;
-import app.physics.SuspensionLayout;
+import app.physics.Pocket;
 import math.vector.Vector3;
 import player.Physics;
 import app.trail.Simulation;
@@ -46,7 +46,7 @@ public class ShotPlanner {
    /**
     * originY is used as the whole clearance radius, with no ballRadius added.
     */
-   private static boolean hitsPost(double x, double y, SuspensionLayout post) {
+   private static boolean hitsPost(double x, double y, Pocket post) {
       return post.origin.distanceSquared(x, y, 0.0) < post.originY * post.originY;
    }
 

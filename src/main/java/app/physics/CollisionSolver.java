@@ -36,7 +36,7 @@ public class CollisionSolver {
         AngleRange pin;
         Edge edge;
         AngleTolerance disc;
-        SuspensionLayout endpoint;
+        Pocket endpoint;
 
         // Kind 0 with time equal to maxTime means no collision; every test below overwrites only
         // with a strictly earlier time.
@@ -327,13 +327,13 @@ public class CollisionSolver {
         }
     }
 
-    public static void collideWithEndpoint(PhysicsBody ball, SuspensionLayout suspension, CollisionResult result, double maxTime) {
+    public static void collideWithEndpoint(PhysicsBody ball, Pocket pocket, CollisionResult result, double maxTime) {
         // The centre must enter a circle of the knob distance minus one ball radius.
         lastHitTime = secondCircleHit(
                 ball.current.position.vx, ball.current.position.vy,
                 ball.next.position.vx, ball.next.position.vy,
-                suspension.origin.vx, suspension.origin.vy,
-                suspension.originX - Constants.ballRadius);
+                pocket.origin.vx, pocket.origin.vy,
+                pocket.originX - Constants.ballRadius);
         if (lastHitTime >= 1.0) {
             return;
         }
@@ -341,20 +341,20 @@ public class CollisionSolver {
         lastHitTime *= maxTime;
         if (lastHitTime < result.time) {
             result.bodyA = ball;
-            result.contact = suspension;
+            result.contact = pocket;
             result.time = lastHitTime;
             result.type = 5;
         }
     }
 
-    public static void collideWithEndpointFar(PhysicsBody ball, SuspensionLayout suspension, CollisionResult result, double maxTime) {
+    public static void collideWithEndpointFar(PhysicsBody ball, Pocket pocket, CollisionResult result, double maxTime) {
         // The centre leaving a circle of the knob distance plus one radius means the ball's
         // surface reaches the knob's outside.
         lastHitTime = firstCircleHit(
                 ball.current.position.vx, ball.current.position.vy,
                 ball.next.position.vx, ball.next.position.vy,
-                suspension.origin.vx, suspension.origin.vy,
-                suspension.originX + Constants.ballRadius);
+                pocket.origin.vx, pocket.origin.vy,
+                pocket.originX + Constants.ballRadius);
         if (lastHitTime >= 1.0) {
             return;
         }
@@ -362,7 +362,7 @@ public class CollisionSolver {
         lastHitTime *= maxTime;
         if (lastHitTime < result.time) {
             result.bodyA = ball;
-            result.contact = suspension;
+            result.contact = pocket;
             result.time = lastHitTime;
             result.type = 6;
         }

@@ -13,7 +13,7 @@ import math.vector.RandomSource;
 import math.vector.Vector3;
 import player.Context2;
 import player.Physics;
-import player.ShipState;
+import player.Shot;
 import shot.Input;
 
 /**
@@ -28,7 +28,7 @@ public class AutoPilot {
     public static Input playerState;
     public static Analysis state;
     public static Analysis targetState;
-    public static ShipState target;
+    public static Shot target;
     public static float timer;
     public static float cooldown;
     public static boolean done;
@@ -193,7 +193,7 @@ public class AutoPilot {
         controls = new Context2();
         playerState = new Input();
         targetState = new Analysis();
-        target = new ShipState();
+        target = new Shot();
     }
 
     public static void applyControls(Input gameState, ControllerState controllerState, Context2 ctx) {
@@ -442,7 +442,7 @@ public class AutoPilot {
         controls.previous.assign(GameState.levelData);
         Vector3 velocity = world.slots[0].current.velocity;
         Vector3 angularVelocity = world.slots[0].current.angularVelocity;
-        ShipState ship = controls.ship;
+        Shot ship = controls.ship;
         TrailController.computeSegment(velocity, angularVelocity, ship.speed, ship.heading, ship.velocity, ship.damping);
         controls.applyInput(world, playerState, true);
         // Simulates four fixed steps at a time until every slot has phase 0. Physics.skipSim ends

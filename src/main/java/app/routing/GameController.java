@@ -8,7 +8,7 @@ import app.geometry.PathPlanner;
 import app.geometry.RoundManager;
 import app.geometry.ShapeScene;
 import app.geometry.Timer;
-import app.geometry.VehicleDynamics;
+import app.geometry.CueObstruction;
 import app.options.ScoreLayout;
 import app.physics.ControllerState;
 import app.trail.Hud;
@@ -28,7 +28,7 @@ public class GameController {
             null;
 
     public static boolean[] aiPlayer;
-    public static ShipConfig difficulty;
+    public static Difficulty difficulty;
 
     public static int currentPlayer;
     public static int variant;
@@ -268,7 +268,7 @@ public class GameController {
         // AI players and difficulty
         aiPlayer=new boolean[2];
         // ai 0 means two humans and no difficulty; ai n puts the AI on player 1 with
-        // ShipConfig(n-1).
+        // Difficulty(n-1).
         if(ai==0) {
             aiPlayer[0]=false;
             aiPlayer[1]=false;
@@ -276,7 +276,7 @@ public class GameController {
         } else {
             aiPlayer[0]=false;
             aiPlayer[1]=true;
-            difficulty=new ShipConfig(ai-1);
+            difficulty=new Difficulty(ai-1);
         }
 
         // Both enum values are covered, so rules is always replaced; a null type throws a
@@ -334,7 +334,7 @@ public class GameController {
                 false,false);
 
         BoardView.clear();
-        VehicleDynamics.init();
+        CueObstruction.init();
         PathPlanner.init();
         AutoPilot.initState();
 

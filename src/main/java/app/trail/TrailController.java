@@ -9,7 +9,7 @@ import app.geometry.RoundManager;
 import app.geometry.ShapeScene;
 import app.geometry.ShotPlanner;
 import app.geometry.Timer;
-import app.geometry.VehicleDynamics;
+import app.geometry.CueObstruction;
 import app.options.ScoreLayout;
 import app.options.SettingsMenu;
 import app.physics.CollisionSolver;
@@ -21,7 +21,7 @@ import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import math.vector.Quaternion;
 import math.vector.Vector3;
-import player.ShipState;
+import player.Shot;
 import shot.Input;
 
 /**
@@ -614,7 +614,7 @@ public class TrailController {
    }
 
    public static void computeSegment(Vector3 velocityOut, Vector3 spinOut, double power, double turnAngle, Vector3 offset, double normAngle) {
-      VehicleDynamics.step(GameState.levelData, GameState.world, positionB, power, turnAngle, offset, normAngle);
+      CueObstruction.step(GameState.levelData, GameState.world, positionB, power, turnAngle, offset, normAngle);
       // With s = |positionB|², speed = (sqrt(0.87 − (0.625·s + 1)·5/11) + 1)·power / (0.625·s +
       // 1.286). At s = 0 this is about 1.279·power. The square root stays real only for s up to
       // about 1.46.
@@ -733,7 +733,7 @@ public class TrailController {
             }
          } else {
             power = 0.0;
-            VehicleDynamics.clearContacts();
+            CueObstruction.clearContacts();
          }
 
          intensity = 1.0F;
@@ -966,7 +966,7 @@ public class TrailController {
          // Replays the stored shot: power is 0 for the first third, ramps linearly through the
          // second and is full in the last. With a 2 s duration, 1 s gives half power.
          power = shotPower * Math.max(0.0F, Math.min(1.0F, elapsed / duration * 3.0F - 1.0F));
-         ShipState ship = GameState.currentBoard.ship;
+         Shot ship = GameState.currentBoard.ship;
          computeSegment(positionA, lookAt, power, ship.heading, ship.velocity, ship.damping);
       }
 
@@ -974,7 +974,7 @@ public class TrailController {
       transform.negate();
       // Tilts the world about the axis perpendicular to contactDir by asin(0.8·contactFactor),
       // converted to degrees, combined with the negated slot rotation.
-      GameState.world.transform.setAxisAngle(-VehicleDynamics.smoothedVelocity.vy, VehicleDynamics.smoothedVelocity.vx, 0.0, Math.asin(VehicleDynamics.speedRatio * 0.8) * 180.0 / Math.PI, false);
+      GameState.world.transform.setAxisAngle(-CueObstruction.smoothedVelocity.vy, CueObstruction.smoothedVelocity.vx, 0.0, Math.asin(CueObstruction.speedRatio * 0.8) * 180.0 / Math.PI, false);
       GameState.world.transform.premultiply(transform);
       GameState.world.transform.normalize();
       timer += app.assets.GameState.frameDelta;

@@ -14,7 +14,7 @@ import app.options.NameEntry;
 import app.options.ScoreLayout;
 import app.options.SettingsMenu;
 import app.physics.ControllerState;
-import app.physics.SuspensionLayout;
+import app.physics.Pocket;
 import app.screens.Dimensions;
 import app.trail.Hud;
 import app.trail.TrailController;
@@ -316,7 +316,7 @@ public class GameRenderer {
         shapes.rect(-hw, -hh, 2 * hw, 2 * hh);
         shapes.setColor(Color.BLACK);
         if (matrix == tableMatrix && ShapeScene.knobs != null) {
-            for (SuspensionLayout pocket : ShapeScene.knobs) {
+            for (Pocket pocket : ShapeScene.knobs) {
                 shapes.circle((float) pocket.origin.vx, (float) pocket.origin.vy, (float) pocket.originX, 20);
             }
         } else {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import app.geometry.GameState;
 import app.geometry.ShapeScene;
 import app.physics.ControllerState;
-import app.physics.SuspensionLayout;
+import app.physics.Pocket;
 import math.vector.Vector3;
 import org.junit.Test;
 import player.Context2;
@@ -23,11 +23,11 @@ public class AutoPilotTest {
         GameState.mode = GameState.GameMode.MATCH;
         GameController.rules = new BoardStrategy(15);
         GameController.aiPlayer = new boolean[] {false, true};
-        GameController.difficulty = new ShipConfig(3);
+        GameController.difficulty = new Difficulty(3);
         GameController.frameIndex = 1;
 
         // A red 0.3 m from the top-right corner pocket, the cue ball 0.5 m behind it on the line.
-        SuspensionLayout pocket = TableFixture.cornerPocket();
+        Pocket pocket = TableFixture.cornerPocket();
         Vector3 line = new Vector3(pocket.origin);
         line.normalize();
         ControllerState world = TableFixture.empty();

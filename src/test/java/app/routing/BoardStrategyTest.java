@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.geometry.GameState;
 import app.geometry.ShapeScene;
 import app.physics.ControllerState;
-import app.physics.SuspensionLayout;
+import app.physics.Pocket;
 import java.util.Arrays;
 import math.vector.Vector3;
 import org.junit.Before;
@@ -78,7 +78,7 @@ public class BoardStrategyTest {
     /** A free ball whose way to a pocket another ball blocks is no shot at that pocket. */
     @Test
     public void aFreeBallIsNoShotAtAPocketThatAnotherBallBlocks() {
-        SuspensionLayout pocket = TableFixture.cornerPocket();
+        Pocket pocket = TableFixture.cornerPocket();
         Vector3 line = new Vector3(pocket.origin);
         line.normalize();
         put(RED, pocket.origin.vx - 0.25 * line.vx, pocket.origin.vy - 0.25 * line.vy);

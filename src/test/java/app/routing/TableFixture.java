@@ -8,11 +8,11 @@ import app.geometry.GameState;
 import app.geometry.PathPlanner;
 import app.geometry.ShapeScene;
 import app.geometry.ShotPlanner;
-import app.geometry.VehicleDynamics;
+import app.geometry.CueObstruction;
 import app.options.ScoreLayout;
 import app.physics.ControllerState;
 import app.physics.PhysicsBody;
-import app.physics.SuspensionLayout;
+import app.physics.Pocket;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
@@ -63,7 +63,7 @@ public class TableFixture {
         ScreenLayout.compute();
         GameState.initialize();
         ScoreLayout.initLayout();
-        VehicleDynamics.init();
+        CueObstruction.init();
     }
 
     /** Plays the context's shot as GameState.restartLevel does, then steps until every ball rests. */
@@ -91,9 +91,9 @@ public class TableFixture {
     }
 
     /** The top-right corner pocket. */
-    static SuspensionLayout cornerPocket() {
-        SuspensionLayout pocket = ShapeScene.knobs[0];
-        for (SuspensionLayout k : ShapeScene.knobs) {
+    static Pocket cornerPocket() {
+        Pocket pocket = ShapeScene.knobs[0];
+        for (Pocket k : ShapeScene.knobs) {
             if (k.origin.vx + k.origin.vy > pocket.origin.vx + pocket.origin.vy) {
                 pocket = k;
             }

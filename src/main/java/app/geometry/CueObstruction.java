@@ -18,8 +18,8 @@ import app.physics.PhysicsBody;
 import math.vector.Vector3;
 import shot.Input;
 
-/** Solves collisions for the moving ball. */
-public class VehicleDynamics {
+/** Moves the cue-tip offset so that the cue behind the cue ball clears balls, jaws and cushions. */
+public class CueObstruction {
     /**
      * Shift added to every obstacle before it is tested. It points along the heading with length
      * 1.5·ballRadius·cos(tilt), so it shrinks toward zero as tilt nears π/2.

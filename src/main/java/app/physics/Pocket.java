@@ -3,10 +3,13 @@ package app.physics;
 import math.vector.Vector3;
 
 /**
- * Builds two anchor points near a wheel from its index, heading and side. When j is 0 the offset
- * is half of wheelRadius; any other j uses -0.25 or 0 times wheelRadius.
+ * A pocket: origin is its centre, originX the hole radius, originY the capture radius, and heading
+ * points from the pocket into the table. pointA and pointB are the jaw posts, of radius offset.
+ * The constructor takes the ball radius as wheelRadius and the table's half width and half height
+ * as wheelWidth and wheelHeight. When j is 0 the offset is half of wheelRadius; any other j uses
+ * -0.25 or 0 times wheelRadius.
  */
-public class SuspensionLayout {
+public class Pocket {
     public double heading;
     public int index;
     public double originX;
@@ -16,7 +19,7 @@ public class SuspensionLayout {
     public Vector3 pointA;
     public Vector3 pointB;
 
-    public SuspensionLayout(Vector3 origin,
+    public Pocket(Vector3 origin,
                             double originX, double originY,
                             double ang, int i, int j,
                             double wheelRadius,

@@ -6,7 +6,7 @@ import math.vector.Vector3;
  * Difficulty tiers 0 to 3 for AutoPilot. Angles are in radians. As type rises, turnRate runs π/24,
  * π/48, π/64, π/96, and acceleration and bias shrink.
  */
-public class ShipConfig {
+public class Difficulty {
     public double ratio;
     public double maxSpeed;
     public double drag;
@@ -21,7 +21,7 @@ public class ShipConfig {
     public Vector3[] samplePoints;
     public int type;
 
-    public ShipConfig(int type) {
+    public Difficulty(int type) {
         this.type = type;
         // sampleAngles and samplePoints pair by index and must each hold at least sampleCount
         // entries. Negative angles are fixed speeds; positive ones scale the analysed limit.

@@ -6,7 +6,7 @@ import math.vector.Vector3;
  * The shot chosen by the player or the computer: cue power, aim, tip offset and elevation, the
  * nominated ball, and the decisions that take the place of a shot.
  */
-public class ShipState {
+public class Shot {
     /** Cue power. */
     public double speed;
     /** Aim angle in radians. */
@@ -36,7 +36,7 @@ public class ShipState {
     /** The shot clock ran out (time foul). */
     public boolean finished;
 
-    public ShipState() {
+    public Shot() {
         reset();
     }
 
@@ -64,7 +64,7 @@ public class ShipState {
         finished = false;
     }
 
-    public void copyFrom(ShipState other) {
+    public void copyFrom(Shot other) {
         speed = other.speed;
         heading = other.heading;
         damping = other.damping;
