@@ -19,7 +19,7 @@ import app.screens.Dimensions;
 import app.trail.Hud;
 import com.talvario.snooker.gameplay.challenge.ChallengeLevelData;
 import com.talvario.snooker.gameplay.challenge.ChallengeWorldData;
-import player.Context2;
+import player.ShotRecord;
 import player.Physics;
 import shot.Input;
 import view.BoardView;
@@ -37,7 +37,7 @@ public class ChallengeManager {
    public static int worldIndex;
    public static ControllerState gameState;
    public static Input shotState;
-   public static Context2[] players;
+   public static ShotRecord[] players;
    public static int playerIndex;
    public static boolean isLoading;
    /** Shots left in the level being played. */
@@ -49,7 +49,7 @@ public class ChallengeManager {
    private static final double[] lastX = new double[22];
    private static final double[] lastY = new double[22];
 
-   public static void onShotEnd(ControllerState state, Context2 turn) {
+   public static void onShotEnd(ControllerState state, ShotRecord turn) {
       collectStars(state);
       // A shot played after the level is over is not judged: once it stops, the option bar is back.
       if (isLoading && Physics.fireRequested && !RoundManager.isSwitching) {
@@ -57,7 +57,7 @@ public class ChallengeManager {
       }
    }
 
-   public static void onTurnStart(ControllerState state, Context2 turn) {
+   public static void onTurnStart(ControllerState state, ShotRecord turn) {
    }
 
    /**
@@ -150,7 +150,7 @@ public class ChallengeManager {
     * Nothing is scored while Physics.locked is set, but respotting and the phase and flag updates
     * below still run.
     */
-   public static void applyShotResult(Input shot, ControllerState state, Context2 turn) {
+   public static void applyShotResult(Input shot, ControllerState state, ShotRecord turn) {
       if (!Physics.shooting) {
          if (turn.previous.potted) {
             shot.potted = false;
@@ -363,10 +363,10 @@ public class ChallengeManager {
       gameState = new ControllerState();
       shotState = new Input();
       BoardView.init();
-      players = new Context2[80];
+      players = new ShotRecord[80];
 
       for (int player = 0; player < players.length; player++) {
-         players[player] = new Context2();
+         players[player] = new ShotRecord();
       }
 
       // loadLevel needs gameState, shotState and players, so it must run after they are created.

@@ -3,7 +3,7 @@ package shot;
 /**
  * Rules state of a frame between shots: whose turn it is, the scores and break, and what the
  * player is on. There is one live copy (GameState.levelData / GameController.state) and one
- * snapshot per recorded shot (Context2.previous). Ball indices follow the table: 0 cue ball, 1-15
+ * snapshot per recorded shot (ShotRecord.previous). Ball indices follow the table: 0 cue ball, 1-15
  * reds, 16-21 the colours with value index - 14.
  */
 public class Input {

@@ -29,7 +29,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import player.Context2;
+import player.ShotRecord;
 import player.Physics;
 
 /** A challenge level as the engine plays it: shots counted, passed or failed, and the editor's keys. */
@@ -124,7 +124,7 @@ public class ChallengeTest {
 
     @Test
     public void aPottedFreeBallWithNoRedScoresAsARed() {
-        Context2 turn = GameState.currentBoard;
+        ShotRecord turn = GameState.currentBoard;
         turn.previous.ballInHand = true; // a free ball nominated, no red potted
         turn.ship.ballIndex = 16;
         Physics.reset();

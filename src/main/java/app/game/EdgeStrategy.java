@@ -4,7 +4,7 @@ import app.physics.ControllerState;
 import app.geometry.Constants;
 import app.geometry.ShapeScene;
 import app.geometry.ShotPlanner;
-import player.Context2;
+import player.ShotRecord;
 import player.Physics;
 import shot.Input;
 
@@ -20,7 +20,7 @@ public EdgeStrategy() {
 }
 
     @Override
-    public void handleInput(Input input, ControllerState board, Context2 renderer) {
+    public void handleInput(Input input, ControllerState board, ShotRecord renderer) {
         double centerX = ShapeScene.centerX;
         // active is cleared on every input and set again only by setup.
         active  = false;
@@ -58,7 +58,7 @@ public EdgeStrategy() {
     }
 
     @Override
-    public void render(ControllerState board, Context2 renderer) {
+    public void render(ControllerState board, ShotRecord renderer) {
 
     }
 }

@@ -3,7 +3,7 @@ package app.game;
 import app.physics.ControllerState;
 import app.geometry.ShapeScene;
 import app.geometry.ShotPlanner;
-import player.Context2;
+import player.ShotRecord;
 import player.Physics;
 import shot.Input;
 
@@ -20,7 +20,7 @@ public class FourthCellStrategy extends Strategy {
     }
 
     @Override
-    public void handleInput(Input input, ControllerState board, Context2 renderer) {
+    public void handleInput(Input input, ControllerState board, ShotRecord renderer) {
         final double centerX =  ShapeScene.centerX;
         final double centerY = ShapeScene.halfHeight;
 
@@ -68,7 +68,7 @@ public class FourthCellStrategy extends Strategy {
     }
 
     @Override
-    public void render(ControllerState board, Context2 renderer) {
+    public void render(ControllerState board, ShotRecord renderer) {
 
     }
 }

@@ -7,7 +7,7 @@ import app.geometry.Constants;
 import app.geometry.ShapeScene;
 import app.geometry.Timer;
 import app.geometry.CueObstruction;
-import player.Context2;
+import player.ShotRecord;
 import player.Physics;
 import shot.Input;
 import app.options.ScoreLayout;
@@ -31,7 +31,7 @@ public class GameController {
 
   public static Input input;
 
-  public static Context2 renderer;
+  public static ShotRecord renderer;
 
   public static boolean stage1Done;
 
@@ -116,7 +116,7 @@ public class GameController {
     // board.
     input = new Input();
     board = new ControllerState();
-    renderer = new Context2();
+    renderer = new ShotRecord();
     ScreenLayout.compute();
     BoardView.init();
     ScoreLayout.refreshElements();

@@ -1,7 +1,7 @@
 package app.game;
 
 import app.physics.ControllerState;
-import player.Context2;
+import player.ShotRecord;
 import shot.Input;
 
 /**
@@ -18,12 +18,12 @@ public abstract class Strategy {
     /**
      * Called by GameController.update on every update.
      */
-    public abstract void handleInput(Input input, ControllerState board, Context2 renderer);
+    public abstract void handleInput(Input input, ControllerState board, ShotRecord renderer);
 
     /**
      * Called by GameController.reset right after the strategy is created.
      */
     public abstract void setup(ControllerState board);
 
-    public abstract void render(ControllerState board, Context2 renderer);
+    public abstract void render(ControllerState board, ShotRecord renderer);
 }

@@ -5,7 +5,7 @@ import app.geometry.Constants;
 import app.geometry.ShapeScene;
 import app.geometry.ShotPlanner;
 import math.vector.RandomSource;
-import player.Context2;
+import player.ShotRecord;
 import player.Physics;
 import shot.Input;
 
@@ -22,7 +22,7 @@ public class TripleStrategy extends Strategy {
     }
 
     @Override
-    public void handleInput(Input input, ControllerState board, Context2 renderer) {
+    public void handleInput(Input input, ControllerState board, ShotRecord renderer) {
         final double centerX =  ShapeScene.centerX;
         if (Physics.potted [0] ) {
             // Prepare to shoot cell 0 towards the center
@@ -73,7 +73,7 @@ public class TripleStrategy extends Strategy {
     }
 
     @Override
-    public void render(ControllerState board, Context2 renderer) {
+    public void render(ControllerState board, ShotRecord renderer) {
         // Each of buttons 1 to 3 triggers its stage effect at most once until the next reset.
         if(Physics.potted[1]) {
             GameController.initStage(1);

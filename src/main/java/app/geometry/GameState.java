@@ -16,7 +16,7 @@ import app.physics.CollisionSolver;
 import app.physics.ControllerState;
 import app.physics.PhysicsBody;
 import app.physics.Pocket;
-import player.Context2;
+import player.ShotRecord;
 import player.Physics;
 import app.options.ScoreLayout;
 import app.trail.Hud;
@@ -88,13 +88,13 @@ public class GameState {
     public static int matchBonusMode;
     public static int matchTime;
     public static Input levelData;
-    public static Context2 currentBoard;
+    public static ShotRecord currentBoard;
     public static ControllerState world;
     public static ControllerState previewWorld;
     public static float countdown;
     public static ControllerState spareWorld;
     public static Input spareLevel;
-    public static Context2 spareBoard;
+    public static ShotRecord spareBoard;
     public static AnimatedIcon[] sprites;
     public static CollisionResult collisionEvent;
     public static boolean paused;
@@ -206,17 +206,17 @@ public class GameState {
                     // When full, the array grows by 10 and the new entries are filled with fresh
                     // contexts. That keeps currentBoard non-null at the new index.
                     if (ChallengeManager.playerIndex == ChallengeManager.players.length) {
-                        Context2[] existing = ChallengeManager.players;
-                        Context2[] snapshot = new Context2[existing.length];
+                        ShotRecord[] existing = ChallengeManager.players;
+                        ShotRecord[] snapshot = new ShotRecord[existing.length];
                         for (int i = 0; i < snapshot.length; i++) {
                             snapshot[i] = ChallengeManager.players[i];
                         }
-                        ChallengeManager.players = new Context2[ChallengeManager.players.length + 10];
+                        ChallengeManager.players = new ShotRecord[ChallengeManager.players.length + 10];
                         for (int i = 0; i < snapshot.length; i++) {
                             ChallengeManager.players[i] = snapshot[i];
                         }
                         for (int i = snapshot.length; i < ChallengeManager.players.length; i++) {
-                            ChallengeManager.players[i] = new Context2();
+                            ChallengeManager.players[i] = new ShotRecord();
                         }
                         System.gc();
                     }
@@ -355,7 +355,7 @@ public class GameState {
         collisionEvent = new CollisionResult();
         spareWorld = new ControllerState();
         spareLevel = new Input();
-        spareBoard = new Context2();
+        spareBoard = new ShotRecord();
         // One sprite per player index, so levelData.playerIndex must stay below 22.
         sprites = new AnimatedIcon[22];
 
@@ -503,7 +503,7 @@ public class GameState {
         }
     }
 
-    public static void simulate(ControllerState controller, Context2 context, double dt, boolean canWin, boolean canPick) {
+    public static void simulate(ControllerState controller, ShotRecord context, double dt, boolean canWin, boolean canPick) {
         if (RoundManager.isSwitching && paused) {
             return;
         }

@@ -22,7 +22,7 @@ import static app.routing.GameController.state;
 import static app.routing.GameController.table;
 
 import app.options.ScoreLayout;
-import player.Context2;
+import player.ShotRecord;
 import player.Physics;
 import shot.Input;
 import view.BoardView;
@@ -86,8 +86,8 @@ public class RoundManager {
         BoardView.render(world);
         // Passed to applyFlags; true only when the index wrapped.
         boolean isForward = false;
-        Context2 currentBoardRef = currentBoard;
-        Context2 boardSrc;
+        ShotRecord currentBoardRef = currentBoard;
+        ShotRecord boardSrc;
         switch (mode) {
           case MATCH:
             // Wrap around after the last board.
@@ -128,8 +128,8 @@ public class RoundManager {
         ScoreLayout.applyFlags(false, true, true);
         timerRunning = true;
         elapsed = 0;
-        Context2 target;
-        Context2 boardSrc;
+        ShotRecord target;
+        ShotRecord boardSrc;
         switch (mode) {
           case MATCH:
             // Switches to the spare world, level and board; loadFirst switches back to the main
@@ -166,7 +166,7 @@ public class RoundManager {
         ScoreLayout.applyFlags(false, true, true);
         timerRunning = true;
         elapsed = 0;
-        Context2 boardSrc;
+        ShotRecord boardSrc;
         switch (mode) {
           case MATCH:
             // Wraps to the last board; frameIndex 3 gives index 2.

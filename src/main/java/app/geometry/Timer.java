@@ -3,7 +3,7 @@ package app.geometry;
 import app.physics.ControllerState;
 import app.physics.PhysicsBody;
 import app.trail.Simulation;
-import player.Context2;
+import player.ShotRecord;
 import shot.Input;
 
 /**
@@ -61,7 +61,7 @@ public class Timer {
     }
 
     /** While aiming with no ball nominated by a tap, the ball the aim meets first is nominated. */
-    public static void predict(Input input, ControllerState world, Context2 context, double power) {
+    public static void predict(Input input, ControllerState world, ShotRecord context, double power) {
         if ((input.potted || input.ballInHand) && !context.ship.called) {
             context.ship.ballIndex = power > 0.0 && targetSlot > 0 ? targetSlot : -1;
         }

@@ -11,7 +11,7 @@ import app.trail.TrailController;
 import math.vector.AngleMath;
 import math.vector.RandomSource;
 import math.vector.Vector3;
-import player.Context2;
+import player.ShotRecord;
 import player.Physics;
 import player.Shot;
 import shot.Input;
@@ -24,7 +24,7 @@ import shot.Input;
 public class AutoPilot {
     public static boolean active;
     public static ControllerState world;
-    public static Context2 controls;
+    public static ShotRecord controls;
     public static Input playerState;
     public static Analysis state;
     public static Analysis targetState;
@@ -63,7 +63,7 @@ public class AutoPilot {
         active = false;
     }
 
-    public static void startRun(Input state, ControllerState board, Context2 ctx) {
+    public static void startRun(Input state, ControllerState board, ShotRecord ctx) {
         int frame = GameController.frameIndex;
         int cue = state.cueIndex;
         active = true;
@@ -132,7 +132,7 @@ public class AutoPilot {
      * best score, and bestEval with heightY hold its spot. A spot must score above 0; otherwise
      * slot 0 ends at x 0, y 0.
      */
-    public static double searchBestHeading(Input state, ControllerState board, Context2 ctx) {
+    public static double searchBestHeading(Input state, ControllerState board, ShotRecord ctx) {
         ControllerState _board = board;
         double halfHeight = 0.0;
         double heightX = -ShapeScene.radiusC;
@@ -190,13 +190,13 @@ public class AutoPilot {
     public static void initState() {
         state = new Analysis();
         world = new ControllerState();
-        controls = new Context2();
+        controls = new ShotRecord();
         playerState = new Input();
         targetState = new Analysis();
         target = new Shot();
     }
 
-    public static void applyControls(Input gameState, ControllerState controllerState, Context2 ctx) {
+    public static void applyControls(Input gameState, ControllerState controllerState, ShotRecord ctx) {
         boolean isGivingBack = false;
 
         if (gameState.warning) {
@@ -280,7 +280,7 @@ public class AutoPilot {
      * cushion aims while it is below difficulty.threshold. Returns true only if the budget was not
      * used up.
      */
-    public static boolean steerTowardTargets(Input input, ControllerState baseWorld, Context2 ctx, int maxTicks) {
+    public static boolean steerTowardTargets(Input input, ControllerState baseWorld, ShotRecord ctx, int maxTicks) {
         int sample;
         int trial;
 

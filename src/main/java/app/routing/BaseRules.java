@@ -3,7 +3,7 @@ package app.routing;
 import app.geometry.Constants;
 import app.geometry.ShapeScene;
 import app.physics.ControllerState;
-import player.Context2;
+import player.ShotRecord;
 import player.Physics;
 
 /**
@@ -16,30 +16,30 @@ public abstract class BaseRules {
 	void applyShot(
 			shot.Input input,
 			ControllerState table,
-			Context2 board
+			ShotRecord board
 	);
 
 	public abstract void onShotResolved(
 			shot.Input input,
 			ControllerState table,
-			Context2 board,
+			ShotRecord board,
 			boolean alreadyRun);
 
 	public abstract void strike(
 			ControllerState table,
-			Context2 board,
+			ShotRecord board,
 			int type,int power, boolean first);
 
 	public abstract void placeBall(
 			ControllerState table,
-			Context2 board,
+			ShotRecord board,
 			boolean manual
 	);
 
 	public void beforeShot(
 			shot.Input input,
 			ControllerState table,
-			Context2 board
+			ShotRecord board
 	)
 	{
 

@@ -4,7 +4,7 @@ import app.geometry.ShapeScene;
 import app.geometry.ShotPlanner;
 import app.physics.ControllerState;
 import math.vector.RandomSource;
-import player.Context2;
+import player.ShotRecord;
 import player.Physics;
 
 /**
@@ -48,7 +48,7 @@ public class BilliardsRules extends BaseRules {
 	public void onShotResolved(
 			shot.Input input,
 			ControllerState table,
-			Context2 board,
+			ShotRecord board,
 			boolean alreadyRun) {
 
 	}
@@ -56,14 +56,14 @@ public class BilliardsRules extends BaseRules {
 	@Override
 	public void strike(
 			ControllerState table,
-			Context2 board,
+			ShotRecord board,
 			int type,int power, boolean first) {
 	}
 
 	@Override
 	public void placeBall(
 			ControllerState table,
-			Context2 board,
+			ShotRecord board,
 			boolean manual
 	) {
 	}
@@ -77,7 +77,7 @@ public class BilliardsRules extends BaseRules {
 	 * result.
 	 */
 	@Override
-	public void applyShot(shot.Input input, ControllerState table, Context2 board) {
+	public void applyShot(shot.Input input, ControllerState table, ShotRecord board) {
 		// Hand the turn to the other player
 		input.player=(board.previous.player+1)%2;
 

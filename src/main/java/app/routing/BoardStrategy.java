@@ -9,7 +9,7 @@ import app.geometry.PathPlanner;
 import app.geometry.ShapeScene;
 import app.geometry.ShotPlanner;
 import app.physics.ControllerState;
-import player.Context2;
+import player.ShotRecord;
 import player.Physics;
 import shot.Input;
 import math.vector.RandomSource;
@@ -238,7 +238,7 @@ public class BoardStrategy extends BaseRules {
     }
 
     @Override
-    public void applyShot(Input input, ControllerState state, Context2 context) {
+    public void applyShot(Input input, ControllerState state, ShotRecord context) {
         input.cueBallPotted = false;
         input.safe = false;
         input.warning = false;
@@ -570,7 +570,7 @@ public class BoardStrategy extends BaseRules {
     }
 
     @Override
-    public void onShotResolved(Input input, ControllerState state, Context2 context, boolean finished) {
+    public void onShotResolved(Input input, ControllerState state, ShotRecord context, boolean finished) {
         // A finished shot is scored through the shooting branch with respot, which forces the
         // 5-point award.
         if (context.ship.finished) {
@@ -606,7 +606,7 @@ public class BoardStrategy extends BaseRules {
     }
 
     @Override
-    public void strike(ControllerState state, Context2 context, int which, int direction, boolean decorative) {
+    public void strike(ControllerState state, ShotRecord context, int which, int direction, boolean decorative) {
         if (which == 0) {
             Physics.hitBalls[which] = true;
             Physics.cueStruck = true;
@@ -633,7 +633,7 @@ public class BoardStrategy extends BaseRules {
     }
 
     @Override
-    public void placeBall(ControllerState state, Context2 context, boolean decorative) {
+    public void placeBall(ControllerState state, ShotRecord context, boolean decorative) {
         if (context.previous.potted) {
             // After a pot, placing is flagged when the ball has value 1, when there is no
             // nominated ball, or when it is a different ball.

@@ -14,7 +14,7 @@ import app.physics.ControllerState;
 import app.trail.Hud;
 import view.BoardView;
 import math.vector.RandomSource;
-import player.Context2;
+import player.ShotRecord;
 
 /**
  * Manages overall game flow between players: turns, frames,
@@ -45,7 +45,7 @@ public class GameController {
     public static boolean shotInProgress;
 
     public static ControllerState table;
-    public static Context2[] frames;
+    public static ShotRecord[] frames;
     public static int frameIndex;
 
     public static shot.Input state;
@@ -62,7 +62,7 @@ public class GameController {
     public static void applyRules(
             shot.Input input,
             ControllerState table,
-            Context2 board,
+            ShotRecord board,
             boolean alreadyRun) {
         // The rules see only shots whose board has no ball in hand, scratch or loss.
         if(!board.ship.restarted && !board.ship.scratched && !board.ship.finishedTurn) {
@@ -170,21 +170,21 @@ public class GameController {
         // Expand buffer
         if(frameIndex==frames.length) {
             // When the index runs off the end, the array grows by 10 (20 to 30); new slots get
-            // fresh Context2 objects, so no entry is ever null.
+            // fresh ShotRecord objects, so no entry is ever null.
             int oldSize=frames.length;
-            Context2[] oldBoards=new Context2[oldSize];
+            ShotRecord[] oldBoards=new ShotRecord[oldSize];
             for(int i=0;i<oldSize;i++) {
                 oldBoards[i]=frames[i];
             }
 
-            frames=new Context2[frames.length+10];
+            frames=new ShotRecord[frames.length+10];
 
             for(int i=0;i<oldSize;i++) {
                 frames[i]=oldBoards[i];
             }
 
             for(int i=oldSize;i<frames.length;i++) {
-                frames[i]=new Context2();
+                frames[i]=new ShotRecord();
             }
 
             // Release old
@@ -322,9 +322,9 @@ public class GameController {
         state=new shot.Input();
 
         // The game starts with 20 boards, and finishShot adds 10 at a time.
-        frames=new Context2[20];
+        frames=new ShotRecord[20];
         for (int i=0;i<frames.length; i++) {
-            frames[i]=new Context2();
+            frames[i]=new ShotRecord();
         }
 
         RoundManager.resetTimer();

@@ -15,7 +15,7 @@ import math.vector.RandomSource;
 import math.vector.Vector3;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import player.Context2;
+import player.ShotRecord;
 
 /** A 12 ft table from ShapeScene.updateGeometry, and shots played by GameState.simulate until the balls rest. */
 public class TableTest {
@@ -61,7 +61,7 @@ public class TableTest {
         world.enabled = false;
         double[] reach = new double[2];
         for (int frame = 0; frame < 60 * 60 && !world.enabled; frame++) {
-            GameState.simulate(world, new Context2(), GameState.fixedStepSeconds, false, false);
+            GameState.simulate(world, new ShotRecord(), GameState.fixedStepSeconds, false, false);
             reach[0] = Math.max(reach[0], Math.abs(world.slots[0].current.position.vx));
             reach[1] = Math.max(reach[1], Math.abs(world.slots[0].current.position.vy));
             world.enabled = true;

@@ -9,7 +9,7 @@ import app.physics.ControllerState;
 import app.physics.Pocket;
 import math.vector.Vector3;
 import org.junit.Test;
-import player.Context2;
+import player.ShotRecord;
 import player.Physics;
 import shot.Input;
 
@@ -37,7 +37,7 @@ public class AutoPilotTest {
         GameController.rules.setPlayer(in, 1);
         in.cueBallPotted = false;
         GameController.rules.onTurnEnd(in, world);
-        Context2 ctx = new Context2();
+        ShotRecord ctx = new ShotRecord();
         GameState.world = world;
         GameState.levelData = in;
         GameState.currentBoard = ctx;

@@ -13,7 +13,7 @@ import math.vector.Vector3;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import player.Context2;
+import player.ShotRecord;
 import player.Physics;
 import shot.Input;
 
@@ -23,7 +23,7 @@ public class BoardStrategyTest {
     static BoardStrategy rules;
     ControllerState table;
     Input in;
-    Context2 shot;
+    ShotRecord shot;
 
     @BeforeClass
     public static void table12ft() {
@@ -40,7 +40,7 @@ public class BoardStrategyTest {
         in = new Input();
         rules.setPlayer(in, 0);
         in.cueBallPotted = false;
-        shot = new Context2();
+        shot = new ShotRecord();
     }
 
     void put(int ball, double x, double y) {

@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
 import math.vector.RandomSource;
-import player.Context2;
+import player.ShotRecord;
 import player.Physics;
 import shot.Input;
 
@@ -67,7 +67,7 @@ public class TableFixture {
     }
 
     /** Plays the context's shot as GameState.restartLevel does, then steps until every ball rests. */
-    public static void play(ControllerState world, Context2 ctx, Input in) {
+    public static void play(ControllerState world, ShotRecord ctx, Input in) {
         world.clearSlots();
         ctx.controller.copyFrom(world);
         ctx.previous.assign(in);

@@ -10,7 +10,7 @@ import shot.Input;
  * Record of one shot: the table and the rules state when it was played, and the shot or decision
  * itself. The match keeps one per shot for the replays.
  */
-public class Context2 {
+public class ShotRecord {
     public Shot ship = new Shot();
     /** Rules state at the start of the shot. */
     public Input previous = new Input();
@@ -23,7 +23,7 @@ public class Context2 {
         controller.reset();
     }
 
-    public void copyFrom(Context2 other) {
+    public void copyFrom(ShotRecord other) {
         ship.copyFrom(other.ship);
         previous.assign(other.previous);
         controller.copyFrom(other.controller);
