@@ -9,8 +9,8 @@ import app.assets.PlatformServices;
 public class DesktopPlatformServices implements PlatformServices {
 
     @Override
-    public void unlockAchievement(String idToken) {
-        System.out.println("platform: achievement " + idToken + " unlocked (not sent: not signed in)");
+    public void unlockAchievement(String achievementId) {
+        System.out.println("platform: achievement " + achievementId + " unlocked (not sent: not signed in)");
     }
 
     @Override

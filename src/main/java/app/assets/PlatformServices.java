@@ -6,7 +6,7 @@ package app.assets;
 public interface PlatformServices {
 
 
-    void unlockAchievement(String idToken);
+    void unlockAchievement(String achievementId);
 
     boolean isSignedIn();
 

@@ -25,7 +25,7 @@ public class SaveManager {
     public static boolean saveLoaded;
 
     /**
-     * Entries are matched by their email field. Counters stop at statusCode, and only the step
+     * Entries are matched by their key. Counters stop at statusCode, and only the step
      * that reaches it notifies the platform and marks the entry. Saves even when nothing matched.
      */
     public static void unlockAchievement(String achievementId) {
@@ -33,13 +33,13 @@ public class SaveManager {
             if (i >= AchievementList.achievements.length) {
                 break;
             }
-            if (AchievementList.achievements[i].email.equals(achievementId)) {
+            if (AchievementList.achievements[i].key.equals(achievementId)) {
                 if (saveData.achievements[i] < AchievementList.achievements[i].statusCode) {
                     saveData.achievements[i]++;
                     if (saveData.achievements[i] == AchievementList.achievements[i].statusCode) {
                         AchievementList.achievements[i].selected = true;
                         AchievementList.anyUnlocked = true;
-                        GameState.callbacks.unlockAchievement(AchievementList.achievements[i].idToken);
+                        GameState.callbacks.unlockAchievement(AchievementList.achievements[i].platformId);
                         saveData.resolve();
                     }
                 }
@@ -194,7 +194,7 @@ public class SaveManager {
                 // Completed entries are reported again so the platform catches up with saves made
                 // elsewhere.
                 if (loadedSave.achievements[i3] == AchievementList.achievements[i3].statusCode) {
-                    GameState.callbacks.unlockAchievement(AchievementList.achievements[i3].idToken);
+                    GameState.callbacks.unlockAchievement(AchievementList.achievements[i3].platformId);
                 }
             }
 

@@ -1,6 +1,6 @@
 package app.achievements.ui;
 
-import app.account.AccountRecord;
+import app.account.AchievementRecord;
 import app.assets.GameState;
 import app.assets.MatchStats;
 import app.assets.SaveManager;
@@ -43,7 +43,7 @@ public class AchievementList {
     public int valueX;
     public int entryCount;
 
-    public AccountRecord[] entries;
+    public AchievementRecord[] entries;
     public int achievementCount;
 
     /**
@@ -66,7 +66,7 @@ public class AchievementList {
      */
     public AchievementList(int entryCount, float cellWidth, float cellHeight, float bottomOffset, float topOffset, float padding, boolean sk) {
         this.entryCount = entryCount;
-        entries = new AccountRecord[entryCount];
+        entries = new AchievementRecord[entryCount];
         this.cellWidth = cellWidth;
         this.cellHeight = cellHeight;
         this.bottomOffset = bottomOffset;
@@ -157,8 +157,8 @@ public class AchievementList {
                     // Row 0 sits rowHeight below bottom, and each later row is one step of
                     // rowHeight+rowGap further on.
                     canvas.draw(SnookerAssets.whiteTexture, left, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), labelWidth - left, (int) rowHeight);
-                    SnookerAssets.skin.setText(font, entries[i].serverAuthCode, Color.WHITE, labelWidth - left - padding * 2, 1, true);
-                    font.draw(canvas, entries[i].serverAuthCode, left + padding, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + SnookerAssets.skin.height / 2f), labelWidth - left - padding * 2, 1, true);
+                    SnookerAssets.skin.setText(font, entries[i].description, Color.WHITE, labelWidth - left - padding * 2, 1, true);
+                    font.draw(canvas, entries[i].description, left + padding, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + SnookerAssets.skin.height / 2f), labelWidth - left - padding * 2, 1, true);
                 }
             }
             // Second pass over the same rows draws the value column to the right of valueX.
@@ -175,7 +175,7 @@ public class AchievementList {
                         canvas.setColor(0f, 0f, 0f, 0.55f * alpha);
                         canvas.draw(SnookerAssets.whiteTexture, valueX, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), right - valueX, rowHeight);
 
-                        font.draw(canvas, entries[i].photoUrl, valueX + padding, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + font.getCapHeight() / 2f), right - valueX - font.getSpaceXadvance() * 4, 1, true);
+                        font.draw(canvas, entries[i].reward, valueX + padding, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight / 2 + font.getCapHeight() / 2f), right - valueX - font.getSpaceXadvance() * 4, 1, true);
                     } else {
                         canvas.setColor(0f, 0f, 0f, 0.4f * alpha);
                         canvas.draw(SnookerAssets.whiteTexture, valueX, (int) (bottom + (-i * (rowHeight + rowGap)) + scrollY - rowHeight), right - valueX, rowHeight);
