@@ -175,7 +175,7 @@ public class StatementPool implements SqliteQuery, SupportSQLiteProgram {
 	 * @see sqlite.SqliteQuery#bindTo(sqlite.SupportSQLiteProgram)
 	 */
 	@Override
-	public void bindTo(SupportSQLiteProgram _db_conn_para_db) {
+	public void bindTo(SupportSQLiteProgram program) {
 		// Only slots 1 to argCount are replayed. Values are never cleared on reuse, so each of
 		// those indices must be bound again or an earlier query's argument is sent. A slot never
 		// bound has type 0, matches no case and is skipped.
@@ -183,19 +183,19 @@ public class StatementPool implements SqliteQuery, SupportSQLiteProgram {
 			final int argType = types[index];
 			switch (argType) {
 			case BLOB:
-				_db_conn_para_db.bindBlob(index, blobs[index]);
+				program.bindBlob(index, blobs[index]);
 				break;
 			case DOUBLE:
-				_db_conn_para_db.bindDouble(index, doubles[index]);
+				program.bindDouble(index, doubles[index]);
 				break;
 			case LONG:
-				_db_conn_para_db.bindLong(index, longs[index]);
+				program.bindLong(index, longs[index]);
 				break;
 			case NULL:
-				_db_conn_para_db.bindNull(index);
+				program.bindNull(index);
 				break;
 			case STRING:
-				_db_conn_para_db.bindString(index, strings[index]);
+				program.bindString(index, strings[index]);
 				break;
 			}
 		}
