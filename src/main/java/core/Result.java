@@ -4,8 +4,6 @@ package core;
  * The outcome a continuation is resumed with. A successful outcome is the value itself.
  */
 public final class Result {
-    public static final Companion Companion = new Companion();
-
     private Result() {
     }
 
@@ -14,10 +12,5 @@ public final class Result {
      */
     public static Object constructorImpl(Object value) {
         return value;
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
     }
 }

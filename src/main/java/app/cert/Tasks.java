@@ -16,9 +16,8 @@ public class Tasks {
      * ForwardingCallback.
      */
     public static <R extends SignInResultHolder, T> PendingTask<T> run(Result<R> result, Callback<R, T> callback) {
-        Scheduler schedule = scheduler;
         ResultSource<T> taskCompletionSource = new ResultSource<T>();
-        result.addCallback(new ForwardingCallback(result, taskCompletionSource, callback, schedule));
+        result.addCallback(new ForwardingCallback(result, taskCompletionSource, callback, scheduler));
         return taskCompletionSource.getTask();
     }
 

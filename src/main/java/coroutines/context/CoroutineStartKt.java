@@ -14,7 +14,6 @@ public final class CoroutineStartKt {
         // The coroutine passes through intercepted() before its first resume, so even the first
         // step goes through the interceptor of the completion's context.
         Continuation coroutine = CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutineUnintercepted(function2, r, continuation));
-        Result.Companion companion = Result.Companion;
         // Resuming with Unit starts the body.
         coroutine.resumeWith(Result.constructorImpl(Unit.INSTANCE));
     }

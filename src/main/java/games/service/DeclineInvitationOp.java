@@ -2,7 +2,6 @@ package games.service;
 
 import calls.RemoteOperation;
 import client.GamesServiceClient;
-import tasks.ResultSource;
 
 /**
  * Declines one invitation by id; DeclineInvitationClient discards the submitted task, so no result
@@ -19,8 +18,6 @@ final public class DeclineInvitationOp implements RemoteOperation {
   public final void execute(Object serviceObj, Object taskCompletionSourceObj) {
     String invitationId = this.invitationId;
     GamesServiceClient client = (GamesServiceClient) serviceObj;
-
-    ResultSource taskCompletionSource = (ResultSource) taskCompletionSourceObj;
 
     // No completion source is handed to the service for this call
     client.declineInvitation(null, invitationId);

@@ -2,7 +2,6 @@ package games.service;
 
 import calls.RemoteOperation;
 import client.GamesServiceClient;
-import tasks.ResultSource;
 
 final public class SubmitScoreOp implements RemoteOperation {
   public final String leaderboardId;
@@ -18,7 +17,6 @@ final public class SubmitScoreOp implements RemoteOperation {
     String leaderboardId = this.leaderboardId;
     long score = this.score;
     GamesServiceClient client = (GamesServiceClient) serviceObj;
-    ResultSource taskCompletionSource = (ResultSource) taskCompletionSourceObj;
 
     // Null goes where other operations pass their completion source, so the service has nothing to
     // report back to.
