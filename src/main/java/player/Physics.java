@@ -83,11 +83,11 @@ public class Physics {
     }
 
     /** A ball touched a cushion, a jaw or a pocket back; the rules here do not use it. */
-    public static void recordPocket(int ball, Vector3 pos) {
+    public static void recordCushion(int ball, Vector3 pos) {
     }
 
     /** A ball dropped into a pocket. */
-    public static void recordBounce(int ball, int pocket) {
+    public static void recordPot(int ball, int pocket) {
         potted[ball] = true;
         pocketCounts[Constants.ballValues[ball]]++;
         ballIndices[shooterIndex++] = ball;

@@ -618,21 +618,21 @@ public class GameState {
                     CollisionSolver.applyEdgeFriction(collisionEvent.bodyA, collisionEvent.edge, canWin);
                     collisionEvent.bodyA.step(remainingTime);
                     if (shouldRecord || canPick) {
-                        Physics.recordPocket(collisionEvent.bodyA.mode, collisionEvent.bodyA.current.position);
+                        Physics.recordCushion(collisionEvent.bodyA.mode, collisionEvent.bodyA.current.position);
                     }
                     break;
                 case 3:
                     CollisionSolver.applyDiscFriction(collisionEvent.bodyA, collisionEvent.disc, canWin);
                     collisionEvent.bodyA.step(remainingTime);
                     if (shouldRecord || canPick) {
-                        Physics.recordPocket(collisionEvent.bodyA.mode, collisionEvent.bodyA.current.position);
+                        Physics.recordCushion(collisionEvent.bodyA.mode, collisionEvent.bodyA.current.position);
                     }
                     break;
                 case 4:
                     CollisionSolver.applyPostFriction(collisionEvent.bodyA, collisionEvent.post, canWin);
                     collisionEvent.bodyA.step(remainingTime);
                     if (shouldRecord || canPick) {
-                        Physics.recordPocket(collisionEvent.bodyA.mode, collisionEvent.bodyA.current.position);
+                        Physics.recordCushion(collisionEvent.bodyA.mode, collisionEvent.bodyA.current.position);
                     }
                     break;
                 case 5:
@@ -651,7 +651,7 @@ public class GameState {
                     controller.addSlot(collisionEvent.bodyA.mode);
 
                     if (shouldRecord || canPick) {
-                        Physics.recordBounce(collisionEvent.bodyA.mode, collisionEvent.contact.index);
+                        Physics.recordPot(collisionEvent.bodyA.mode, collisionEvent.contact.index);
                         if (mode == GameMode.MATCH) {
                             GameController.rules.strike(controller, context,
                                     collisionEvent.bodyA.mode, collisionEvent.contact.index, !canPick);

@@ -66,7 +66,7 @@ public class BoardStrategyTest {
 
     void pot(int ball) {
         table.slots[ball].current.grounded = true;
-        Physics.recordBounce(ball, 0);
+        Physics.recordPot(ball, 0);
         rules.strike(table, shot, ball, 0, false);
     }
 
